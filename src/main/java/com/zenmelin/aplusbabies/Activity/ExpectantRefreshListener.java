@@ -1,0 +1,21 @@
+package com.zenmelin.aplusbabies.Activity;
+
+import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayout;
+import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayoutDirection;
+
+class ExpectantRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
+
+    final ExpectantActivity activity;
+
+    ExpectantRefreshListener(ExpectantActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Any swipe, whatever its direction, requests the activity's next page.
+     */
+    @Override
+    public void onRefresh(SwipyRefreshLayoutDirection refreshDirection) {
+        activity.loadNextPage();
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenmelin.aplusbabies.Activity;
+
+import com.zenmelin.aplusbabies.Adapter.ChatAdapter;
+import com.zenmelin.aplusbabies.Vo.PersonalLetters;
+
+class LetterSelectionListener implements ChatAdapter.LetterClickListener {
+    final ChatActivity activity;
+
+    LetterSelectionListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLetterClick(PersonalLetters.Letter letter) {
+        // Null letters are dropped before reaching ChatActivity.access$5400.
+        if (letter != null) {
+            ChatActivity.access$5400(activity, letter);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenmelin.aplusbabies.Fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenmelin.aplusbabies.Activity.UserEditActivity;
+
+class EditProfileClickListener implements View.OnClickListener {
+    final PersonalCenterFrag frag;
+
+    EditProfileClickListener(PersonalCenterFrag frag) {
+        this.frag = frag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(frag.getActivity(), UserEditActivity.class);
+        // The current profile goes to the editor as an extra.
+        intent.putExtra("mProfileVo", frag.profile);
+        // The result comes back to this fragment under request code 1.
+        frag.startActivityForResult(intent, 1);
+    }
+}

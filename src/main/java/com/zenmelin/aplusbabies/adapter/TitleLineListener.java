@@ -1,0 +1,27 @@
+package com.zenmelin.aplusbabies.adapter;
+
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+class TitleLineListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    final SearchItemAdapter adapter;
+    final TextView titleView;
+    final TextView contentView;
+
+    TitleLineListener(SearchItemAdapter adapter, TextView titleView, TextView contentView) {
+        this.adapter = adapter;
+        this.titleView = titleView;
+        this.contentView = contentView;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // A title that wraps leaves room for one content line; a one-line title allows two.
+        if (this.titleView.getLineCount() > 1) {
+            this.contentView.setMaxLines(1);
+        } else {
+            this.contentView.setMaxLines(2);
+        }
+    }
+}

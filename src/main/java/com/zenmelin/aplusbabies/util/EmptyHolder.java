@@ -1,0 +1,7 @@
+package com.zenmelin.aplusbabies.util;
+
+/**
+ * Package-private class with no members.
+ */
+class EmptyHolder {
+}
