@@ -49,7 +49,7 @@ public class ColumListParser extends ResponseParser {
                                 result.id = jsObject4.optInt("id");
                                 result.commentCount = jsObject4.optInt("commentCount");
                                 result.likeCount = jsObject4.optInt("likeCount");
-                                result.postCount = jsObject4.optInt("postDate");
+                                result.postCount = jsObject4.optInt("postCount");
                                 result.type = jsObject4.optInt("type");
                                 result.introduction = jsObject4.optString("introduction");
                                 result.photoUrl = jsObject4.optString("photoUrl");

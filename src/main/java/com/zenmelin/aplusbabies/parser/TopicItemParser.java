@@ -39,8 +39,7 @@ public class TopicItemParser extends ResponseParser{
 			vo = new TopicItemVo();
 
 			vo.retCode = obj.optInt("retCode");
-			// The message is read from the key "reyMsg".
-			vo.retMsg = obj.optString("reyMsg");
+			vo.retMsg = obj.optString("retMsg");
 			vo.topicTitle = obj.optString("topicTitle");
 			// Expects "topicPostInfo" to be present, because its fields are read below without a
 			// null check.
