@@ -3,7 +3,7 @@ package com.zenmelin.aplusbabies.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.zenmelin.aplusbabies.Utils.Logger;
+import com.zenmelin.aplusbabies.util.Logger;
 
 /**
  * Keeps digits, ASCII letters and whatever activity.isChinese accepts. Only the last character is

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.zenmelin.aplusbabies.Utils.CommonUtils;
+import com.zenmelin.aplusbabies.util.CommonUtils;
 
 /**
  * Keyboard counts as shown when the visible frame is over 200 px shorter than the screen.

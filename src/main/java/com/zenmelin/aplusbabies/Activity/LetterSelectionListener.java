@@ -1,6 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
-import com.zenmelin.aplusbabies.Adapter.ChatAdapter;
+import com.zenmelin.aplusbabies.adapter.ChatAdapter;
 import com.zenmelin.aplusbabies.Vo.PersonalLetters;
 
 class LetterSelectionListener implements ChatAdapter.LetterClickListener {

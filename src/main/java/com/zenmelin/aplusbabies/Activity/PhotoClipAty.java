@@ -29,6 +29,7 @@ import com.zenmelin.aplusbabies.util.Logger;
 import com.zenmelin.aplusbabies.util.SpUtil;
 import com.zenmelin.aplusbabies.util.StoragePaths;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -358,7 +359,7 @@ public class PhotoClipAty extends BaseActivity implements OnTouchListener {
 			upToken="YOUR_UPLOAD_TOKEN";
 		}
 		Logger.debug(pageName, "dev token loaded");
-		com.a.a.c.q m = new com.a.a.c.q();
+		UploadManager m = new UploadManager();
 		// Example before sanitising: headerPath "avatar", userId "42", time 123 gives
 		// "avatar_42_123", then ".jpg" is added. Locale.US keeps lowercasing free of
 		// locale-specific rules.
@@ -368,7 +369,7 @@ public class PhotoClipAty extends BaseActivity implements OnTouchListener {
 								+ System.currentTimeMillis()).toLowerCase(
 						Locale.US)
 				+ ".jpg";
-		m.a(BitmapUtils.toBytes(bitmap), key, upToken,
+		m.put(BitmapUtils.toBytes(bitmap), key, upToken,
 				new QiniuUploadCallback(this, bitmap), null);
 	}
 

@@ -4,9 +4,12 @@ import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
 import com.zenmelin.aplusbabies.util.Logger;
 
-class QiniuUploadCallback implements com.a.a.c.n {
+class QiniuUploadCallback implements UpCompletionHandler {
     final PhotoClipAty activity;
     final Bitmap bitmap;
 
@@ -15,13 +18,13 @@ class QiniuUploadCallback implements com.a.a.c.n {
         this.bitmap = bitmap;
     }
     @Override
-    public void a(String key, com.a.a.b.o info, JSONObject sResponse) {
+    public void complete(String key, ResponseInfo info, JSONObject sResponse) {
         //完成上传任务
         Logger.debug(activity.pageName, "七牛上传info--->" + info.toString());
         // The progress dialog is dismissed first, whatever the outcome.
         activity.dismissProgressDialog();
-        // If info.c() holds but sResponse is null, no toast appears and the screen stays open.
-        if (info.c()) {
+        // If info.isOK() holds but sResponse is null, no toast appears and the screen stays open.
+        if (info.isOK()) {
             if (sResponse != null){
                 activity.showToast("上传服务器成功");
                 // The uploaded key is appended to a fixed base to form the photo URL.

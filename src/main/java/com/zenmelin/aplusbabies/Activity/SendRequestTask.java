@@ -4,8 +4,8 @@ import java.io.IOException;
 
 import org.json.JSONException;
 
-import com.zenmelin.aplusbabies.Utils.ApiRequestImpl;
-import com.zenmelin.aplusbabies.Utils.HttpUtil;
+import com.zenmelin.aplusbabies.util.ApiRequestImpl;
+import com.zenmelin.aplusbabies.util.HttpUtil;
 
 /**
  * Posts the request synchronously, so it must run off the main thread. IO and JSON failures are

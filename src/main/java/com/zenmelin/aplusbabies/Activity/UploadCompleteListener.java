@@ -18,7 +18,7 @@ class UploadCompleteListener implements UpCompletionHandler {
     @Override
     public void complete(String s, ResponseInfo o, JSONObject jsonObject) {
         Logger.log(task.activity.pageName, "七牛上传info--->" + o.toString());
-        if (o.c()) {
+        if (o.isOK()) {
             // 上传成功, 用返回的文件地址发送消息
             if (jsonObject != null) {
                 // The returned key is appended to the fixed prefix, and the result replaces the

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.zenmelin.aplusbabies.Activity.BaseActivity;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.HomeBannerListVo;

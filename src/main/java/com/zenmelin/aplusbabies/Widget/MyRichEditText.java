@@ -17,6 +17,7 @@ import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.util.BitmapUtils;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.SpUtil;
+import com.qiniu.android.storage.UploadManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,9 +190,9 @@ public class MyRichEditText extends ScrollView {
         // 上传图片
         String key = "topic_post_" + SpUtil.getInstance().getUserInfo(context, "userId") + "_" + System.currentTimeMillis();
         String imgKey = CommonUtils.md5Hex(key).toLowerCase(Locale.US) + ".jpg";
-        com.a.a.c.q qiniuStorage = new com.a.a.c.q();
+        UploadManager qiniuStorage = new UploadManager();
         byte[] imgData = BitmapUtils.toBytes(item.bitmap);
-        qiniuStorage.a(imgData, imgKey, uploadToken, new UploadCallback(this, item), null);
+        qiniuStorage.put(imgData, imgKey, uploadToken, new UploadCallback(this, item), null);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Only failure has an effect. It asks the adapter's handler to show the local badge that matches

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
 /**
  * Only a failed load does anything. It tells the host's animation handler which item type failed

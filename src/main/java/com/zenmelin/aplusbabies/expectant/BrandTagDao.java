@@ -1,6 +1,8 @@
 package com.zenmelin.aplusbabies.expectant;
 
-import a.a.a.i;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,7 +13,7 @@ import com.zenmelin.aplusbabies.Vo.BrandTagVo;
 /** 
  * DAO for table "BRANDTAGLIST".
 */
-public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
+public class BrandTagDao extends AbstractDao<BrandTagVo, Long> {
 
     /**
      * The CREATE and DROP statements below spell this table name out again instead of using the
@@ -23,24 +25,24 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
      * Properties of entity BrandTagVo.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class BrandTagProperties {
+    public static class Properties {
         /**
          * The leading numbers follow the numbered columns in createTable and the cursor offsets in
-         * d. A new column must keep all three in step.
+         * readEntity. A new column must keep all three in step.
          */
-        public final static i Id = new i(0, Long.class, "id", true, "_id");
-        public final static i Userid = new i(1, int.class, "userid", false, "USERID");
-        public final static i Expectantitemid = new i(2, Integer.class, "expectantitemid", false, "EXPECTANTITEMID");
-        public final static i Type = new i(3, Integer.class, "type", false, "TYPE");
-        public final static i Content = new i(4, String.class, "content", false, "CONTENT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Userid = new Property(1, int.class, "userid", false, "USERID");
+        public final static Property Expectantitemid = new Property(2, Integer.class, "expectantitemid", false, "EXPECTANTITEMID");
+        public final static Property Type = new Property(3, Integer.class, "type", false, "TYPE");
+        public final static Property Content = new Property(4, String.class, "content", false, "CONTENT");
     }
 
 
-    public BrandTagDao(a.a.a.c.a_2 config) {
+    public BrandTagDao(DaoConfig config) {
         super(config);
     }
     
-    public BrandTagDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public BrandTagDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -65,7 +67,7 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, BrandTagVo entity) {
+    protected void bindValues(SQLiteStatement stmt, BrandTagVo entity) {
         // Null fields are skipped below, so clearing first matters. Without it, a value bound for
         // an earlier entity would be reused instead of NULL.
         stmt.clearBindings();
@@ -98,7 +100,7 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at the given offset, so the row may start anywhere in a wider
         // cursor.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -106,7 +108,7 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
 
     /** @inheritdoc */
     @Override
-    public BrandTagVo d(Cursor cursor, int offset) {
+    public BrandTagVo readEntity(Cursor cursor, int offset) {
         // Nullable columns turn NULL into a null wrapper. userid is read without a NULL check and
         // relies on its NOT NULL column.
         BrandTagVo entity = new BrandTagVo(
@@ -121,8 +123,8 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, BrandTagVo entity, int offset) {
-        // Same column mapping as d, but fills an existing entity in place. Keep both in step when
+    public void readEntity(Cursor cursor, BrandTagVo entity, int offset) {
+        // Same column mapping as readEntity above, but fills an existing entity in place. Keep both in step when
         // columns change.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserid(cursor.getInt(offset + 1));
@@ -133,7 +135,7 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long a(BrandTagVo entity, long rowId) {
+    protected Long updateKeyAfterInsert(BrandTagVo entity, long rowId) {
         // Copies the rowid SQLite assigned back into the entity, so a row inserted without an id
         // now carries its key.
         entity.setId(rowId);
@@ -142,7 +144,7 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(BrandTagVo entity) {
+    public Long getKey(BrandTagVo entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -153,7 +155,7 @@ public class BrandTagDao extends a.a.a.a_2<BrandTagVo, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

@@ -5,8 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
 public class DaoMaster
-  extends a.a.a.b_2
+  extends AbstractDaoMaster
 {
   /**
    * The value 3 is also written literally in the constructor, in OpenHelper and in its log line.
@@ -32,20 +35,20 @@ public class DaoMaster
     super(paramSQLiteDatabase, 3);
     // DaoSession looks up a config for exactly these two DAO classes in the map it receives, so a
     // DAO registered here also needs a lookup there.
-    a(ExpectantDao.class);
-    a(BrandTagDao.class);
+    registerDaoClass(ExpectantDao.class);
+    registerDaoClass(BrandTagDao.class);
   }
   
   @Override
-  public DaoSession b()
+  public DaoSession newSession()
   {
-    return new DaoSession(b, a.a.a.b.d.Session, d_3);
+    return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
   }
   
   @Override
-  public DaoSession b(a.a.a.b.d paramIdentityScopeType)
+  public DaoSession newSession(IdentityScopeType paramIdentityScopeType)
   {
-    return new DaoSession(b, paramIdentityScopeType, d_3);
+    return new DaoSession(db, paramIdentityScopeType, daoConfigMap);
   }
   
   public static class DevOpenHelper

@@ -1,6 +1,9 @@
 package com.zenmelin.aplusbabies.expectant;
 
-import a.a.a.c_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -9,37 +12,37 @@ import com.zenmelin.aplusbabies.Vo.ExpectantItemVo;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a.a.a.c.a_2 expectantDaoConfig;
-    private final a.a.a.c.a_2 brandTagDaoConfig;
+    private final DaoConfig expectantDaoConfig;
+    private final DaoConfig brandTagDaoConfig;
 
     private final ExpectantDao expectantDao;
     private final BrandTagDao brandTagDao;
 
-    public DaoSession(SQLiteDatabase db, a.a.a.b.d type, Map<Class<? extends a.a.a.a_2<?, ?>>, a.a.a.c.a_2>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Map.get returns null for a class that was never registered, so a missing entry fails
         // here with a NullPointerException.
-        expectantDaoConfig = daoConfigMap.get(ExpectantDao.class).a();
-        expectantDaoConfig.a(type);
+        expectantDaoConfig = daoConfigMap.get(ExpectantDao.class).clone();
+        expectantDaoConfig.initIdentityScope(type);
 
-        brandTagDaoConfig = daoConfigMap.get(BrandTagDao.class).a();
-        brandTagDaoConfig.a(type);
+        brandTagDaoConfig = daoConfigMap.get(BrandTagDao.class).clone();
+        brandTagDaoConfig.initIdentityScope(type);
 
         // The identity scope type is set on each config before the DAO that uses it is built.
         expectantDao = new ExpectantDao(expectantDaoConfig, this);
         brandTagDao = new BrandTagDao(brandTagDaoConfig, this);
 
-        a(ExpectantItemVo.class, expectantDao);
-        a(BrandTagVo.class, brandTagDao);
+        registerDao(ExpectantItemVo.class, expectantDao);
+        registerDao(BrandTagVo.class, brandTagDao);
     }
     
     public void clear() {
-        expectantDaoConfig.b().a();
-        brandTagDaoConfig.b().a();
+        expectantDaoConfig.getIdentityScope().clear();
+        brandTagDaoConfig.getIdentityScope().clear();
     }
 
     public ExpectantDao getExpectantDao() {

@@ -1,6 +1,8 @@
 package com.zenmelin.aplusbabies.expectant;
 
-import a.a.a.i;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,7 +13,7 @@ import com.zenmelin.aplusbabies.Vo.ExpectantItemVo;
 /**
  * DAO for table "EXPECTANTLIST".
  */
-public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
+public class ExpectantDao extends AbstractDao<ExpectantItemVo, Long> {
 
     /**
      * The CREATE and DROP statements below repeat this table name as literals, so a rename must
@@ -23,34 +25,34 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
      * Properties of entity ExpectantItemVo.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class ExpectantProperties {
+    public static class Properties {
         /**
          * The leading numbers follow the numbered columns in createTable and the cursor offsets in
-         * d and a. Adding a column means renumbering all of them together.
+         * both readEntity methods. Adding a column means renumbering all of them together.
          */
-        public final static i Id = new i(0, Long.class, "id", true, "_id");
-        public final static i Userid = new i(1, int.class, "userid", false, "USERID");
-        public final static i Category = new i(2, String.class, "category", false, "CATEGORY");
-        public final static i Description = new i(3, String.class, "description", false, "DESCRIPTION");
-        public final static i Name = new i(4, String.class, "name", false, "NAME");
-        public final static i Quantity = new i(5, String.class, "quantity", false, "QUANTITY");
-        public final static i Remark = new i(6, String.class, "remark", false, "REMARK");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Userid = new Property(1, int.class, "userid", false, "USERID");
+        public final static Property Category = new Property(2, String.class, "category", false, "CATEGORY");
+        public final static Property Description = new Property(3, String.class, "description", false, "DESCRIPTION");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property Quantity = new Property(5, String.class, "quantity", false, "QUANTITY");
+        public final static Property Remark = new Property(6, String.class, "remark", false, "REMARK");
         /**
          * Checked and Selected are Booleans kept in INTEGER columns as 1 or 0.
          */
-        public final static i Checked = new i(7, Boolean.class, "checked", false, "CHECKED");
-        public final static i Selected = new i(8, Boolean.class, "selected", false, "SELECTED");
-        public final static i RecommendationIndex = new i(9, Integer.class, "recommendationIndex", false, "RECOMMENDATIONINDEX");
-        public final static i Expectantitemid = new i(10, Integer.class, "expectantitemid", false, "EXPECTANTITEMID");
-        public final static i Type = new i(11, Integer.class, "type", false, "TYPE");
+        public final static Property Checked = new Property(7, Boolean.class, "checked", false, "CHECKED");
+        public final static Property Selected = new Property(8, Boolean.class, "selected", false, "SELECTED");
+        public final static Property RecommendationIndex = new Property(9, Integer.class, "recommendationIndex", false, "RECOMMENDATIONINDEX");
+        public final static Property Expectantitemid = new Property(10, Integer.class, "expectantitemid", false, "EXPECTANTITEMID");
+        public final static Property Type = new Property(11, Integer.class, "type", false, "TYPE");
     }
 
 
-    public ExpectantDao(a.a.a.c.a_2 config) {
+    public ExpectantDao(DaoConfig config) {
         super(config);
     }
     
-    public ExpectantDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public ExpectantDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -82,7 +84,7 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
 
     /** @inheritdoc */
     @Override
-    protected void a(SQLiteStatement stmt, ExpectantItemVo entity) {
+    protected void bindValues(SQLiteStatement stmt, ExpectantItemVo entity) {
         // Null fields are skipped below. Without clearing, a value bound for an earlier entity
         // would be written instead of NULL.
         stmt.clearBindings();
@@ -151,7 +153,7 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long c(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at the given offset, so the row may start anywhere in a wider
         // cursor.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -159,7 +161,7 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
 
     /** @inheritdoc */
     @Override
-    public ExpectantItemVo d(Cursor cursor, int offset) {
+    public ExpectantItemVo readEntity(Cursor cursor, int offset) {
         // Booleans are read as getShort != 0, so any nonzero stored value reads as true, and NULL
         // stays null.
         ExpectantItemVo entity = new ExpectantItemVo(
@@ -181,8 +183,8 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
      
     /** @inheritdoc */
     @Override
-    public void a(Cursor cursor, ExpectantItemVo entity, int offset) {
-        // Same mapping as d, but written into an existing entity. Keep both in step when columns
+    public void readEntity(Cursor cursor, ExpectantItemVo entity, int offset) {
+        // Same mapping as readEntity above, but written into an existing entity. Keep both in step when columns
         // change.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setUserid(cursor.getInt(offset + 1));
@@ -200,7 +202,7 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
     
     /** @inheritdoc */
     @Override
-    protected Long a(ExpectantItemVo entity, long rowId) {
+    protected Long updateKeyAfterInsert(ExpectantItemVo entity, long rowId) {
         // Stores the rowid SQLite assigned in the entity, so a row inserted without an id now
         // carries its key.
         entity.setId(rowId);
@@ -209,7 +211,7 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long a(ExpectantItemVo entity) {
+    public Long getKey(ExpectantItemVo entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.getId();
@@ -220,7 +222,7 @@ public class ExpectantDao extends a.a.a.a_2<ExpectantItemVo, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

@@ -1,6 +1,6 @@
 package com.zenmelin.aplusbabies.expectant;
 
-import a.a.a.d.h;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -38,7 +38,7 @@ public class ExpectantItemManager {
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(contextRef.get(), "expectant-db", null);
 		db = helper.getWritableDatabase();
 		DaoMaster mDaoMaster = new DaoMaster(db);
-		DaoSession mDaoSession = mDaoMaster.b();
+		DaoSession mDaoSession = mDaoMaster.newSession();
 		expectantDao = mDaoSession.getExpectantDao();
 		brandTagDao = mDaoSession.getBrandTagDao();
 	}
@@ -91,7 +91,7 @@ public class ExpectantItemManager {
 			Logger.e("insertExpectantItem", "插入条目数据为空");
 			return -1;
 		}
-		long id = expectantDao.d(expectantItemVo);
+		long id = expectantDao.insert(expectantItemVo);
 
 		if (brandTagListVo != null && brandTagListVo.size() > 0) {
 			for (BrandTagVo vo : brandTagListVo) {
@@ -106,18 +106,18 @@ public class ExpectantItemManager {
 	public void insertBrandTag(BrandTagVo brandTagVo) {
 
 		if (brandTagVo != null) {
-			brandTagDao.d(brandTagVo);
+			brandTagDao.insert(brandTagVo);
 		}
 
 	}
 
 	public List<ExpectantItemComVo.ExpectantBrandTagVo> queryAllExpectantItems() {
         List<ExpectantItemComVo.ExpectantBrandTagVo> results = new ArrayList<>();
-        h<ExpectantItemVo> queryBuilder = expectantDao.l();
+        QueryBuilder<ExpectantItemVo> queryBuilder = expectantDao.queryBuilder();
         // Despite the name, only this user's rows with Selected true are returned. Brand tags are
         // loaded with one query per item.
-        queryBuilder.a(ExpectantDao.ExpectantProperties.Userid.a(userId), ExpectantDao.ExpectantProperties.Selected.a(true));
-        List<ExpectantItemVo> list = queryBuilder.a().c();
+        queryBuilder.where(ExpectantDao.Properties.Userid.eq(userId), ExpectantDao.Properties.Selected.eq(true));
+        List<ExpectantItemVo> list = queryBuilder.build().list();
         for (ExpectantItemVo vo : list){
             ExpectantItemComVo.ExpectantBrandTagVo v = new ExpectantItemComVo.ExpectantBrandTagVo();
             v.expectantItemVo = vo;
@@ -129,17 +129,17 @@ public class ExpectantItemManager {
 
 	public void updateExpectantItem(ExpectantItemVo expectantItemVo) {
         if (expectantItemVo != null) {
-           expectantDao.j(expectantItemVo);
+           expectantDao.update(expectantItemVo);
         }
     }
 
 	public ExpectantItemVo findExpectantItem(int itemId) {
 
-        h<ExpectantItemVo> queryBuilder = expectantDao.l();
-        queryBuilder.a(ExpectantDao.ExpectantProperties.Userid.a(userId),
-                ExpectantDao.ExpectantProperties.Expectantitemid.a(itemId));
+        QueryBuilder<ExpectantItemVo> queryBuilder = expectantDao.queryBuilder();
+        queryBuilder.where(ExpectantDao.Properties.Userid.eq(userId),
+                ExpectantDao.Properties.Expectantitemid.eq(itemId));
         // Returns one item or null. The match is on expectantitemid, not on the _id key.
-        ExpectantItemVo vo = queryBuilder.a().g();
+        ExpectantItemVo vo = queryBuilder.build().unique();
 
         return vo;
     }
@@ -152,35 +152,35 @@ public class ExpectantItemManager {
         ExpectantItemVo itemVo = findExpectantItem(id);
         if (itemVo != null) {
             itemVo.setRemark(remark);
-           expectantDao.j(itemVo);
+           expectantDao.update(itemVo);
         }
     }
 
 	public List<BrandTagVo> loadBrandTags(int expectantitemid) {
-        h<BrandTagVo> queryBuilder = brandTagDao.l();
+        QueryBuilder<BrandTagVo> queryBuilder = brandTagDao.queryBuilder();
         // Returns tags of every type for this user and item.
-        queryBuilder.a(BrandTagDao.BrandTagProperties.Userid.a(userId), BrandTagDao.BrandTagProperties.Expectantitemid.a(expectantitemid));
-        List<BrandTagVo> list = queryBuilder.a().c();
+        queryBuilder.where(BrandTagDao.Properties.Userid.eq(userId), BrandTagDao.Properties.Expectantitemid.eq(expectantitemid));
+        List<BrandTagVo> list = queryBuilder.build().list();
 
         return list;
     }
 
     public List<BrandTagVo> loadType2BrandTags(int expectantitemid) {
-        h<BrandTagVo> queryBuilder = brandTagDao.l();
-        queryBuilder.a(BrandTagDao.BrandTagProperties.Userid.a(userId),
-                BrandTagDao.BrandTagProperties.Type.a(2),
-                BrandTagDao.BrandTagProperties.Expectantitemid.a(expectantitemid));
-        List<BrandTagVo> list = queryBuilder.a().c();
+        QueryBuilder<BrandTagVo> queryBuilder = brandTagDao.queryBuilder();
+        queryBuilder.where(BrandTagDao.Properties.Userid.eq(userId),
+                BrandTagDao.Properties.Type.eq(2),
+                BrandTagDao.Properties.Expectantitemid.eq(expectantitemid));
+        List<BrandTagVo> list = queryBuilder.build().list();
 
         return list;
     }
 
     public List<BrandTagVo> loadType1BrandTags(int expectantitemid) {
-        h<BrandTagVo> queryBuilder = brandTagDao.l();
-        queryBuilder.a(BrandTagDao.BrandTagProperties.Userid.a(userId),
-                BrandTagDao.BrandTagProperties.Type.a(1),
-                BrandTagDao.BrandTagProperties.Expectantitemid.a(expectantitemid));
-        List<BrandTagVo> list = queryBuilder.a().c();
+        QueryBuilder<BrandTagVo> queryBuilder = brandTagDao.queryBuilder();
+        queryBuilder.where(BrandTagDao.Properties.Userid.eq(userId),
+                BrandTagDao.Properties.Type.eq(1),
+                BrandTagDao.Properties.Expectantitemid.eq(expectantitemid));
+        List<BrandTagVo> list = queryBuilder.build().list();
         return list;
     }
  
@@ -193,22 +193,22 @@ public class ExpectantItemManager {
         } else {
             result = new ArrayList<>();
             List<ExpectantItemVo> expectantBrands;
-            h<ExpectantItemVo> qb = expectantDao.l();
+            QueryBuilder<ExpectantItemVo> qb = expectantDao.queryBuilder();
             // Only the first Selected flag is used. Unlike queryAllExpectantItems, this branch
             // filters neither items nor tags by user id.
             if (selected != null && selected.length > 0) {
-                expectantBrands = qb.a(ExpectantDao.ExpectantProperties.Category.a((Object) category),
-                        ExpectantDao.ExpectantProperties.Selected.a(selected[0]))
-                        .a().c();
+                expectantBrands = qb.where(ExpectantDao.Properties.Category.eq((Object) category),
+                        ExpectantDao.Properties.Selected.eq(selected[0]))
+                        .build().list();
             } else {
-                expectantBrands = qb.a(ExpectantDao.ExpectantProperties.Category.a((Object) category))
-                        .a().c();
+                expectantBrands = qb.where(ExpectantDao.Properties.Category.eq((Object) category))
+                        .build().list();
             }
             for (ExpectantItemVo vo : expectantBrands) {
                 ExpectantItemComVo.ExpectantBrandTagVo v = new ExpectantItemComVo.ExpectantBrandTagVo();
                 v.expectantItemVo = vo;
-                v.brandTagListVo = brandTagDao.l().a(BrandTagDao.BrandTagProperties.Expectantitemid.a(vo.getExpectantitemid()))
-                        .a().c();
+                v.brandTagListVo = brandTagDao.queryBuilder().where(BrandTagDao.Properties.Expectantitemid.eq(vo.getExpectantitemid()))
+                        .build().list();
                 result.add(v);
             }
         }
@@ -220,9 +220,9 @@ public class ExpectantItemManager {
 		List<String> result = new ArrayList<String>();
 		// Selected true is stored as 1, so this lists the category of every selected row across
 		// all users, one entry per row, duplicates included.
-		String sql = "select " + ExpectantDao.ExpectantProperties.Category.e + " from "
-				+ expectantDao.d() 
-				+ " where " + ExpectantDao.ExpectantProperties.Selected.e + "=1";
+		String sql = "select " + ExpectantDao.Properties.Category.columnName + " from "
+				+ expectantDao.getTablename() 
+				+ " where " + ExpectantDao.Properties.Selected.columnName + "=1";
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			String category = cursor.getString(0);

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for Umeng's social SDK (not served by any registry). Signing in with Sina Weibo or WeChat is a
+ * third-party service that is not rebuilt here: authorising succeeds at once for a user of the stand-in's
+ * own making (one per platform for the life of the process), and the platform's profile is that user's.
+ */
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public class UMSocialService {
+
+    private static final Map<SHARE_MEDIA, String> uids = new EnumMap<SHARE_MEDIA, String>(SHARE_MEDIA.class);
+
+    private final SocializeConfig config = new SocializeConfig();
+
+    public SocializeConfig getConfig() {
+        return config;
+    }
+
+    public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+        listener.onStart(platform);
+        Bundle b = new Bundle();
+        b.putString("uid", uid(platform));
+        b.putString("access_token", "token-" + uid(platform));
+        listener.onComplete(b, platform);
+    }
+
+    /** The keys are those each platform's profile has: Sina's and WeChat's differ. */
+    public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
+        listener.onStart();
+        String uid = uid(platform);
+        String name = platform.name().toLowerCase(Locale.US) + "_" + uid.substring(0, 8);
+        Map<String, Object> info = new HashMap<String, Object>();
+        if (platform == SHARE_MEDIA.SINA) {
+            info.put("screen_name", name);
+            info.put("gender", 1);
+            info.put("location", "");
+            info.put("description", "");
+        } else {
+            info.put("unionid", uid);
+            info.put("nickname", name);
+            info.put("sex", 1);
+            info.put("province", "");
+            info.put("city", "");
+        }
+        listener.onComplete(200, info);
+    }
+
+    private static synchronized String uid(SHARE_MEDIA platform) {
+        String uid = uids.get(platform);
+        if (uid == null) {
+            uid = UUID.randomUUID().toString().replace("-", "");
+            uids.put(platform, uid);
+        }
+        return uid;
+    }
+}
