@@ -1,6 +1,6 @@
 /*
  * Stand-in for Umeng's social SDK (not served by any registry): the settings of a social service. It keeps
- * the single-sign-on handler so that an activity result can be routed back to it.
+ * the single-sign-on handler that the app's activities pass their results to.
  */
 package com.umeng.socialize.bean;
 
@@ -14,9 +14,9 @@ public class SocializeConfig {
         ssoHandler = handler;
     }
 
-    /** The handler set here when the result's request code is its own, else null. */
+    /** The stand-in's sign-in never waits on an activity result, so any result may go to the handler. */
     public UMSsoHandler getSsoHandler(int requestCode) {
-        return ssoHandler != null && ssoHandler.getRequestCode() == requestCode ? ssoHandler : null;
+        return ssoHandler;
     }
 
     public void setSinaCallbackUrl(String url) {

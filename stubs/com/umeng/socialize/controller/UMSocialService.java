@@ -30,9 +30,10 @@ public class UMSocialService {
 
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
+        String uid = uid(platform);
         Bundle b = new Bundle();
-        b.putString("uid", uid(platform));
-        b.putString("access_token", "token-" + uid(platform));
+        b.putString("uid", uid);
+        b.putString("access_token", "token-" + uid);
         listener.onComplete(b, platform);
     }
 

@@ -8,20 +8,6 @@ import android.content.Intent;
 
 public class UMSsoHandler {
 
-    private static int nextRequestCode = 0x5a00;
-
-    private final int requestCode;
-
-    protected UMSsoHandler() {
-        synchronized (UMSsoHandler.class) {
-            requestCode = nextRequestCode++;
-        }
-    }
-
-    public int getRequestCode() {
-        return requestCode;
-    }
-
     public void addToSocialSDK() {
     }
 
