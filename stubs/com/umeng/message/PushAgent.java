@@ -25,6 +25,16 @@ public class PushAgent {
         return instance;
     }
 
+    public void enable() {
+        Log.i("PushAgent", "push enabled");
+    }
+
+    /** The stand-in has no push server to unbind at; the call is logged. */
+    public boolean removeAlias(String alias, String type) throws Exception {
+        Log.i("PushAgent", "alias removed: " + type + "/" + alias);
+        return true;
+    }
+
     public void onAppStart() {
         Log.i("PushAgent", "app started: " + context.getPackageName());
     }

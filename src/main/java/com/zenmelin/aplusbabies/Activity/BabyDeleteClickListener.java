@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenmelin.aplusbabies.Vo.BabyVo;
 import com.zenmelin.aplusbabies.util.ApiRequest;
-import com.zenmelin.aplusbabies.util.HttpHelper;
+import com.zenmelin.aplusbabies.util.ApiRequestImpl;
 import com.zenmelin.aplusbabies.util.SpUtil;
 
 class BabyDeleteClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class BabyDeleteClickListener implements View.OnClickListener {
             // Saved babies need a server delete at baby_detail/<userId>/<babyId>/, and the list
             // changes only after it succeeds.
             String path = "baby_detail/" + SpUtil.getInstance().getUserId(activity) + "/" + baby.id + "/";
-            ApiRequest request = new ApiRequest(activity, path, HttpHelper.Method.delete, null);
+            ApiRequest request = new ApiRequestImpl(activity, path, ApiRequest.HttpMethod.delete, null);
             activity.requestWithDefaultMessage(request, new BabyDeleteCallback(this, "删除"));
         }
     }

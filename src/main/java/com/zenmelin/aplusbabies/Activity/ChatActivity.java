@@ -225,7 +225,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void loadLetters(String direction) {
+    void loadLetters(String direction) {
         int pageSize = 0;
         if (DIRECTION_OLDER.equals(direction)) {
             pageSize = PAGE_SIZE_OLDER;
@@ -338,7 +338,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void sendLetter(PersonalLetters.Letter letter) {
+    void sendLetter(PersonalLetters.Letter letter) {
         ApiRequestImpl request = new ApiRequestImpl(this, "notifications/personalletter/send/",
                 ApiRequest.HttpMethod.post, new SendLetterParser());
         request.addParam("toUserId", "" + senderUserId).addParam("notificationId", "" + notificationId)

@@ -12,7 +12,7 @@ import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.UserExpectantPocketListVo;
 import com.zenmelin.aplusbabies.Widget.stickylistheaders.ExpandableStickyListHeadersListView;
 import com.zenmelin.aplusbabies.adapter.ExpectantBillAdapter2;
-import com.zenmelin.aplusbabies.config.Constants;
+import com.zenmelin.aplusbabies.config.AppConstants;
 import com.zenmelin.aplusbabies.parser.ExpectantPocketListParser;
 import com.zenmelin.aplusbabies.util.ActivityAnim;
 import com.zenmelin.aplusbabies.util.ApiRequest;
@@ -225,8 +225,8 @@ public class ExpectantBillActivity extends BaseActivity implements View.OnClickL
 		// Reloaded on every resume, so changes made on pages opened from here show after
 		// returning.
 		loadChecklist();
-		// Page analytics run only while Constants.enabled is false.
-		if(!Constants.enabled){
+		// Page analytics run only while AppConstants.enabled is false.
+		if(!AppConstants.enabled){
 			MobclickAgent.onPageStart(pageName);
 			TCAgent.onPageStart(getApplicationContext(), pageName);
 		}
@@ -235,7 +235,7 @@ public class ExpectantBillActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(!Constants.enabled){
+		if(!AppConstants.enabled){
 			MobclickAgent.onPageEnd(pageName);
 			TCAgent.onPageEnd(getApplicationContext(), pageName);
 		}

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.CommentListVo;
 import com.zenmelin.aplusbabies.adapter.CommentAdapter2;
-import com.zenmelin.aplusbabies.config.Constants;
+import com.zenmelin.aplusbabies.config.AppConstants;
 import com.zenmelin.aplusbabies.parser.CommentListParser;
 import com.zenmelin.aplusbabies.util.ApiRequest;
 import com.zenmelin.aplusbabies.util.ApiRequestImpl;
@@ -87,9 +87,9 @@ public class ExpectantCommActivity extends CommonTitleActivity {
 		profileView.setOnClickListener(this);
 		findViewById(R.id.rl_send_expectant_comm_container).setOnClickListener(this);
 
-		String avatar = userStore.getUserInfo(this, "avatarUrl");
+		String avatar = userSession.getUserInfo(this, "avatarUrl");
 		if (!TextUtils.isEmpty(avatar)) {
-			shareHelper.displayImage(avatar, profileView);
+			application.displayImage(avatar, profileView);
 		}
 		sendView.setOnClickListener(this);
 
@@ -195,7 +195,7 @@ public class ExpectantCommActivity extends CommonTitleActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!Constants.enabled){
+		if(!AppConstants.enabled){
 			MobclickAgent.onPageStart(pageName);
 			TCAgent.onPageStart(getApplicationContext(), pageName);
 		}
@@ -204,7 +204,7 @@ public class ExpectantCommActivity extends CommonTitleActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(!Constants.enabled){
+		if(!AppConstants.enabled){
 			MobclickAgent.onPageEnd(pageName);
 			TCAgent.onPageEnd(getApplicationContext(), pageName);
 		}

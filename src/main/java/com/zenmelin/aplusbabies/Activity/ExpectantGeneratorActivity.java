@@ -19,7 +19,7 @@ import com.zenmelin.aplusbabies.Vo.BabyVo;
 import com.zenmelin.aplusbabies.Vo.ExpectantHomePageVo;
 import com.zenmelin.aplusbabies.Vo.HospitalVo;
 import com.zenmelin.aplusbabies.api.ServerTimeFetcher;
-import com.zenmelin.aplusbabies.config.Constants;
+import com.zenmelin.aplusbabies.config.AppConstants;
 import com.zenmelin.aplusbabies.parser.BabyListParser;
 import com.zenmelin.aplusbabies.parser.HospitalListParser;
 import com.zenmelin.aplusbabies.util.ActivityAnim;
@@ -352,7 +352,7 @@ public class ExpectantGeneratorActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!Constants.enabled){
+		if(!AppConstants.enabled){
 			MobclickAgent.onPageStart(pageName);
 			TCAgent.onPageStart(getApplicationContext(), pageName);
 		}
@@ -361,7 +361,7 @@ public class ExpectantGeneratorActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(!Constants.enabled){
+		if(!AppConstants.enabled){
 			MobclickAgent.onPageEnd(pageName);
 			TCAgent.onPageEnd(getApplicationContext(), pageName);
 		}

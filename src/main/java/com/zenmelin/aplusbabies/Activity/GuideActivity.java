@@ -116,8 +116,8 @@ public class GuideActivity extends BaseActivity {
      */
     private void finishGuide() {
         int versionCode = CommonUtils.getVersionCode(this);
-        UserStore.putConfig(this, "saved_version_code", versionCode);
-        UserStore.putConfig(this, "key_isguided", true);
+        SpUtil.getInstance().putConfig(this, "saved_version_code", versionCode);
+        SpUtil.getInstance().putConfig(this, "key_isguided", true);
         int userId = SpUtil.getInstance().getUserId(this);
         Intent intent = null;
         if (userId == -1) {

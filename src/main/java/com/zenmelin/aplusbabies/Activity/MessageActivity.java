@@ -128,7 +128,7 @@ public class MessageActivity extends BaseActivity {
 		}
 	}
 
-	private void loadMessages() {
+	void loadMessages() {
 		// Once the last page has been reached, no request is sent. The toast is shown and any
 		// running refresh spinner is stopped.
 		if(!hasMore) {

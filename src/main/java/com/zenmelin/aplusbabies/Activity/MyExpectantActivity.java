@@ -126,13 +126,13 @@ public class MyExpectantActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadPocketList() {
-		LabourChecklistApi.getInstance(this).fetchUserChecklist(UserStore.getUserId(this), new MyExpectantChecklistCallback(this));
+		LabourChecklistApi.getInstance(this).fetchUserChecklist(SpUtil.getInstance().getUserId(this), new MyExpectantChecklistCallback(this));
 	}
 
 	/**
 	 * 将列表中相同的类别放到一起
      */
-	private void groupByCategory(UserExpectantPocketListVo billList) {
+	void groupByCategory(UserExpectantPocketListVo billList) {
 		if(billList == null || CommonUtils.isEmpty(billList.checkList)) {
 			return;
 		}
@@ -186,7 +186,7 @@ public class MyExpectantActivity extends BaseActivity implements View.OnClickLis
 		moreCommentView.setText(String.format("查看全部%d条评论", count));
 	}
 
-	private void showComments(CommentListVo comments) {
+	void showComments(CommentListVo comments) {
 		if(comments == null || CommonUtils.isEmpty(comments.commentList)) {
 			return;
 		}
@@ -277,7 +277,7 @@ public class MyExpectantActivity extends BaseActivity implements View.OnClickLis
 		return bf.toString();
 	}
 
-	private void showPocketList(UserExpectantPocketListVo detailList) {
+	void showPocketList(UserExpectantPocketListVo detailList) {
 		if(detailList != null) {
 			this.pocketListVo = detailList;
 			List<UserExpectantPocket> list = buildDisplayList();

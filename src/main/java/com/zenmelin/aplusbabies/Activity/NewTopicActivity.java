@@ -258,7 +258,7 @@ public class NewTopicActivity extends CommonTitleActivity
         }
     }
 
-    private void loadComments(boolean isRefresh)
+    void loadComments(boolean isRefresh)
     {
         // Once hasMore is false, no request goes out; the spinner stops and a toast is shown
         // instead.
@@ -276,7 +276,7 @@ public class NewTopicActivity extends CommonTitleActivity
         }
     }
 
-    private void showTopic(TopicVo topicVo)
+    void showTopic(TopicVo topicVo)
     {
         likeCountView.setText(topicVo.likeCount + "");
         titleView2.setText(topicVo.title);

@@ -127,7 +127,7 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
                 commentAdapter = new CommentAdapter(this);
             }
             commentListView.setAdapter(commentAdapter);
-            AplusApplication.getImageLoader().displayImage(SpUtil.getInstance().getString(this, "avatarUrl"), profileAvatar);
+            AplusApplication.getImageLoader().displayImage(SpUtil.getInstance().getUserInfo(this, "avatarUrl"), profileAvatar);
         }
     }
 
@@ -296,7 +296,7 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
     final boolean requireLogin(){
         boolean requireLogin = false;
         /* 判断是否已经登录 */
-        String status = SpUtil.getInstance().getString(this, "status");
+        String status = SpUtil.getInstance().getUserInfo(this, "status");
         // An empty status or "-2" means not logged in. True is returned only when this call opened
         // the dialog; if a dialog is already showing, nothing is opened and false is returned.
         if (TextUtils.isEmpty(status) || status.equals("-2")) {
@@ -357,7 +357,7 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
     /**
      * 选中某条评论作为回复目标
      */
-    private void selectComment(int position) {
+    void selectComment(int position) {
         // position is an adapter index. Anything outside 0..count-1 is ignored.
         if(position < 0 || position >= commentAdapter.getCount()) {
             return;

@@ -157,7 +157,7 @@ public class OthersExpectantActivity extends BaseActivity implements View.OnClic
      * A null or empty result leaves the footer exactly as it was. The footer is inflated and added
      * to the list once, on the first non-empty result.
      */
-    private void showComments(CommentListVo vo) {
+    void showComments(CommentListVo vo) {
         if (vo == null || CommonUtils.isListEmpty(vo.commentList)) {
             return;
         }
@@ -286,7 +286,7 @@ public class OthersExpectantActivity extends BaseActivity implements View.OnClic
      * category. For example, [A, A, A*] with * meaning selected yields [A*]. Input order decides
      * the outcome.
      */
-    private List<UserExpectantPocketListVo.UserExpectantPocket> filterSelectedPockets(UserExpectantPocketListVo vo) {
+    List<UserExpectantPocketListVo.UserExpectantPocket> filterSelectedPockets(UserExpectantPocketListVo vo) {
         List<UserExpectantPocketListVo.UserExpectantPocket> pockets = new ArrayList<>();
 
         for (UserExpectantPocketListVo.UserExpectantPocket item : vo.checkList) {

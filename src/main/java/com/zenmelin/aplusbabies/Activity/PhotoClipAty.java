@@ -422,7 +422,7 @@ public class PhotoClipAty extends BaseActivity implements OnTouchListener {
 	/**
 	 * Types other than these four send nothing.
 	 */
-	private void notifyUploaded(String finalUrl) {
+	void notifyUploaded(String finalUrl) {
 		switch (reviseType) {
 		case TYPE_AVATAR:
 			ProfileEditor.getInstance(PhotoClipAty.this).updateProfile(

@@ -279,7 +279,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
         }
     }
 
-    private void showPocketItems(List<PocketDetailVo.PocketItem> itemList) {
+    void showPocketItems(List<PocketDetailVo.PocketItem> itemList) {
         // A null list leaves the current rows untouched. An empty list clears them and shows the
         // empty tip.
         if (itemList != null) {
@@ -315,7 +315,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
         }
     }
 
-    private void deletePocketItem(PocketDetailVo.PocketItem pocketItem, int position) {
+    void deletePocketItem(PocketDetailVo.PocketItem pocketItem, int position) {
         ApiRequest apiRequest = new ApiRequestImpl(this, "pockets/delete_post/", ApiRequest.HttpMethod.post, null);
         apiRequest.addParam("pocketId", pocketId + "").addParam("postId", pocketItem.pocket_item_id + "");
         // position is passed through to the callback unchanged. This method changes no views
@@ -435,7 +435,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
     /**
      * Loads share data for a single post, reached from the item menu through access$5700.
      */
-    private void loadPostShareData(int postId) {
+    void loadPostShareData(int postId) {
         ApiRequest apiRequest = new ApiRequestImpl(this, "posts/share_show_data/", new ShareDataParser());
         apiRequest.addParam("postId", postId + "");
         Logger.info(pageName, String.format("jdoe getPostShareData postId:%d", postId));

@@ -161,7 +161,7 @@ public class PocketEditActivity extends PhotoClipBaseActivity implements View.On
         super.onResume();
         // Analytics run only outside debug builds; each onPageStart here pairs with the onPageEnd
         // in onPause.
-        if (!AppConstants.isDebug) {
+        if (!AppConstants.enabled) {
             MobclickAgent.onPageStart(pageName);
             TCAgent.onPageStart(getApplicationContext(), pageName);
         }
@@ -170,7 +170,7 @@ public class PocketEditActivity extends PhotoClipBaseActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        if (!AppConstants.isDebug) {
+        if (!AppConstants.enabled) {
             MobclickAgent.onPageEnd(pageName);
             TCAgent.onPageEnd(getApplicationContext(), pageName);
         }

@@ -362,7 +362,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     	PostApi.getInstance(this).fetchComments(postId, 1, 1, 1, false, new LikeStatusCallback(this));
     }
 
-    private void setCommentCount(int commentCount) {
+    void setCommentCount(int commentCount) {
         if (0 == commentCount) {
             commentCountView.setVisibility(View.GONE);
         } else {

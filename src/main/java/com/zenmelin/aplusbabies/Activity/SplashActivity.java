@@ -204,7 +204,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_empty);
         CommonUtils.cancelNotifications(getApplicationContext());
-        loginStatus = UserStore.getLoginStatus(this);
+        loginStatus = SpUtil.getInstance().getLoginStatus(this);
         // The delayed message 0 is queued before the request, so it fires after 3 s whatever the
         // request does.
         handler.sendEmptyMessageDelayed(0, 3000);

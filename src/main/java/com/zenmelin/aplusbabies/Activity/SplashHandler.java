@@ -33,10 +33,10 @@ class SplashHandler extends Handler {
             case 0: // leave the splash screen
                 int currentVersion = CommonUtils.getVersionCode((Context) splashActivity);
                 int savedVersion = (int) SpUtil.getInstance()
-                        .getValue(splashActivity, "saved_version_code", 0);
+                        .getConfig(splashActivity, "saved_version_code", 0);
                 boolean shouldShowGuides = splashActivity.shouldShowGuides();
                 boolean isGuided = (boolean) SpUtil.getInstance()
-                        .getValue(splashActivity, "key_isguided", false);
+                        .getConfig(splashActivity, "key_isguided", false);
                 splashActivity.loginStatus = SpUtil.getInstance().getLoginStatus(splashActivity);
                 Intent intent;
                 // The guides are skipped only when isGuided is true and either the saved version

@@ -282,9 +282,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             itemVo.id = id;
             itemVo.isLike = 0;
             itemVo.likeCount = 0;
-            itemVo.userAvatar = UserStore.getString(this, "avatarUrl");
-            itemVo.userId = UserStore.getUserId(this);
-            itemVo.userName = UserStore.getString(this, "nickname");
+            itemVo.userAvatar = SpUtil.getInstance().getUserInfo(this, "avatarUrl");
+            itemVo.userId = SpUtil.getInstance().getUserId(this);
+            itemVo.userName = SpUtil.getInstance().getUserInfo(this, "nickname");
             // Inserting at index 0 of the adapter's own list puts the new item first. This needs
             // topic to be loaded.
             topic.results.add(0, itemVo);

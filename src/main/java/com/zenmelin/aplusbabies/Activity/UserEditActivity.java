@@ -169,7 +169,7 @@ public class UserEditActivity extends PhotoClipBaseActivity implements View.OnCl
             return;
         }
 
-        String uri = "register_information/" + UserStore.getUserId(this) + "/";
+        String uri = "register_information/" + SpUtil.getInstance().getUserId(this) + "/";
         ApiRequest request = new ApiRequestImpl(this, uri, ApiRequest.HttpMethod.post, null);
         request.addParam("gender", "" + gender);
         request.addParam("nickName", nickName);

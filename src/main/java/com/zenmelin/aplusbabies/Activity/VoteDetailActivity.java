@@ -111,7 +111,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     //滚动列表到一条评论
-    private void scrollToComment(int position) {
+    void scrollToComment(int position) {
         // position indexes the adapter's comments; the +1 skips the vote header row, e.g. comment
         // 0 is list row 1.
         if (position >= 0 && position < commentAdapter.getCount()) {

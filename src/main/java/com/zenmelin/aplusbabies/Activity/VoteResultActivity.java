@@ -189,7 +189,7 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
     }
 
     //滚动列表到一条评论
-    private void scrollToComment(int position) {
+    void scrollToComment(int position) {
         if (position >= 0 && position < commentAdapter.getCount()) {
             // The +1 skips the result header row.
             resultListView.setSelection(position + 1);

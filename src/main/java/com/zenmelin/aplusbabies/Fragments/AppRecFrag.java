@@ -57,7 +57,7 @@ public class AppRecFrag extends CommonBaseFramgent {
 		}
 	}
 
-	private void loadData(boolean refresh) {
+	void loadData(boolean refresh) {
 		refreshLayout.a(true);
 		RecAppListParser parser = new RecAppListParser();
 		ApiRequest request = new ApiRequestImpl(getActivity(),"recommend/app/", parser);

@@ -78,7 +78,7 @@ public class PersonalCenterFrag extends BaseFragment{
             } else if ("broadcast_change_avatar".equals(action)) {
                 // The new URL is read from SpUtil, not from the intent. An empty value leaves the
                 // avatar as it is.
-                String newAvatarUrl = SpUtil.getInstance().getString(context, "avatarUrl");
+                String newAvatarUrl = SpUtil.getInstance().getUserInfo(context, "avatarUrl");
                 if (!TextUtils.isEmpty(newAvatarUrl)) {
                     AplusApplication.getImageLoader().displayImage(newAvatarUrl,avatarView);
                     // profile stays null until the profile request has returned, so only the image
@@ -321,11 +321,11 @@ public class PersonalCenterFrag extends BaseFragment{
         // the result intent. Both are copied into profile so later edits start from the current
         // values.
         if (resultCode == Activity.RESULT_OK) {
-            String name = SpUtil.getInstance().getString(getActivity(),
+            String name = SpUtil.getInstance().getUserInfo(getActivity(),
                     "nickname");
-            String location = SpUtil.getInstance().getString(getActivity(),
+            String location = SpUtil.getInstance().getUserInfo(getActivity(),
                     "location");
-            String intro = SpUtil.getInstance().getString(getActivity(),
+            String intro = SpUtil.getInstance().getUserInfo(getActivity(),
                     "signature");
             nameView.setText(name);
             locationView.setText(location);

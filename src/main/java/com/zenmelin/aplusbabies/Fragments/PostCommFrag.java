@@ -105,7 +105,7 @@ public class PostCommFrag extends InnerBaseFragment{
      * opens.
      */
     final boolean requireLogin() {
-        String stat = SpUtil.getInstance().getString(getActivity(), "status");
+        String stat = SpUtil.getInstance().getUserInfo(getActivity(), "status");
         boolean visitor = TextUtils.isEmpty(stat) || stat.equals("-2");
         if (visitor) {
             if (loginHelper == null) {
@@ -146,7 +146,7 @@ public class PostCommFrag extends InnerBaseFragment{
      * Positions outside the adapter are ignored. Only another user's comment becomes the reply
      * target, and the refresh runs 500 ms later on this thread's looper.
      */
-    private void onItemSelected(int position) {
+    void onItemSelected(int position) {
         if (position >= 0 && position < adapter.getCount()) {
             listView.setSelection(position);
             CommentListVo.CommentVo selectedComment = adapter.getComment(position);

@@ -93,7 +93,7 @@ public class SettingFrag extends CommonBaseFramgent {
 
         loginOutRow = $(R.id.ll_login_out);
         // The logout row starts visible only when the stored status parses to 3.
-        if (Integer.parseInt(SpUtil.getInstance().getString(getActivity(), "status")) == 3) {
+        if (Integer.parseInt(SpUtil.getInstance().getUserInfo(getActivity(), "status")) == 3) {
             loginOutRow.setVisibility(View.VISIBLE);
         } else {
             loginOutRow.setVisibility(View.GONE);

@@ -303,7 +303,7 @@ public class ChatAdapter extends BaseAdapter {
      * States: 0 sent, 1 failed, 2 sending. Each branch sets both indicator views because the row
      * may be recycled.
      */
-    private void updateSendingState(RightChatHolder holder, int state) {
+    void updateSendingState(RightChatHolder holder, int state) {
         AnimationDrawable anim = (AnimationDrawable) holder.sendingView.getDrawable();
         switch (state) {
             // 发送成功

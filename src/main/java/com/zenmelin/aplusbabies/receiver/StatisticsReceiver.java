@@ -17,7 +17,7 @@ import com.zenmelin.aplusbabies.Vo.MessageVo;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.Logger;
 import com.zenmelin.aplusbabies.util.StatsReporter;
-import com.zenmelin.aplusbabies.util.UserPreferences;
+import com.zenmelin.aplusbabies.util.SpUtil;
 import com.zenmelin.aplusbabies.service.MessageIntentService;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
@@ -110,7 +110,7 @@ public class StatisticsReceiver extends BroadcastReceiver {
 							// An id equal to the signed-in user's id opens the user's own page.
 							// Any other id opens the other-user page, with the owner info taken
 							// from the payload.
-							if (expectantId == UserPreferences.getInstance().getUserId(context)) {
+							if (expectantId == SpUtil.getInstance().getUserId(context)) {
 								nIntent = new Intent(context, MyExpectantActivity.class);
 								nIntent.putExtra("intent_key_expectant_id", expectantId);
 							}else {

@@ -13,7 +13,7 @@ import com.zenmelin.aplusbabies.Vo.MessageVo;
 import com.zenmelin.aplusbabies.receiver.StatisticsReceiver;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.Logger;
-import com.zenmelin.aplusbabies.util.UserPreferences;
+import com.zenmelin.aplusbabies.util.SpUtil;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;
 
@@ -51,18 +51,18 @@ public class MessageIntentService extends UmengBaseIntentService {
 					if (mv.title.contains("关注")) {
 						// Keys are prefixed with the user id, so each account keeps its own
 						// switches. A switch that was never set counts as on.
-						if ((Boolean) UserPreferences.getInstance().getConfig(context, UserPreferences.getInstance().getUserId(context)+"_aplusbaby_push_new_follow", true)) {
+						if ((Boolean) SpUtil.getInstance().getConfig(context, SpUtil.getInstance().getUserId(context)+"_aplusbaby_push_new_follow", true)) {
 							showNotification(context, mv, message);
 						}
 					}else {
-						if ((Boolean) UserPreferences.getInstance().getConfig(context, UserPreferences.getInstance().getUserId(context)+"_aplusbaby_push_comm", true)) {
+						if ((Boolean) SpUtil.getInstance().getConfig(context, SpUtil.getInstance().getUserId(context)+"_aplusbaby_push_comm", true)) {
 							showNotification(context, mv, message);
 						}
 					}
 					break;
 				default:
 					// Every type other than 0 falls under the sys_info switch.
-					if ((Boolean) UserPreferences.getInstance().getConfig(context, UserPreferences.getInstance().getUserId(context)+"_aplusbaby_push_sys_info", true)) {
+					if ((Boolean) SpUtil.getInstance().getConfig(context, SpUtil.getInstance().getUserId(context)+"_aplusbaby_push_sys_info", true)) {
 						if (mv.type.equals("6")) {
 							// letter page already showing: notify it instead of posting a notification
 							if (CommonUtils.isLetterPageActive(context)) {

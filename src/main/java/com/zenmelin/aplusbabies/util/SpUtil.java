@@ -165,6 +165,18 @@ public class SpUtil {
     }
 
     /**
+     * The stored STATUS as a number (3 for a registered user), or -1 when nobody is logged in or
+     * STATUS is not a decimal int.
+     */
+    public int getLoginStatus(Context context) {
+        try {
+            return Integer.parseInt(getUserInfo(context, STATUS));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
      * USER_ID is read only when STATUS is non-empty. Returns -1 when STATUS is empty, or when
      * USER_ID is empty or not a decimal int.
      */

@@ -12,7 +12,7 @@ class UpdateResultRunnable implements Runnable {
     public void run() {
         if (success) {
             callback.listener.activity.showToast("下载成功");
-            AppInstaller.installApk(callback.listener.activity);
+            CommonUtils.installDownloadedApk(callback.listener.activity);
         } else {
             callback.listener.activity.showToast("下载失败");
         }
