@@ -13,11 +13,9 @@ import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
  * circle, as the callers do with their default avatar.
  */
 class DisplayCallbackListener implements ImageLoadingListener {
-    final AplusApplication application;
     final ImageView imageView;
 
     DisplayCallbackListener(AplusApplication application, ImageView imageView) {
-        this.application = application;
         this.imageView = imageView;
     }
 

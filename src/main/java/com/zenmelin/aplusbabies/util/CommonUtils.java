@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collection;
@@ -58,9 +57,6 @@ public class CommonUtils {
     private static final String STATUS_GUEST = "-2";
 
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
-
-    private static final int CONNECT_TIMEOUT = 10 * 1000;
-    private static final int READ_TIMEOUT = 20 * 1000;
 
     private static final long MINUTE = 60 * 1000L;
     private static final long HOUR = 60 * MINUTE;
@@ -511,9 +507,7 @@ public class CommonUtils {
     public static InputStream openConnection(String url) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(CONNECT_TIMEOUT);
-            conn.setReadTimeout(READ_TIMEOUT);
+            conn = HttpUtil.open(url);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 return null;

@@ -71,7 +71,7 @@ public class HttpUtil {
 
     /**
      * Writes the file at url into target, reporting the share done (0 to 1) when the length is
-     * known. True when the whole body arrived and, if md5 is given, the file matches it.
+     * known. True when the whole body arrived; the caller checks the file against md5.
      */
     public static boolean downloadFile(String url, File target, String md5,
                                        UpdateManager.ProgressListener listener) throws IOException {
@@ -98,16 +98,13 @@ public class HttpUtil {
                 out.close();
                 in.close();
             }
-            if (total > 0 && done != total) {
-                return false;
-            }
-            return md5 == null || md5.length() == 0 || md5.equalsIgnoreCase(Md5Utils.getFileMd5(target));
+            return total <= 0 || done == total;
         } finally {
             conn.disconnect();
         }
     }
 
-    private static HttpURLConnection open(String url) throws IOException {
+    static HttpURLConnection open(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(CONNECT_TIMEOUT);
         conn.setReadTimeout(READ_TIMEOUT);
