@@ -1,5 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.SpUtil;
 import com.qiniu.android.storage.UploadManager;
@@ -21,7 +22,7 @@ class AvatarUploadTask implements Runnable {
     @Override
     public void run() {
         String token = SpUtil.getInstance().getUserInfo(activity, "avatar_token");
-        UploadManager uploader = new UploadManager();
+        UploadManager uploader = new UploadManager(ServerConfig.uploadConfiguration());
         // The name is a digest of user id plus current millis, lowercased and given a .jpg suffix,
         // so uploads made in different milliseconds get different keys.
         String name = CommonUtils.digest("path_header_" + SpUtil.getInstance().getUserInfo(activity, "userId") + "_" + System.currentTimeMillis());

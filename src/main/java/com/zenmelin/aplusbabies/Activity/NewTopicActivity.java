@@ -13,6 +13,7 @@ import com.zenmelin.aplusbabies.Dialogs.ShareDialog;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.adapter.TopicAdapter;
 import com.zenmelin.aplusbabies.config.AppConstants;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.parser.TopicParser2;
 import com.zenmelin.aplusbabies.util.ActivityAnim;
@@ -327,7 +328,7 @@ public class NewTopicActivity extends CommonTitleActivity
                 params.content = topic.introduction;
                 params.image = topic.photos;
                 // The share link puts the numeric topic id into the path.
-                params.url = String.format("http://api.app.example/posts/shared_content/%d/", Integer.valueOf(topicId));
+                params.url = ServerConfig.url(String.format("http://api.app.example/posts/shared_content/%d/", Integer.valueOf(topicId)));
                 ShareDialog dialog = new ShareDialog(this, ShareHelper.ShareType.TOPIC, params);
                 dialog.showAt(findViewById(R.id.rl_send_topic_container));
             }

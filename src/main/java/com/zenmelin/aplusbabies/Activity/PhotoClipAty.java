@@ -23,6 +23,7 @@ import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Widget.ClipView;
 import com.zenmelin.aplusbabies.api.ProfileEditor;
 import com.zenmelin.aplusbabies.config.AppConstants;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.util.BitmapUtils;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.Logger;
@@ -359,7 +360,7 @@ public class PhotoClipAty extends BaseActivity implements OnTouchListener {
 			upToken="YOUR_UPLOAD_TOKEN";
 		}
 		Logger.debug(pageName, "dev token loaded");
-		UploadManager m = new UploadManager();
+		UploadManager m = new UploadManager(ServerConfig.uploadConfiguration());
 		// Example before sanitising: headerPath "avatar", userId "42", time 123 gives
 		// "avatar_42_123", then ".jpg" is added. Locale.US keeps lowercasing free of
 		// locale-specific rules.

@@ -2,6 +2,7 @@ package com.zenmelin.aplusbabies.Activity;
 
 import com.zenmelin.aplusbabies.Dialogs.ShareDialog;
 import com.zenmelin.aplusbabies.Vo.ShareDataVo;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.util.Logger;
 
@@ -29,7 +30,7 @@ class PocketShareCallback implements BaseActivity.ResultCallback<ShareDataVo> {
                 shareInfo.description = result.introduction;
                 // The link is built from postId; for example, postId 57 gives a path ending in
                 // /posts/content/57/.
-                shareInfo.url = String.format("http://api.parenting.example/v2.1/posts/content/%d/", postId);
+                shareInfo.url = ServerConfig.url(String.format("http://api.parenting.example/v2.1/posts/content/%d/", postId));
                 // The dialog is anchored at the activity's footer view.
                 new ShareDialog(activity, ShareHelper.ShareType.POST, shareInfo).showAt(activity.footView);
                 break;

@@ -1,6 +1,7 @@
 package com.zenmelin.aplusbabies.Activity;
 
 import com.zenmelin.aplusbabies.Vo.ShareDataVo;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.util.Logger;
 
@@ -28,8 +29,8 @@ class PocketShareDataCallback implements BaseActivity.ResultCallback<ShareDataVo
                 activity.shareData.content = vo.introduction;
                 // The share link ends with the pocket id and a slash; e.g. id 42 gives
                 // ".../pocket/share/42/".
-                activity.shareData.targetUrl = String.format("http://api.service.example/pocket/share/%d/",
-                        Integer.valueOf(activity.pocketId));
+                activity.shareData.targetUrl = ServerConfig.url(String.format("http://api.service.example/pocket/share/%d/",
+                        Integer.valueOf(activity.pocketId)));
                 // Only when asked does the share button fire again, now with the loaded data.
                 if (performClick)
                     activity.shareButton.performClick();

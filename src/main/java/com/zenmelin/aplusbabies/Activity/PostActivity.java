@@ -32,6 +32,7 @@ import com.zenmelin.aplusbabies.api.LoginGuard;
 import com.zenmelin.aplusbabies.api.PostApi;
 import com.zenmelin.aplusbabies.api.ProfileEditor;
 import com.zenmelin.aplusbabies.config.AppConstants;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.parser.ShareDataParser;
 import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.util.ApiRequest;
@@ -188,7 +189,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
             int commCount = intent.getIntExtra("commentCount", 0);
 
 
-			loadPage(String.format("http://api.aplusbaby.com/v2.1/posts/content/%d/", postId));
+			loadPage(ServerConfig.url(String.format("http://api.aplusbaby.com/v2.1/posts/content/%d/", postId)));
 
             if (0 == likeCount) {
                 likeCountView.setVisibility(View.GONE);
@@ -462,7 +463,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 shareDialog.show3(webView);
             }
         } else if (id == R.id.tv_reload) {
-            loadPage(String.format("http://api.aplusbaby.com/v2.1/posts/content/%d/", postId));
+            loadPage(ServerConfig.url(String.format("http://api.aplusbaby.com/v2.1/posts/content/%d/", postId)));
             loadCommentCount();
         }else if (id == R.id.ll_post_save_hint) {
             if (pocketId != -1) {

@@ -2,6 +2,7 @@ package com.zenmelin.aplusbabies.Activity;
 
 import com.zenmelin.aplusbabies.App.AplusApplication;
 import com.zenmelin.aplusbabies.Vo.ShareDataVo;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.util.Logger;
 
@@ -28,8 +29,8 @@ class PostShareCallback implements BaseActivity.ResultCallback<ShareDataVo> {
                 activity.shareInfo.imageUrl = result.photoUrl;
                 activity.shareInfo.description = result.introduction;
                 // For example, postId 57 gives a path ending in /posts/shared_content/57/.
-                activity.shareInfo.url = String.format("http://api.parenting.example/posts/shared_content/" +
-                        "%d/", activity.postId);
+                activity.shareInfo.url = ServerConfig.url(String.format("http://api.parenting.example/posts/shared_content/" +
+                        "%d/", activity.postId));
                 // The preview image loads only when the share image view exists.
                 if (activity.shareImageView != null) AplusApplication.getInstance().displayImage(activity.shareInfo.imageUrl, activity.shareImageView);
                 // When clickAfterLoad is true, a share click made before the data arrived is

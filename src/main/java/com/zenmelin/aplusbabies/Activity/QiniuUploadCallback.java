@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.util.Logger;
 
 class QiniuUploadCallback implements UpCompletionHandler {
@@ -28,7 +29,7 @@ class QiniuUploadCallback implements UpCompletionHandler {
             if (sResponse != null){
                 activity.showToast("上传服务器成功");
                 // The uploaded key is appended to a fixed base to form the photo URL.
-                String headPhotoUrl = "http://cdn.service.example/" + sResponse.optString("key");
+                String headPhotoUrl = ServerConfig.url("http://cdn.service.example/" + sResponse.optString("key"));
                 activity.notifyUploaded(headPhotoUrl);
                 activity.saveBitmap(headPhotoUrl, bitmap);
                 // Finishes only after the URL is passed on and the bitmap saved.

@@ -23,6 +23,7 @@ import com.zenmelin.aplusbabies.Widget.pulltozoom.PullToZoomListViewEx;
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayout;
 import com.zenmelin.aplusbabies.adapter.TopicCardAdapter;
 import com.zenmelin.aplusbabies.api.LoginGuard;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.parser.TopicParser;
 import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.util.ActivityAnim;
@@ -218,7 +219,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     params.title = topic.title;
                     params.content = topic.introduction;
                     params.imageUrl = topic.photos;
-                    params.targetUrl = String.format("http://api.sample.example/posts/shared_content/%d/", topicId);
+                    params.targetUrl = ServerConfig.url(String.format("http://api.sample.example/posts/shared_content/%d/", topicId));
                     new ShareDialog(this, ShareHelper.ShareType.TOPIC, params)
                             .show3(findViewById(R.id.rl_send_topic_container));
                 }

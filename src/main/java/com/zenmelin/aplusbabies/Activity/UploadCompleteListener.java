@@ -1,6 +1,7 @@
 package com.zenmelin.aplusbabies.Activity;
 
 import com.zenmelin.aplusbabies.Vo.PersonalLetters;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.util.Logger;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -24,7 +25,7 @@ class UploadCompleteListener implements UpCompletionHandler {
                 // The returned key is appended to the fixed prefix, and the result replaces the
                 // letter's text before sending.
                 String key = jsonObject.optString("key");
-                String result = "http://cdn.example/" + key;
+                String result = ServerConfig.url("http://cdn.example/" + key);
                 PersonalLetters.Letter letter = task.activity.adapter.getLetter(task.index);
                 letter.letter = result;
                 // Sending is posted to the activity handler instead of running inside the upload

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.zenmelin.aplusbabies.adapter.CommentListAdapter;
 import com.zenmelin.aplusbabies.config.AppConstants;
 import com.zenmelin.aplusbabies.Dialogs.ShareDialog;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.parser.MainListResultParser;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.share.ShareHelper.ShareParams;
@@ -296,7 +297,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                     params.title = vote.voteTitle;
                     params.content = vote.voteIntro;
                     params.imageUrl = vote.votePhotoUrl;
-                    params.targetUrl = String.format("http://api.vote-share.example/posts/shared_content/%d/", vote.postId);
+                    params.targetUrl = ServerConfig.url(String.format("http://api.vote-share.example/posts/shared_content/%d/", vote.postId));
                     ShareDialog dialog = new ShareDialog(VoteDetailActivity.this, ShareType.VOTE, params);
                     dialog.showAt(findViewById(R.id.rl_send_vote_container));
                 }

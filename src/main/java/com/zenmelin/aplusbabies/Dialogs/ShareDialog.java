@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zenmelin.aplusbabies.Activity.BaseActivity;
 import com.zenmelin.aplusbabies.R;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.StatsReporter;
@@ -113,7 +114,7 @@ public class ShareDialog implements View.OnClickListener {
                         link = content.targetUrl;
                         break;
                     case APP:
-                        link = "http://m.sharelink.example/app/";
+                        link = ServerConfig.url("http://m.sharelink.example/app/");
                 }
 
                 ClipData cd = ClipData.newPlainText("text", link);

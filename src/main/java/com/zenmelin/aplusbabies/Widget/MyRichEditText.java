@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.zenmelin.aplusbabies.R;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.util.BitmapUtils;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.SpUtil;
@@ -190,7 +191,7 @@ public class MyRichEditText extends ScrollView {
         // 上传图片
         String key = "topic_post_" + SpUtil.getInstance().getUserInfo(context, "userId") + "_" + System.currentTimeMillis();
         String imgKey = CommonUtils.md5Hex(key).toLowerCase(Locale.US) + ".jpg";
-        UploadManager qiniuStorage = new UploadManager();
+        UploadManager qiniuStorage = new UploadManager(ServerConfig.uploadConfiguration());
         byte[] imgData = BitmapUtils.toBytes(item.bitmap);
         qiniuStorage.put(imgData, imgKey, uploadToken, new UploadCallback(this, item), null);
     }

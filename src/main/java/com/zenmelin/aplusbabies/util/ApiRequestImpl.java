@@ -3,6 +3,7 @@ package com.zenmelin.aplusbabies.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zenmelin.aplusbabies.config.ServerConfig;
 import com.zenmelin.aplusbabies.parser.ResponseParser;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class ApiRequestImpl implements ApiRequest {
 	}
 
 	public String getUrl() {
-		return "http://api.service.example/v2.1/" + this.path;
+		return ServerConfig.url("http://api.service.example/v2.1/" + this.path);
 	}
 
 	public String getParamString() {

@@ -17,6 +17,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.zenmelin.aplusbabies.config.AppConstants;
+import com.zenmelin.aplusbabies.config.ServerConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -342,7 +343,7 @@ public class CommonUtils {
         if (path.startsWith("//")) {
             return "http:" + path;
         }
-        return IMAGE_HOST + (path.startsWith("/") ? path.substring(1) : path);
+        return ServerConfig.url(IMAGE_HOST + (path.startsWith("/") ? path.substring(1) : path));
     }
 
     public static String getImageUrl(String path) {
