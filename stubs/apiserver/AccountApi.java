@@ -37,9 +37,10 @@ class AccountApi {
     /** The splash pictures whose time has not ended. */
     static JSONObject splash(Call call) throws JSONException {
         String now = Store.now();
+        double nowSeconds = Double.parseDouble(now);
         JSONArray list = new JSONArray();
         for (JSONObject splash : call.store.select("splash", null, null)) {
-            if (Double.parseDouble(splash.optString("endTime")) >= Double.parseDouble(now)) {
+            if (Double.parseDouble(splash.optString("endTime")) >= nowSeconds) {
                 list.put(splash);
             }
         }

@@ -234,7 +234,12 @@ public class ApiServer {
         }
         String path = exchange.uri.getPath();
         if (path.startsWith(API_PREFIX)) {
-            exchange.send(200, "application/json", answerApi(exchange.method, path.substring(API_PREFIX.length()), params, files));
+            String reply = answerApi(exchange.method, path.substring(API_PREFIX.length()), params, files);
+            if (reply == null) {
+                exchange.send(404, "text/plain", "no such API path: " + path);
+            } else {
+                exchange.send(200, "application/json", reply);
+            }
         } else if ("POST".equals(exchange.method) && "/".equals(path)) {
             JSONObject reply;
             synchronized (store) {
@@ -400,11 +405,7 @@ public class ApiServer {
         }
 
         void send(int status, String type, String text) throws IOException {
-            if (text == null) {
-                send(404, "text/plain", "no such API path: " + uri.getPath());
-            } else {
-                send(status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-            }
+            send(status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         }
 
         void send(int status, String type, byte[] content) throws IOException {

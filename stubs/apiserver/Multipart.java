@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 class Multipart {
 
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
+    private static final byte[] HEADERS_END = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
 
     static void parse(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
         int at = contentType.indexOf("boundary=");
@@ -28,8 +29,7 @@ class Multipart {
             if (next < 0 || partStart > body.length) {
                 break;
             }
-            byte[] crlf2 = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
-            int headersEnd = indexOf(body, crlf2, partStart);
+            int headersEnd = indexOf(body, HEADERS_END, partStart);
             if (headersEnd > 0 && headersEnd < next) {
                 String headers = new String(body, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
                 byte[] content = Arrays.copyOfRange(body, headersEnd + 4, next - 2);
