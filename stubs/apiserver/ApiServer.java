@@ -138,7 +138,7 @@ public class ApiServer {
     private final ServerSocket socket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<Route>();
-    final Store store;
+    public final Store store;
 
     private ApiServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));

@@ -252,7 +252,7 @@ public class PhotoClipAty extends BaseActivity implements OnTouchListener {
 
 		// 裁剪bitmap
 		bm = Bitmap.createBitmap(bm, clipView.clipLeft + 1, clipView.clipTop
-				+ 1, clipView.contentWidth - 1, clipView.contentHeight - 1);
+				+ 1, clipView.contentWidth - 1, clipView.clipSize - 1);
 		return bm;
 	}
 
@@ -426,7 +426,7 @@ public class PhotoClipAty extends BaseActivity implements OnTouchListener {
 	void notifyUploaded(String finalUrl) {
 		switch (reviseType) {
 		case TYPE_AVATAR:
-			ProfileEditor.getInstance(PhotoClipAty.this).updateProfile(
+			ProfileEditor.getInstance(PhotoClipAty.this).updateUserInfo(
 					this,
 					1,
 					finalUrl,

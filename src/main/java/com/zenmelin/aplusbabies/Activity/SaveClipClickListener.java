@@ -13,7 +13,7 @@ class SaveClipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Progress is shown before the save thread starts, so it is visible for the whole save.
         activity.showProgressDialog("开始保存...");
-        // SaveClipTask is an inner class of the activity, started as its own thread.
-        activity.new SaveClipTask().start();
+        // CropThread is an inner class of the activity, started as its own thread.
+        activity.new CropThread().start();
     }
 }

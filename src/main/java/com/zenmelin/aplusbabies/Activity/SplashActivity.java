@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
      * ages holds years, months and days. When all three are zero, no number is set and the unit is
      * empty. INVISIBLE on null keeps the layout's space.
      */
-    private void updateAgeDisplay(int[] ages, LinearLayout layoutAges, TextView tvNum, TextView tvUnit) {
+    void showAgeInfo(int[] ages, LinearLayout layoutAges, TextView tvNum, TextView tvUnit) {
         if (ages != null) {
             layoutAges.setVisibility(View.VISIBLE);
             StringBuffer unitBuffer = new StringBuffer();
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
      * @param birthday 出生日期
      * @param isBaby   是否是baby
      */
-    private int[] calculateAge(String birthday, boolean isBaby) {
+    int[] calculateAge(String birthday, boolean isBaby) {
         // Times are in seconds, possibly fractional, and are scaled to milliseconds. splashInfo
         // must already be set. A baby born after server time gives null; otherwise null is
         // returned when server time is past the given date.
@@ -183,7 +183,7 @@ public class SplashActivity extends BaseActivity {
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
-    private boolean registerNetworkReceiver() {
+    boolean shouldShowGuides() {
         boolean metaBoolean = false;
         try {
             // Returns the boolean meta-data under newGuideKey, or false when the package lookup
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 保存闪屏数据 下载闪屏图片
      */
-    private void saveSplashData(String splash_data, SplashDataListVo splashList) {
+    void handleSplashInfo(String splash_data, SplashDataListVo splashList) {
 
         // An empty raw string is not cached, but images are still fetched for every entry with a
         // URL.

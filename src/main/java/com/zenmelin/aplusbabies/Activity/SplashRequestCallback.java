@@ -14,7 +14,7 @@ class SplashRequestCallback implements BaseActivity.ResultCallback<String> {
         // parse result skips both the login check and handleSplashInfo.
         if (statusCode == 32 && !TextUtils.isEmpty(resultAsString)) {
             try {
-                splashActivity.splashInfo = splashActivity.splashParser.parse(resultAsString);
+                splashActivity.splashInfo = splashActivity.splashParser.parseSplashList(resultAsString);
                 if (splashActivity.splashInfo != null) {
                     splashActivity.checkLogin();
                     splashActivity.handleSplashInfo(resultAsString, splashActivity.splashInfo);

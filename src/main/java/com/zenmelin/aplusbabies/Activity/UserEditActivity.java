@@ -59,8 +59,8 @@ public class UserEditActivity extends PhotoClipBaseActivity implements View.OnCl
 
     int editType;
 
-    BaseActivity.RequestCallback<String> stringCallback = new UserEditStringCallback(this);
-    BaseActivity.RequestCallback<String> messageCallback = new UserEditMessageCallback(this, "");
+    BaseActivity.ResultCallback<String> nickCallback = new NicknameSaveCallback(this);
+    BaseActivity.ResultCallback<Object> signatureCallback = new UserInfoUpdateCallback(this, "");
 
     private ImageView backIcon;
     private TextView titleText4;
@@ -274,7 +274,7 @@ public class UserEditActivity extends PhotoClipBaseActivity implements View.OnCl
         } else if (vId == R.id.rl_user_edit_loc) {
             LocationPickerDialog dialog = new LocationPickerDialog(this, 0,
                     R.layout.layout_loc_selector_dialog);
-            dialog.setListener(new LocationSelectListener(this));
+            dialog.setListener(new UserLocationListener(this));
             dialog.show();
             // The open dialog is preset from profile.location. The first part is the state and the
             // second the city, and a single part leaves the city empty.

@@ -62,7 +62,7 @@ public class PocketEditDialog extends BaseDialog {
             if (!validateInput(s) || listener == null) {
                 return;
             }
-            listener.onTextConfirmed(s);
+            listener.onTextEntered(s);
         }
         // Hide the keyboard before dismissing, or it can stay up over the screen behind.
         CommonUtils.hideSoftInput(context, inputEdit);
@@ -117,6 +117,6 @@ public class PocketEditDialog extends BaseDialog {
     }
 
     public interface TextEditListener {
-        void onTextConfirmed(String input);
+        void onTextEntered(String input);
     }
 }

@@ -68,7 +68,7 @@ class LoginGuardListener implements SocialLoginManager.LoginCallback {
         // A new controller replaces any earlier one. Passing this routes its results back to this
         // listener.
         guard.dialog = new LoginDialogController((BaseActivity) context);
-        guard.dialog.show(this);
+        guard.dialog.show2(this);
     }
     
 }

@@ -40,7 +40,7 @@ public class ProfileEditor {
      * A null context does nothing, and the callback is never called. No parser is attached, so the
      * callback gets the unparsed result.
      */
-    public void updateProfile(BaseActivity context, int type, String value,
+    public void updateUserInfo(BaseActivity context, int type, String value,
                                BaseActivity.ResultCallback<?> callback) {
         
         if (context != null) {

@@ -115,6 +115,37 @@ public class FileUtils {
         }
     }
 	
+    /**
+     * Copies a download to filePath and closes the stream. A null stream (a failed download) writes
+     * nothing; a copy that fails part way is deleted, so an existing file is always whole.
+     */
+    public static void writeCacheData(InputStream is, String url, String filePath) {
+        if (is == null)
+            return;
+        File file = new File(filePath);
+        File fileGen = file.getParentFile();
+        if (!fileGen.exists()) {
+            fileGen.mkdirs();
+        }
+        try {
+            FileOutputStream outStream = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, count);
+                }
+            } finally {
+                outStream.close();
+                is.close();
+            }
+            Logger.info("saveImage", "图片缓存成功----->" + url);
+        } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
+        }
+    }
+
     public static void cacheBitmap(Bitmap bmpObject, String imageUrl) {
         saveBitmapToFile(
                 bmpObject,
