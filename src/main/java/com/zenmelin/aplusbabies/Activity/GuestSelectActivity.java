@@ -37,7 +37,7 @@ public class GuestSelectActivity extends BaseActivity implements View.OnClickLis
     // Set while the bounce animation runs; clicks on the age options are ignored then
     boolean animating;
 
-    private ResultCallback<String> tagCallback = new BabyLabelCallback(this, "标签选择");
+    private ResultCallback<Object> tagCallback = new BabyLabelCallback(this, "标签选择");
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

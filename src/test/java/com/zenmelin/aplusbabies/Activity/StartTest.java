@@ -1,5 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGener
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.ProfileVo;
+import com.zenmelin.aplusbabies.Vo.SplashDataListVo;
 import com.zenmelin.aplusbabies.config.AppConstants;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.FileUtils;
@@ -101,7 +104,7 @@ public class StartTest {
 
         ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
         pager.setCurrentItem(3);
-        assertTrue(((android.view.ViewGroup) guide.findViewById(R.id.ll_dot_container)).getChildAt(3).isSelected());
+        assertTrue(((ViewGroup) guide.findViewById(R.id.ll_dot_container)).getChildAt(3).isSelected());
         long t = SystemClock.uptimeMillis();
         guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
         guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400, 400, 0));
@@ -215,7 +218,7 @@ public class StartTest {
     @Test
     public void ageCountsBorrowMonthsAndYears() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
-        splash.splashInfo = new com.zenmelin.aplusbabies.Vo.SplashDataListVo();
+        splash.splashInfo = new SplashDataListVo();
         splash.splashInfo.serverTime = "" + seconds(2026, 2, 10);
         // A day count that goes below zero borrows the birth month's length (March's 31 here).
         assertArrayEquals(new int[]{0, 10, 16}, splash.calculateAge("" + seconds(2025, 3, 25), true));
@@ -230,10 +233,6 @@ public class StartTest {
         calendar.clear();
         calendar.set(year, month - 1, day, 12, 0);
         return calendar.getTimeInMillis() / 1000;
-    }
-
-    private static void assertArrayEquals(int[] expected, int[] actual) {
-        org.junit.Assert.assertArrayEquals(expected, actual);
     }
 
     private static String text(Activity activity, int id) {
