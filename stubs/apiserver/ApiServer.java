@@ -144,6 +144,7 @@ public class ApiServer {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         store = Store.load(baseUrl());
         AccountApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port, or at a free port when it is 0. */

@@ -27,4 +27,11 @@ public class SocializeListeners {
 
         void onComplete(int status, Map<String, Object> info);
     }
+
+    /** Told of a share's outcome: 200 shared, 40000 cancelled, any other code failed. */
+    public interface SnsPostListener {
+        void onStart();
+
+        void onComplete(SHARE_MEDIA platform, int code);
+    }
 }

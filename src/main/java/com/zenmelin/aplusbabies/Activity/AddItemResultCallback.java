@@ -27,7 +27,7 @@ class AddItemResultCallback implements BaseActivity.ResultCallback<AddItemResult
                 // The server id is set before the item reaches the adapter.
                 ue.id = result.id;
 
-                owner.owner.adapter.add(ue);
+                owner.owner.adapter.addPocket(ue);
                 break;
             default:
                 break;

@@ -1,7 +1,7 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.RefreshDirection;
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayout;
-import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayoutDirection;
 
 class ColumnsRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
 
@@ -11,7 +11,7 @@ class ColumnsRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
         }
 
         @Override
-        public void onRefresh(SwipyRefreshLayoutDirection refreshDirection) {
+        public void onRefresh(RefreshDirection refreshDirection) {
             // Nothing happens until the first page has arrived. More pages load only while fewer
             // rows are shown than the reported count; otherwise the spinner stops here.
             if(activity.columList != null){

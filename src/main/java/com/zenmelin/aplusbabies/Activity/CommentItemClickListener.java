@@ -15,6 +15,6 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping any row starts a reply; the position is passed on unadjusted.
-        activity.replyToComment(position);
+        activity.selectComment(position);
     }
 }

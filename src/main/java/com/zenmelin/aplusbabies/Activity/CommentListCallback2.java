@@ -17,11 +17,11 @@ class CommentListCallback2 implements BaseActivity.ResultCallback<CommentListVo>
                 // still refreshed.
                 if (result.commentList.size() > 0) {
                     owner.comments = result;
-                    owner.commentAdapter.setData(owner.comments.commentList);
+                    owner.commentAdapter.setComments(owner.comments.commentList);
                     // commentId -1 means no pending jump. It is reset after one scroll, so later
                     // loads never jump again.
                     if (owner.commentId != -1) {
-                        owner.scrollToComment(owner.commentAdapter.positionOf(owner.commentId));
+                        owner.scrollToComment(owner.commentAdapter.indexOfComment(owner.commentId));
                         owner.commentId = -1;
                     }
                 }

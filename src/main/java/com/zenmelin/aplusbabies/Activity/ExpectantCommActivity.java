@@ -132,7 +132,7 @@ public class ExpectantCommActivity extends CommonTitleActivity {
 		}
 	}
 	
-	private void selectComment(int position) {
+	void selectComment(int position) {
 		// Expects refreshCommentList to have run first so the adapter exists.
 		if (position < 0 || position >= adapter.getCount()) {
 			return;

@@ -1,7 +1,7 @@
 package com.zenmelin.aplusbabies.Activity;
 
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayout;
-import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayoutDirection;
+import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.RefreshDirection;
 
 class ExpectantRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
 
@@ -15,7 +15,7 @@ class ExpectantRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
      * Any swipe, whatever its direction, requests the activity's next page.
      */
     @Override
-    public void onRefresh(SwipyRefreshLayoutDirection refreshDirection) {
+    public void onRefresh(RefreshDirection refreshDirection) {
         activity.loadNextPage();
     }
 }

@@ -35,7 +35,7 @@ import java.io.Serializable;
 public class ItemDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String EMPTY_STATE_TEXT = "暂时还没有人分享心得";
-    private static final String SHARE_COUNT_FORMAT = "%d人分享了心得";
+    static final String SHARE_COUNT_FORMAT = "%d人分享了心得";
     public static final String INTENT_KEY_ITEM_DETAIL = "intent_key_item_detail";
     public static final String INTENT_KEY_USER_LABOUR = "intent_key_user_labour";
 

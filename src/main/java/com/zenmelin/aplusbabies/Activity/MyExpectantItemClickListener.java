@@ -20,7 +20,7 @@ class MyExpectantItemClickListener implements AdapterView.OnItemClickListener {
         int p = position - 1;
         // Position 0 is the header row and is skipped.
         if (p >= 0) {
-            UserExpectantPocketListVo.UserExpectantPocket pocket = this.activity.adapter.getPocketAt(p);
+            UserExpectantPocketListVo.UserExpectantPocket pocket = this.activity.adapter.getPocket(p);
             if (pocket != null) {
                 // Items not yet added only show a toast. Added items open the detail screen, which
                 // gets the whole pocket.

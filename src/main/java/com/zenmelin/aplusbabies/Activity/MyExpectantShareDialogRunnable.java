@@ -20,6 +20,6 @@ class MyExpectantShareDialogRunnable implements Runnable {
         params.targetUrl = StoragePaths.expectantPath();
         params.image = parent.bitmap;
         ShareDialog dialog = new ShareDialog(parent.parent.activity, ShareHelper.ShareType.EXPECTANT, params);
-        dialog.show3(parent.parent.activity.listView);
+        dialog.show(parent.parent.activity.listView);
     }
 }

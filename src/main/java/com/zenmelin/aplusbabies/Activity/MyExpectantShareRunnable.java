@@ -25,12 +25,11 @@ class MyExpectantShareRunnable implements Runnable {
         // The first share renders the list into a bitmap and saves it as JPEG; later shares decode
         // that file instead of rendering again.
         if (activity.firstLoad) {
-            // The view returned by registerNetworkReceiver is used as the list header in the
-            // capture.
-            View header = activity.registerNetworkReceiver();
+            // The view returned by buildHeaderView is used as the list header in the capture.
+            View header = activity.buildHeaderView();
             bitmap = ListShareImage.captureListBitmap(
                     activity,
-                    activity.adapter.getData(),
+                    activity.adapter.getCategoryCount(),
                     header,
                     activity.listView,
                     activity.adapter);

@@ -326,11 +326,11 @@ public class NewTopicActivity extends CommonTitleActivity
                 ShareHelper.ShareParams params = new ShareHelper.ShareParams();
                 params.title = topic.title;
                 params.content = topic.introduction;
-                params.image = topic.photos;
+                params.imageUrl = topic.photos;
                 // The share link puts the numeric topic id into the path.
                 params.url = ServerConfig.url(String.format("http://api.app.example/posts/shared_content/%d/", Integer.valueOf(topicId)));
                 ShareDialog dialog = new ShareDialog(this, ShareHelper.ShareType.TOPIC, params);
-                dialog.showAt(findViewById(R.id.rl_send_topic_container));
+                dialog.show(findViewById(R.id.rl_send_topic_container));
             }
             break;
         default:

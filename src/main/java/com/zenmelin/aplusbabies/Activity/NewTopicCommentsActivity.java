@@ -127,7 +127,7 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
                 commentAdapter = new CommentAdapter(this);
             }
             commentListView.setAdapter(commentAdapter);
-            AplusApplication.getImageLoader().displayImage(SpUtil.getInstance().getUserInfo(this, "avatarUrl"), profileAvatar);
+            AplusApplication.getInstance().getImageLoader().displayImage(SpUtil.getInstance().getUserInfo(this, "avatarUrl"), profileAvatar);
         }
     }
 
@@ -182,7 +182,7 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
             updateCommentCount();
             // 喜欢数
             updateLikeButton();
-            AplusApplication.getImageLoader().displayImage(topicItem.userAvatar, userAvatar);
+            AplusApplication.getInstance().getImageLoader().displayImage(topicItem.userAvatar, userAvatar);
             titleView.setText(topicItem.topicTitle);
             userNameText.setText(topicItem.userName);
             timeText.setText(CommonUtils.formatTime(topicItem.timestamp, createTime));
@@ -213,7 +213,7 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
                         imageView.setLayoutParams(params2);
                         contentLayout.addView(imageView);
                         imageView.setImageResource(R.drawable.img_loading_topic);
-                        AplusApplication.getImageLoader().displayImage(homePageItemImage[0], imageView);
+                        AplusApplication.getInstance().getImageLoader().displayImage(homePageItemImage[0], imageView);
                     } else {
                         // Only text before any text lines is trimmed, which drops leading blank
                         // lines. Later blocks keep their whitespace.

@@ -208,7 +208,7 @@ public class OthersExpectantActivity extends BaseActivity implements View.OnClic
                     holder.avatar.setImageBitmap(bitmap);
                 }
                 else {
-                    AplusApplication.getImageHelper().loadAvatar(comment.user.avatarUrl, holder.avatar);
+                    AplusApplication.getInstance().displayImage(comment.user.avatarUrl, holder.avatar);
                 }
 
                 holder.nickname.setText(comment.user.displayName);
@@ -443,7 +443,7 @@ public class OthersExpectantActivity extends BaseActivity implements View.OnClic
 
         ImageView imageView = (ImageView) headerView.findViewById(R.id.iv_other_profile);
         Bitmap profileBmp = application.getImageLoader().loadImageSync(pocketListVo.labourDetail
-                .userAvatarUrl, AplusApplication.getDisplayOptions(true, true));
+                .userAvatarUrl, AplusApplication.buildDisplayOptions(true, true));
         imageView.setImageBitmap(profileBmp);
 
         return headerView;

@@ -15,7 +15,7 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        activity.indicator.selectTab(position);
+        activity.indicator.setSelection(position);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
     PocketActivity.FollowState followState = PocketActivity.FollowState.NO_FOLLOW;
     ShareHelper.ShareParams shareData;
     PopupWindow popupWindow;
-    View.OnClickListener popupMenuClickListener = new PocketPopupMenuClickListener(this);
+    View.OnClickListener popupMenuClickListener = new PocketItemActionListener(this);
 
     View footView, topFakeView;
 
@@ -198,7 +198,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
             String finalUrl = intent.getStringExtra("key_final_url");
             uploadCover(finalUrl);
         } else if ("broadcast_login_in".equals(action)) {
-            followManager.refreshLoginState();
+            followManager.dismissDialog();
         }
     }
 
@@ -355,7 +355,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
 
     final void followPocket() {
         StatsReporter.trackEvent(this, "follow_pocket");
-        int userId = spUtil.getUserId(this);
+        int userId = SpUtil.getInstance().getUserId(this);
         // The buttons switch to FOLLOW before the server answers. PocketFollowCallback receives
         // the result.
         followState = FollowState.FOLLOW;
@@ -373,7 +373,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
             // with whatever shareData holds right now.
             if (shareData == null) loadPocketShareData(true);
             final ShareDialog dialog = new ShareDialog(this, ShareHelper.ShareType.POCKET, shareData);
-            dialog.showAt(footView);
+            dialog.show(footView);
         } else if (id == R.id.iv_pocket_back) {
             // MainActivity is started first when shouldLaunchMain says so. This screen finishes
             // either way.

@@ -43,7 +43,7 @@ class PocketDetailCallback implements BaseActivity.ResultCallback<PocketDetailVo
                 if (activity.followState == FollowState.ONESELF  && result.photosIsCover == 0 ) activity.reviseCoverView.setVisibility(View.VISIBLE);
                 else {
                     activity.reviseCoverView.setVisibility(View.INVISIBLE);
-                    activity.coverEditView.setOnClickListener(activity);
+                    activity.topFakeView.setOnClickListener(activity);
                 }
                 // Stored before the items are shown; the item action listener later looks items up
                 // in pocketDetail.postsList.

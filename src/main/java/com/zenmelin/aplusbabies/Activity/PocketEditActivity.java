@@ -43,15 +43,15 @@ public class PocketEditActivity extends PhotoClipBaseActivity implements View.On
         initViews();
         // The cover upload result comes back as this broadcast, and onBroadcastReceived stores its
         // URL for the next save.
-        filter.addAction("broadcast_pocket_cover_uploaded");
-        registerReceiver(receiver, filter);
+        connectivityFilter.addAction("broadcast_pocket_cover_uploaded");
+        registerReceiver(networkReceiver, connectivityFilter);
     }
 
     private void initViews() {
-        headerTitle = (TextView)findViewById(R.id.tv_title);
-        headerTitle.setText("编辑口袋");
-        backButton = (ImageView)findViewById(R.id.iv_back);
-        saveButton = (TextView)findViewById(R.id.tv_edit_save);
+        titleText = (TextView)findViewById(R.id.tv_title);
+        titleText.setText("编辑口袋");
+        headerImage = (ImageView)findViewById(R.id.iv_back);
+        subtitleView = (TextView)findViewById(R.id.tv_edit_save);
         titleView  = (TextView)findViewById(R.id.tv_user_pocket_edit_title);
         introView = (TextView)findViewById(R.id.tv_user_pocket_edit_intro);
         titleLayout = (RelativeLayout)findViewById(R.id.rl_user_pocket_edit_title);
@@ -60,8 +60,8 @@ public class PocketEditActivity extends PhotoClipBaseActivity implements View.On
         deleteLayout = (LinearLayout)findViewById(R.id.ll_del_pocket);
         privateCheckBox = (CheckBox)findViewById(R.id.cb_pocket_edit_private);
         loadIntentData();
-        backButton.setOnClickListener(this);
-        saveButton.setOnClickListener(this);
+        headerImage.setOnClickListener(this);
+        subtitleView.setOnClickListener(this);
         titleLayout.setOnClickListener(this);
         introLayout.setOnClickListener(this);
         coverLayout.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class PocketEditActivity extends PhotoClipBaseActivity implements View.On
         final String url = "pockets/delete_pocket/" + userId + "/" + pocketId + "/";
         ApiRequest request = new ApiRequestImpl(getApplicationContext(), url, ApiRequest.HttpMethod.post, null);
         PocketDeleteCallback callback = new PocketDeleteCallback(this, "删除口袋");
-        sendRequest(request, callback, "删除口袋...");
+        requestWithMessage(request, callback, "删除口袋...");
     }
 
     private void savePocket() {
@@ -136,7 +136,7 @@ public class PocketEditActivity extends PhotoClipBaseActivity implements View.On
             request.addParam("cover", coverUrl);
         }
         PocketSaveCallback2 callback = new PocketSaveCallback2(this, "编辑口袋");
-        sendRequest(request, callback, "保存编辑口袋...");
+        requestWithMessage(request, callback, "保存编辑口袋...");
     }
 
     @Override

@@ -16,7 +16,7 @@ class PocketIntroCallback implements PocketEditDialog.TextEditListener{
      * copies this field.
      */
     @Override
-    public void onTextEdited(String userInput) {
+    public void onTextEntered(String userInput) {
         Logger.debug(activity.pageName,userInput);
         activity.intro = userInput;
         activity.introText.setText(userInput);

@@ -39,9 +39,9 @@ class PocketItemMenuClickListener implements View.OnClickListener {
         shareLayout.setTag(item);
         removeLayout.setTag(item);
         // 设置监听器
-        editLayout.setOnClickListener(activity.clickListener);
-        shareLayout.setOnClickListener(activity.clickListener);
-        removeLayout.setOnClickListener(activity.clickListener);
+        editLayout.setOnClickListener(activity.popupMenuClickListener);
+        shareLayout.setOnClickListener(activity.popupMenuClickListener);
+        removeLayout.setOnClickListener(activity.popupMenuClickListener);
         // 弹窗
         activity.popupWindow = new PopupWindow(view, CommonUtils.dip2px(activity, 168.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         activity.popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);

@@ -32,7 +32,7 @@ class PocketShareCallback implements BaseActivity.ResultCallback<ShareDataVo> {
                 // /posts/content/57/.
                 shareInfo.url = ServerConfig.url(String.format("http://api.parenting.example/v2.1/posts/content/%d/", postId));
                 // The dialog is anchored at the activity's footer view.
-                new ShareDialog(activity, ShareHelper.ShareType.POST, shareInfo).showAt(activity.footView);
+                new ShareDialog(activity, ShareHelper.ShareType.POST, shareInfo).show(activity.footView);
                 break;
         }
     }

@@ -16,7 +16,7 @@ class PocketTitleCallback implements PocketEditDialog.TextEditListener{
      * this field.
      */
     @Override
-    public void onTextEdited(String userInput) {
+    public void onTextEntered(String userInput) {
         Logger.debug(activity.pageName,userInput);
         activity.title = userInput;
         activity.titleText2.setText(userInput);

@@ -27,7 +27,7 @@ class PocketUrlUpdateCallback extends JsonResponseHandler {
         // see it.
         AplusApplication.getInstance().getPocket(activity.pocketId).pocketUrl = pocketUrl;
         activity.reviseCoverView.setVisibility(View.INVISIBLE);
-        activity.coverEditView.setOnClickListener(activity);
+        activity.topFakeView.setOnClickListener(activity);
         Intent intent = new Intent("broadcast_pocket_edited");
         // Action 16 is the same value the save and content-edit callbacks send.
         intent.putExtra("broadcast_pocket_edited_action", 16);

@@ -127,7 +127,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     
     // Save post hint
     View savePostHint;
-    ImageView thumbnailView;
+    ImageView shareImageView;
     TextView pocketNameView;
     int pocketId = -1;
 
@@ -177,7 +177,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
         // Save post hint
         savePostHint = findViewById(R.id.ll_post_save_hint);
         savePostHint.setOnClickListener(this);
-        thumbnailView = (ImageView)findViewById(R.id.iv_bar_thumbnail);
+        shareImageView = (ImageView)findViewById(R.id.iv_bar_thumbnail);
         pocketNameView = (TextView)findViewById(R.id.tv_bar_pocket_name);
 
         Intent intent = getIntent();
@@ -200,7 +200,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
             setCommentCount(commCount);
 		}
 
-        floatingButton.setOnClickListener(new OnFloatingClickListener(this));
+        floatingButton.setOnClickListener(new PostLikeClickListener(this));
 
         loadCommentCount();
         loadComments();
@@ -246,12 +246,12 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     	hint.setLayoutParams(lp);
     	
     	
-    	hintView = new HintLayout(this, this);
+    	hintView = new PostKeyDismissLayout(this, this);
     	hintView.setGravity(Gravity.RIGHT);
     	hintView.setPadding(0, 0, CommonUtils.dpToPx(this, 27), CommonUtils.dpToPx(this, 85));
     	hintView.addView(hint);
     	hintView.setBackgroundColor(Color.parseColor("#b2000000"));
-    	hintView.setOnClickListener(new HintDismissListener(this));
+    	hintView.setOnClickListener(new PostPopupDismissListener(this));
 
     	 // 设置LayoutParams相关参数
         final WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(
@@ -298,11 +298,11 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 
     private void loadPostDetail() {
         ApiRequestImpl request = new ApiRequestImpl(this, "posts/detail/", ApiRequest.HttpMethod.get,
-                new DetailSuccessCallback(this));
+                new PostBaseVoParser(this));
         request.addParam("uesrId", "" + SpUtil.getInstance().getUserId(this))
                 .addParam("from", "" + postFrom)
                 .addParam("postId", "" + postId);
-        request(request, false, new DetailErrorCallback(this), "");
+        request(request, false, new EmptyPostCallback(this), "");
     }
 
     
@@ -330,16 +330,16 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
         
 		// Show pocket dialog
 		final AplusApplication app = AplusApplication.getInstance();
-		ProfileEditor.getInstance(this).fetchPockets(this, new LoginCallback(this, app), 
+		ProfileEditor.getInstance(this).fetchPockets(this, new PocketListCallback(this, app), 
 				SpUtil.getInstance().getUserId(this),
 				false);
 		pocketDialog.show();
 		
 		registerNetworkReceiver();
 		
-	    pocketDialog.setOnCancelListener(new DialogCancelListener(this));
-    	pocketDialog.setOnDismissListener(new DialogDismissListener(this));
-	    pocketDialog.setListener(new PocketSaveCallback(this));
+	    pocketDialog.setOnCancelListener(new PostCancelListener(this));
+    	pocketDialog.setOnDismissListener(new PostDismissListener(this));
+	    pocketDialog.setListener(new PocketSelectListener(this));
     }
     
     public void registerNetworkReceiver() {
@@ -360,7 +360,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     }
    
     private void loadComments() {
-    	PostApi.getInstance(this).fetchComments(postId, 1, 1, 1, false, new LikeStatusCallback(this));
+    	PostApi.getInstance(this).fetchComments(postId, 1, 1, 1, false, new PostCommentsCallback(this));
     }
 
     void setCommentCount(int commentCount) {
@@ -377,7 +377,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
         ApiRequestImpl request = new ApiRequestImpl(this, "posts/share_show_data/", new ShareDataParser());
         request.addParam("postId", "" + postId);
         Logger.debug(pageName, String.format("guan getShareData postId:%d", postId));
-        request(request, new ShareDataCallback(this, show));
+        request(request, false, new PostShareCallback(this, show));
     }
 
     private void openUrl(String url) {
@@ -420,7 +420,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 	}
 
     private void loadCommentCount() {
-        PostApi.getInstance(this).fetchLikers(postId, new PostInfoCallback(this));
+        PostApi.getInstance(this).fetchLikers(postId, new PostLikeCallback(this));
     }
 
     @Override
@@ -441,7 +441,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     unlikePost();
                 }
             } else {
-                loginManager.showLoginDialog(this, new LoginRequiredCallback(this));
+                loginManager.showLoginDialog(this, new PostRetryListener(this));
             }
         } else if (id == R.id.rl_post_comment) {
             if (postId > 0) {
@@ -460,7 +460,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     shareDialog = new ShareDialog(this, ShareHelper.ShareType.POST, shareInfo);
                 }
 
-                shareDialog.show3(webView);
+                shareDialog.show(webView);
             }
         } else if (id == R.id.tv_reload) {
             loadPage(ServerConfig.url(String.format("http://api.aplusbaby.com/v2.1/posts/content/%d/", postId)));
@@ -479,14 +479,14 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 	    ApiRequest request = new ApiRequestImpl(this, "like/",
                 ApiRequest.HttpMethod.post, null);
         request.addParam("postId", "" + postId);
-        requestWithDefaultMessage(request, new LikeRequestCallback(this, "点赞"));
+        requestWithDefaultMessage(request, new PostLikeAddCallback(this, "点赞"));
     }
 
     private void unlikePost() {
         int userId = SpUtil.getInstance().getUserId(this);
         ApiRequestImpl request = new ApiRequestImpl(this, "like/" + postId + "/" + userId + "/",
                 ApiRequest.HttpMethod.post, null);
-        requestWithDefaultMessage(request, new UnlikeRequestCallback(this, "取消点赞"));
+        requestWithDefaultMessage(request, new PostUnlikeCallback(this, "取消点赞"));
     }
 
     @Override

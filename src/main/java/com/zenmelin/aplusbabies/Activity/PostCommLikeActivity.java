@@ -21,6 +21,7 @@ import com.zenmelin.aplusbabies.Widget.SimpleViewPagerIndicator;
 import com.zenmelin.aplusbabies.adapter.PostPagerAdapter;
 import com.zenmelin.aplusbabies.api.LoginGuard;
 import com.zenmelin.aplusbabies.api.PostApi;
+import com.zenmelin.aplusbabies.share.ShareHelper;
 import com.zenmelin.aplusbabies.util.ApiRequest;
 import com.zenmelin.aplusbabies.util.ApiRequestImpl;
 import com.zenmelin.aplusbabies.util.CommonUtils;
@@ -154,7 +155,7 @@ public class PostCommLikeActivity extends BaseActivity implements View.OnClickLi
         // If the intent carries the liker list, its size fills tab 1's count directly. Otherwise
         // the likers are fetched by postId. The adapter receives likeVo either way, possibly null.
         if (likeVo != null && likeVo.likeUsers != null) {
-            indicator.setCount(initItem, likeVo.likeUsers.size());
+            indicator.setTabCount(initItem, likeVo.likeUsers.size());
         } else {
             PostApi.getInstance(this).fetchLikers(postId, new PostLikeCallback2(this));
         }

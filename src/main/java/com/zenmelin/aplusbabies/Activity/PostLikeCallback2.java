@@ -17,7 +17,7 @@ class PostLikeCallback2 implements PostApi.LikersCallback {
             // left alone.
             case 32: {
                 activity.pagerAdapter.setLikes(likes);
-                activity.indicator.updateCount(1, likes.likeUsers.size());
+                activity.indicator.setTabCount(1, likes.likeUsers.size());
                 break;
             }
         }

@@ -17,10 +17,10 @@ class PostSourceCallback implements BaseActivity.ResultCallback<PostSourceVo> {
             case 32: {
                 // Page 1 replaces the list and sets the title; the header is filled only once.
                 if (activity.page == 1) {
-                    activity.adapter.clearData();
+                    activity.adapter.clear();
                     activity.titleView.setText(postListVo.name);
-                    if (!activity.headerView.hasData()) {
-                        activity.headerView.setData(postListVo.icon, postListVo.introduction);
+                    if (!activity.headerView.isBound()) {
+                        activity.headerView.bind(postListVo.icon, postListVo.introduction);
                     }
                 }
                 // A server page below the requested one means there is no more data, and page
@@ -29,7 +29,7 @@ class PostSourceCallback implements BaseActivity.ResultCallback<PostSourceVo> {
                     activity.showToast("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
                     activity.hasMore = false;
                 } else {
-                    activity.adapter.addData(postListVo.postsList);
+                    activity.adapter.addItems(postListVo.postsList);
                     if (activity.page > 1) {
                         // After a later page loads, the list is moved one row down from its first
                         // visible row.

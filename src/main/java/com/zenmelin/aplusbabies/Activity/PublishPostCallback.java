@@ -20,10 +20,10 @@ class PublishPostCallback extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject jsonObject) {
         String result = jsonObject.toString();
-        Logger.log(owner.submitListener.owner.pageName, "发帖成功返回数据---------》" + result);
+        Logger.log(owner.submitListener.topicPostActivity.pageName, "发帖成功返回数据---------》" + result);
         // -1 is Activity.RESULT_OK. It must be set before onBackPressed leaves the page, or the
         // caller never gets it.
-        owner.submitListener.owner.setResult(-1);
-        owner.submitListener.owner.onBackPressed();
+        owner.submitListener.topicPostActivity.setResult(-1);
+        owner.submitListener.topicPostActivity.onBackPressed();
     }
 }

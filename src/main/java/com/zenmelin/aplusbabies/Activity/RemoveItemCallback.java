@@ -14,8 +14,8 @@ class RemoveItemCallback implements BaseActivity.ResultCallback<BaseVo> {
         switch (statusCode) {
             case 32: {
                 // The item is removed and the list redrawn only when the server returns 32.
-                parent.host.adapter.activity.itemAdapter.getItems().remove(parent.host.pocket);
-                parent.host.adapter.activity.itemAdapter.notifyDataSetChanged();
+                parent.host.adapter.activity.adapter.getPockets().remove(parent.host.pocket);
+                parent.host.adapter.activity.adapter.notifyDataSetChanged();
                 break;
             }
         }

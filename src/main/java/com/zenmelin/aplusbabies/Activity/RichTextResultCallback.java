@@ -60,7 +60,7 @@ class RichTextResultCallback implements MyRichEditText.ContentCallback {
                 Logger.debug("MyRichEditText", "result_content------->" + result_content);
                 request.addParam("content", result_content);
                 submitListener.topicPostActivity.requestWithMessage(request,
-                        new PublishPostCallback(this, "发帖"));
+                        new PublishPostCallback(this, "发帖"), "正在发帖...");
             }
         }
     }

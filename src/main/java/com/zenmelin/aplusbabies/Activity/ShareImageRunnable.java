@@ -27,7 +27,7 @@ class ShareImageRunnable implements Runnable {
         if (activity.autoLoad) {
             View headerView = activity.buildHeaderView();
             shareBitmap = ListShareImage.captureListBitmap(activity,
-                    activity.adapter.getPockets(), headerView, activity.listView, activity.adapter);
+                    activity.adapter.getCategoryCount(), headerView, activity.listView, activity.adapter);
 
             FileUtils.saveJpeg(shareBitmap, StoragePaths.expectantPath());
 

@@ -16,6 +16,6 @@ class ShowShareDialogRunnable implements Runnable {
         // view.
         new ShareDialog(parent.parent.activity,
                 ShareHelper.ShareType.EXPECTANT, parent.shareData)
-                .show3(parent.parent.activity.listView);
+                .show(parent.parent.activity.listView);
     }
 }

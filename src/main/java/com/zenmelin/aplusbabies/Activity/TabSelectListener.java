@@ -11,7 +11,7 @@ class TabSelectListener implements SimpleViewPagerIndicator.TabListener {
     }
 
     @Override
-    public void onTabSelected(String item) {
+    public void onTabClick(String item) {
         // Matches the tab label against the adapter titles: titles 0 and 1 map to pages 0 and 1,
         // and unknown labels are ignored.
         if (PostPagerAdapter.titles[0].equals(item)) {

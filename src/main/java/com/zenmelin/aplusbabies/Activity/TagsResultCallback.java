@@ -26,10 +26,10 @@ class TagsResultCallback implements BaseActivity.ResultCallback<TagListVo> {
                     // Page 1 replaces the data and sets the next page to 2. Later pages append and
                     // increment by one.
                     if (tagsActivity.page == 1) {
-                        tagsActivity.tagAdapter.setData(resultVo);
+                        tagsActivity.tagAdapter.setTagList(resultVo);
                         tagsActivity.page = 2;
                     } else {
-                        tagsActivity.tagAdapter.appendData(resultVo);
+                        tagsActivity.tagAdapter.appendTags(resultVo);
                         tagsActivity.page++;
                     }
                     // An empty next value, or the text "null" or "NULL", means there are no more

@@ -118,7 +118,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             // items must therefore go into that same list object to appear.
             if (topicAdapter == null) {
                 topicAdapter = new TopicCardAdapter(this, topic.results);
-                topicAdapter.setOnItemClickListener(new TopicItemClickListener(this));
+                topicAdapter.setOnCardClickListener(new TopicItemClickListener(this));
                 listView.setAdapter(topicAdapter);
             } else {
                 topicAdapter.notifyDataSetChanged();
@@ -176,8 +176,8 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
             // The guard is created on first need and then reused, so it is not shown twice while
             // already visible.
             if (loginChecker == null) loginChecker = new LoginGuard();
-            if (!loginChecker.isShowing()) {
-                loginChecker.show(this, new TopicLoadCallback(this));
+            if (!loginChecker.isDialogShowing()) {
+                loginChecker.showLoginDialog(this, new TopicLoadCallback(this));
                 needLogin = true;
             }
         }
@@ -221,7 +221,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
                     params.imageUrl = topic.photos;
                     params.targetUrl = ServerConfig.url(String.format("http://api.sample.example/posts/shared_content/%d/", topicId));
                     new ShareDialog(this, ShareHelper.ShareType.TOPIC, params)
-                            .show3(findViewById(R.id.rl_send_topic_container));
+                            .show(findViewById(R.id.rl_send_topic_container));
                 }
                 break;
             }

@@ -19,7 +19,7 @@ class TopicRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
             // spinner keeps running.
             if (topicActivity.topic != null) {
                 // More is loaded only while the adapter holds fewer entries than topic.count.
-                if (topicActivity.topicAdapter.getDataSize() < topicActivity.topic.count) {
+                if (topicActivity.topicAdapter.getItemCount() < topicActivity.topic.count) {
                     topicActivity.loadTopicDetail();
                 } else {
                     topicActivity.showToast("没有更多数据");

@@ -175,7 +175,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadComments() {
-        PostApi.getInstance(this).fetchComments(voteId, 1, 1, 500, false, new VoteDetailCommentListCallback(this));
+        PostApi.getInstance(this).fetchComments(voteId, 1, 1, 500, false, new CommentListCallback2(this));
     }
 
     final void showCommentCount() {
@@ -259,7 +259,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         commentInput.addTextChangedListener(new CommentHintWatcher(this));
 
         findViewById(R.id.ll_vote_root).getViewTreeObserver().addOnGlobalLayoutListener(
-                new VoteDetailKeyboardListener(this));
+                new KeyboardLayoutListener4(this));
         commentInput.setOnTouchListener(new CommentTouchListener(this));
     }
 
@@ -299,7 +299,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                     params.imageUrl = vote.votePhotoUrl;
                     params.targetUrl = ServerConfig.url(String.format("http://api.vote-share.example/posts/shared_content/%d/", vote.postId));
                     ShareDialog dialog = new ShareDialog(VoteDetailActivity.this, ShareType.VOTE, params);
-                    dialog.showAt(findViewById(R.id.rl_send_vote_container));
+                    dialog.show(findViewById(R.id.rl_send_vote_container));
                 }
                 break;
             }
@@ -333,7 +333,7 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
         // and comment.
         replyTarget = null;
         commentInput.setHint("说点什么吧...");
-        requestWithDefaultMessage(request, new VoteDetailCommentPostCallback(this, "评论", content, comment));
+        requestWithDefaultMessage(request, new CommentPostCallback2(this, "评论", content, comment));
 
     }
 

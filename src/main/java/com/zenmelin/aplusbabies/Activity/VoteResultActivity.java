@@ -116,7 +116,7 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
         }
         // 启动下一次循环
         if (hasUpdate) {
-            handler.postDelayed(new VoteResultProgressStepRunnable(this), 20);
+            handler.postDelayed(new VoteResultRefreshRunnableB(this), 20);
         }
 
     }
@@ -157,7 +157,7 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
                 contentLayout.addView(view);
             }
             // Animation starts 500 ms later, and only when there are options.
-            handler.postDelayed(new VoteResultProgressStartRunnable(this), 500);
+            handler.postDelayed(new VoteResultRefreshRunnableA(this), 500);
         }
     }
 
@@ -258,7 +258,7 @@ public class VoteResultActivity extends BaseActivity implements View.OnClickList
         // Reply state is cleared before the request completes.
         replyTarget = null;
         commentInput.setHint("说点什么吧...");
-        requestWithDefaultMessage(request, new VoteResultCommentPostCallback(this, "评论", content, comment));
+        requestWithDefaultMessage(request, new PostCommentCallback2(this, "评论", content, comment));
     }
 
     protected void addComment(CommentListVo.CommentVo comment) {

@@ -111,7 +111,7 @@ public class ShareDialog implements View.OnClickListener {
                     case TOPIC:
                     case VOTE:
                     case POCKET:
-                        link = content.targetUrl;
+                        link = content.link();
                         break;
                     case APP:
                         link = ServerConfig.url("http://m.sharelink.example/app/");

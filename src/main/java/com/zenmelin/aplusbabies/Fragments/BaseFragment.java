@@ -27,6 +27,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener{
 	}
 
 	/**
+	 * findViewById cast to the type of the field it is assigned to.
+	 */
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T $(int id) {
+		return (T) findViewById(id);
+	}
+
+	/**
 	 * Requests are delegated to the host activity. When detached, or hosted by something other
 	 * than BaseActivity, the request is dropped and the callback never runs.
 	 */

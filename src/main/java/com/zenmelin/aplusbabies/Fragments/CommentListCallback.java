@@ -29,7 +29,7 @@ class CommentListCallback implements BaseActivity.ResultCallback<CommentListVo> 
                     // A pending commentId is selected once, then reset to -1 so later reloads do
                     // not select it again.
                     if (fragment.commentId != -1) {
-                        fragment.onItemSelected(fragment.adapter.getPositionById(fragment.commentId));
+                        fragment.onItemSelected(fragment.adapter.indexOfComment(fragment.commentId));
                         fragment.commentId = -1;
                     }
                 } else {

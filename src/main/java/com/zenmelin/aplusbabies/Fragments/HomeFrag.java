@@ -20,7 +20,7 @@ public class HomeFrag extends com.zenmelin.aplusbabies.Fragments.BaseFragment {
 
 	private ViewPager viewPager;
 	private HomePagerAdapter pagerAdapter;
-	private InnerBaseFragment.PageListener pageListener = new HomeFragHiddenChecker(this);
+	private InnerBaseFragment.VisibilityChecker pageListener = new HomeFragHiddenChecker(this);
 
 	public static HomeFrag newInstance(String title, boolean newUser) {
 		HomeFrag frag = new HomeFrag();

@@ -23,13 +23,14 @@ class HomeListCallback implements BaseActivity.ResultCallback<MainListItemVo> {
         switch (key) {
             case 32: {
                 frag.errorLayout.setVisibility(View.GONE);
-                // Page 1 replaces the list. Old items are cleared, the list scrolls to top, and a
-                // date section goes in before the results.
+                // Page 1 replaces the list. Old items are cleared, the server date becomes the
+                // adapter's date filter, the list scrolls to top, and the offline marker row goes
+                // in with the results while there is no network.
                 if (frag.page == 1) {
-                    frag.listAdapter.clearItems();
-                    frag.listAdapter.setServerDate(vo.data.serverDate);
+                    frag.listAdapter.clear();
+                    frag.listAdapter.setDateFilter(vo.data.serverDate);
                     frag.scrollToTop();
-                    frag.addDateSection(vo.data.serverDate, vo.data.results);
+                    frag.addNoNetworkItem(vo.data.serverDate, vo.data.results);
                 }
                 // A next link that is empty, or the text "null" in any letter case, means there
                 // are no further pages.
@@ -37,7 +38,7 @@ class HomeListCallback implements BaseActivity.ResultCallback<MainListItemVo> {
                     frag.hasMore = false;
                 }
                 if (vo != null) {
-                    frag.listAdapter.addItems(vo.data.results);
+                    frag.listAdapter.addResults(vo.data.results);
                 }
                 if (frag.page > 1) {
                     // For later pages, moves the selection one row below the current first visible

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.zenmelin.aplusbabies.Activity.BaseActivity;
+import com.zenmelin.aplusbabies.Activity.MainActivity;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.HomeBannerListVo;
 import com.zenmelin.aplusbabies.Vo.MainListItemVo;
@@ -60,6 +61,7 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
     class BannerPagerAdapter extends FragmentPagerAdapter {
         private List<HomeBannerListVo.BannerResult> bannerList = new ArrayList<>();
         private List<Fragment> fragmentList = new ArrayList<>();
+        final HomeRecFrag fragment = HomeRecFrag.this;
 
         public BannerPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -113,35 +115,7 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
             final HomeBannerListVo.BannerResult result = bannerList.get(actualIndex);
             // The listener is set again on every getItem call, so a reused fragment always opens
             // the banner it was last paired with.
-            fragment.setClickListener(new MainBannerFragment.BannerClickListener() {
-                @Override
-                public void onBannerClick() {
-                    // Missing ids become empty strings, so the event data reads e.g.
-                    // "&postId=&liveId=..." rather than holding "null".
-                    String loY, postId;
-                    if (CommonUtils.isEmpty(result.loY))
-                        loY = "";
-                    else
-                        loY = result.loY;
-                    if (CommonUtils.isEmpty(result.postId))
-                        postId = "";
-                    else
-                        postId = result.postId;
-
-                    String data = "&postId=" + postId + "&liveId=" + loY + "&dir=" + StatisticHelper.HOME_MAIN_BANNER;
-                    // Types other than live room and post log no event but still open the banner
-                    // below.
-                    switch (result.type) {
-                        case HomeBannerListVo.BannerResult.TYPE_LIVE_ROOM:
-                            StatisticHelper.onEvent("msg", "Click", "msg_Live_Banner", data, true);
-                            break;
-                        case HomeBannerListVo.BannerResult.TYPE_POST:
-                            StatisticHelper.onEvent("msg", "Click", "msg_ActivityAll_Banner", data, true);
-                            break;
-                    }
-                    new IntentLauncher.IntentLauncherBuilder().withBanner(result).setRecSrc(StatisticHelper.RecSrcConstants.REC_SRC_HOME_BANNER).build().launch(getActivity());
-                }
-            });
+            fragment.setClickListener(new BannerItemClickAction(this, actualIndex, result));
             return fragment;
         }
 
@@ -175,12 +149,12 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
     private FrameLayout headerView;
 
     /**
-     * Page number sent to posts/home_page. It starts at 1 and is stepped back when a later page
-     * comes back empty.
+     * Page number sent to posts/home_page. It starts at 1.
      */
     int page;
     /**
-     * Cleared when a page comes back empty. Only a top refresh or reload sets it again.
+     * Cleared when a page comes back without a next link. Only a top refresh or reload sets it
+     * again.
      */
     boolean hasMore = true;
     private static final int bannerDelayMs = 4000;
@@ -252,40 +226,6 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
         }
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Positions count the banner header, so taps on it are ignored and later rows are
-            // shifted back by the header count.
-            if ((position - listView.getHeaderViewsCount()) < 0) return;
-
-            MainListItemVo.MainListResult result = listAdapter.getResult(position - listView.getHeaderViewsCount());
-
-            // Level 0 is forced onto pinned items in loadHomePosts. It marks rows that open
-            // straight away.
-            if (result.level == 0) {  //是置顶icon
-                new IntentLauncher.IntentLauncherBuilder().withID(result.postId).setRecSrc(StatisticHelper.RecSrcConstants.REC_SRC_HOME_PINNLIST).build().launch(getActivity());
-            } else {
-                // This row's level holds the page number to load. The row is removed and that page
-                // is fetched in its place.
-                if (result.type == MainListItemVo.MainListResult.TYPE_CHOCOLATE) {
-                    // Reset before the network check, so a failed tap leaves the row non-loading.
-                    result.type = MainListItemVo.MainListResult.TYPE_EMPTY;  //出发点击后默认为非加载状态
-                    if (!CommonUtils.isNetworkAvailable(getActivity())) {
-                        ((BaseActivity) getActivity()).showToast(R.string.error_network);
-                        return;
-                    }
-                    page = result.level;
-                    listAdapter.remove(result);
-                    loadHomePosts();
-                } else {
-                    // Remembered so a later vote-count broadcast can update this row's like count.
-                    votePosition = position - listView.getHeaderViewsCount();
-                    new IntentLauncher.IntentLauncherBuilder().withID(result.postId).setRecSrc(StatisticHelper.RecSrcConstants.REC_SRC_HOME_LIST).build().launch(getActivity());
-                }
-            }
-        }
-    };
     /**
      * -1 means no list item has been opened yet.
      */
@@ -325,27 +265,14 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
         refreshLayout = (SwipyRefreshLayout) view.findViewById(R.id.swipyrefreshlayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(new int[]{R.color.color_primary});
-        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemClickListener(new HomeRecItemClickListener(this));
         page = 1;
-        // New users first get the recommend-user screen after 500 ms. Posts and banners load only
-        // after bannerDelayMs (4000 ms). Both tasks run on the Timer's own thread, not the main
-        // thread.
+        // New users see the refresh spinner after 500 ms; posts and banners load only after
+        // bannerDelayMs (4000 ms). The Timer's tasks post their work to the refresh layout.
         if (getArguments().getBoolean("intent_key_new_user")) {
             Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    new IntentLauncher.IntentLauncherBuilder().withIntent(Intents.MAKE_INTENT_RECOMMEND_USER).build().launch(getActivity());
-                }
-            }, 500);
-
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    loadHomePosts();
-                    loadBanners();
-                }
-            }, bannerDelayMs);
+            timer.schedule(new HomeRecRefreshTimerTask(this), 500);
+            timer.schedule(new HomeRecScrollTimerTask(this), bannerDelayMs);
         } else {
             loadHomePosts();
             loadBanners();
@@ -364,60 +291,7 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
         request.addParam("page", "1")
                 .addParam("postPerPage", "5");
 
-        requestData(request, false, new IRequestCallback<HomeBannerListVo>() {
-            @Override
-            public void onSuccess(HomeBannerListVo resultVo) {
-                if (resultVo != null && resultVo.code == 0) {
-                    List<HomeBannerListVo.BannerResult> results = resultVo.var.banners;
-                    if (results != null && !results.isEmpty()) {
-                        banners = results;
-                        // The adapter and page listener are created only on the first successful
-                        // load. Later loads only swap in the new banner data.
-                        if (bannerAdapter == null) {
-                            bannerAdapter = new BannerPagerAdapter(getChildFragmentManager());
-                            bannerPager.setAdapter(bannerAdapter);
-                            bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                                @Override
-                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-                                }
-
-                                @Override
-                                public void onPageSelected(int position) {
-                                    updateBannerDots();
-                                    // Skips the title when the pager position is past the end of
-                                    // the banner list.
-                                    if (banners != null && banners.size() > 0 && banners.size() > position)
-                                        mainBannerText.setText(banners.get(LoopViewPager.getPreviousIndex(position, bannerPager.realSize)).title);
-                                }
-
-                                @Override
-                                public void onPageScrollStateChanged(int state) {
-
-                                }
-                            });
-                        }
-                        bannerAdapter.setBanners(banners);
-
-
-                        // Starts on item 1 without animation before auto scroll begins, and sets
-                        // the title for that item.
-                        bannerPager.setCurrentItem(1, false);
-                        bannerPager.setAutoScroll(true);
-                        updateBannerDots();
-                        if (banners != null && banners.size() > 0)
-                            mainBannerText.setText(banners.get(LoopViewPager.getPreviousIndex(1, bannerPager.realSize)).title);
-                    } else {
-                        // An empty banner list hides the whole header, dots and title included.
-                        headerView.setVisibility(View.GONE);
-                    }
-                }
-            }
-
-            @Override
-            public void onFail(String errorMsg) {
-            }
-        });
+        requestData(request, false, new HomeBannerCallback(this));
     }
 
     /**
@@ -452,7 +326,7 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
     /**
      * While offline, appends a type-100 marker row that carries the list's last datetime.
      */
-    private void addNoNetworkItem(String lastDateTime, List<MainListItemVo.MainListResult> resultList) {
+    void addNoNetworkItem(String lastDateTime, List<MainListItemVo.MainListResult> resultList) {
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
             MainListItemVo.MainListResult noNetworkItem = new MainListItemVo.MainListResult();
             noNetworkItem.type = 100;
@@ -467,69 +341,7 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
         ApiRequest request = new ApiRequestImpl(getActivity(), "posts/home_page", parser);
         // Requests 10 posts for the current page.
         request.addParam("page", "" + page).addParam("postPerPage", "10");
-        requestData(request, false, new IRequestCallback<MainListItemVo>() {
-            @Override
-            public void onSuccess(MainListItemVo resultVo) {
-                refreshLayout.setRefreshing(false);
-                // Results that arrive after the fragment is detached are dropped. Only the refresh
-                // spinner is stopped.
-                if (isAdded()) {
-                    if (resultVo != null && resultVo.code == 0) {
-                        if (resultVo.var != null) {
-                            String lastDateTime = resultVo.var.lastDatetime;
-                            List<MainListItemVo.MainListResult> resultList = resultVo.var.results;
-                            // An empty page ends paging. If rows are already shown, page steps
-                            // back (e.g. 3 to 2) and a toast is shown. If nothing is shown, the
-                            // error layout is shown instead.
-                            if (CommonUtils.isEmpty(resultList)) {
-                                hasMore = false;
-                                addNoNetworkItem(lastDateTime, resultList);
-                                if (listAdapter.getCount() != 0) {
-                                    if (page > 0)
-                                        --page;
-                                    ((BaseActivity) getActivity()).showToast("没有更多数据");
-                                } else {
-                                    errorLayout.setVisibility(View.VISIBLE);
-                                }
-                            } else {
-                                resultList = HomeListDataHelper.formalise(resultList, lastDateTime);
-                                // Page 1 replaces the whole list, with pinned items first and
-                                // marked level 0. Later pages are appended.
-                                if (page == 1) {
-                                    addNoNetworkItem(lastDateTime, resultList);
-                                    if (resultVo.var.pins != null) {
-                                        for (MainListItemVo.MainListResult item : resultVo.var.pins) {
-                                            item.level = 0;
-                                        }
-                                        resultList.addAll(0, resultVo.var.pins);
-                                    }
-                                    listAdapter.replaceWith(resultList);
-                                } else {
-                                    listAdapter.addAll(resultList);
-                                }
-                                errorLayout.setVisibility(View.GONE);
-                            }
-                        }
-                    } else {
-                        if (isAdded()) {
-                            errorLayout.setVisibility(View.VISIBLE);
-                            ((BaseActivity) getActivity()).showToast("刷新失败,请重试");
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void onFail(String errorMsg) {
-                refreshLayout.setRefreshing(false);
-                if (isAdded()) {
-                    ((BaseActivity) getActivity()).showToast(errorMsg);
-                    if (listAdapter != null && listAdapter.getCount() == 0) {
-                        errorLayout.setVisibility(View.VISIBLE);
-                    }
-                }
-            }
-        });
+        requestData(request, false, new HomeListCallback(this));
     }
 
     /**
@@ -578,21 +390,17 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
     }
 
     class ActionReceiver extends BroadcastReceiver {
+        final HomeRecFrag fragment = HomeRecFrag.this;
         private ActionReceiver() {}
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Logger.log(tag, "HomeRecFrag--->" + action);
+            Logger.log(tag2, "HomeRecFrag--->" + action);
             if ("broadcast_login_in".equals(action)) {
-                ((BaseActivity) getActivity()).registerNetworkReceiver();
+                ((MainActivity) getActivity()).registerNetworkReceiver();
                 // The reload after login runs 2 s after the broadcast arrives.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        reload();
-                    }
-                }, 2000);
+                handler.postDelayed(new HomeRecRefreshRunnable2(this), 2000);
             } else if ("broadcast_topic_vote_count_changed".equals(action)) {
                 // Type 1 with type_count 0 adds one like and with type_count 1 removes one. Type 2
                 // always adds one. Any other value only redraws the list.

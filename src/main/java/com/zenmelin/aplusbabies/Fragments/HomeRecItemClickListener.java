@@ -36,7 +36,7 @@ class HomeRecItemClickListener implements AdapterView.OnItemClickListener {
             return;
         } else {
             // the list has a header row, so the item index is position - 1
-            MainListItemVo.MainListResult result = frag.listAdapter.getListItem(position - 1);
+            MainListItemVo.MainListResult result = frag.listAdapter.getResult(position - 1);
             int id1 = result.id;
             // Marks the post as read before opening it. The list is redrawn only when the read
             // state actually changes.

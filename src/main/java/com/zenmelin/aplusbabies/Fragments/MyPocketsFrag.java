@@ -26,7 +26,7 @@ public class MyPocketsFrag extends InnerBaseFragment {
     public static final int typeFollowList = 2;
     /**
      * typePocketList (1) and typeFollowList (2) pick the page name. Any other value is reported
-     * under tag.
+     * under TAG.
      */
     public int pocketType;
     private static final String pocketListPage = "MyPocketListFrag";
@@ -44,7 +44,7 @@ public class MyPocketsFrag extends InnerBaseFragment {
         super.onCreate(savedInstanceState);
         pocketType = getArguments().getInt(argumentKey);
         isMyProfile = getArguments().getBoolean(isMyProfileKey);
-        Logger.log(tag, "pocket type--->" + pocketType);
+        Logger.log(TAG, "pocket type--->" + pocketType);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class MyPocketsFrag extends InnerBaseFragment {
                     // Reads from this.pockets, so clicks depend on setPockets keeping this field
                     // and the adapter in step.
                     PocketVo timeLineVo = pockets.get(position);
-                    new IntentLauncher.IntentLauncherBuilder().setRecSrc(StatisticHelper.RecSrcConstants.REC_SRC_MYPOCKET_LIST).withInfo(timeLineVo.parentId).build().launch(getActivity());
+                    new IntentLauncher.IntentLauncherBuilder().setRecSrc(StatisticHelper.RecSrcConstants.REC_SRC_MYPOCKET_LIST).withInfo(timeLineVo.id).build().launch(getActivity());
                 }
             });
         } else {
@@ -113,8 +113,8 @@ public class MyPocketsFrag extends InnerBaseFragment {
                     TCAgent.onPageStart(getActivity(), followListPage);
                     break;
                 default:
-                    MobclickAgent.onPageStart(tag); // 统计页面
-                    TCAgent.onPageStart(getActivity(), tag);
+                    MobclickAgent.onPageStart(TAG); // 统计页面
+                    TCAgent.onPageStart(getActivity(), TAG);
                     break;
             }
         }
@@ -134,8 +134,8 @@ public class MyPocketsFrag extends InnerBaseFragment {
                     TCAgent.onPageEnd(getActivity(), followListPage);
                     break;
                 default:
-                    MobclickAgent.onPageEnd(tag);
-                    TCAgent.onPageEnd(getActivity(), tag);
+                    MobclickAgent.onPageEnd(TAG);
+                    TCAgent.onPageEnd(getActivity(), TAG);
                     break;
             }
         }

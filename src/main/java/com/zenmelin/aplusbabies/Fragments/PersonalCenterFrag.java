@@ -61,7 +61,7 @@ public class PersonalCenterFrag extends BaseFragment{
     SimpleViewPagerIndicator indicator;
     private FragmentPagerAdapter pagerAdapter;
 
-    private InnerBaseFragment.PageListener fragmentListener = new HiddenStateChecker(this);
+    private InnerBaseFragment.VisibilityChecker fragmentListener = new HiddenStateChecker(this);
     private ProfileEventReceiver receiver;
     private View errorView, guestView;
 
@@ -80,7 +80,7 @@ public class PersonalCenterFrag extends BaseFragment{
                 // avatar as it is.
                 String newAvatarUrl = SpUtil.getInstance().getUserInfo(context, "avatarUrl");
                 if (!TextUtils.isEmpty(newAvatarUrl)) {
-                    AplusApplication.getImageLoader().displayImage(newAvatarUrl,avatarView);
+                    AplusApplication.getInstance().displayImage(newAvatarUrl,avatarView);
                     // profile stays null until the profile request has returned, so only the image
                     // is updated before then.
                     if (profile != null) {
@@ -241,9 +241,9 @@ public class PersonalCenterFrag extends BaseFragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            MobclickAgent.onPageStart(tag);
+            MobclickAgent.onPageStart(TAG);
         } else {
-            MobclickAgent.onPageEnd(tag);
+            MobclickAgent.onPageEnd(TAG);
         }
     }
 

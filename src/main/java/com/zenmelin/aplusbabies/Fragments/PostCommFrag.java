@@ -111,8 +111,8 @@ public class PostCommFrag extends InnerBaseFragment{
             if (loginHelper == null) {
                 loginHelper = new LoginGuard();
             }
-            if (!loginHelper.isPending()) {
-                loginHelper.requestLogin(getActivity(), new PostCommEmptyListener(this));
+            if (!loginHelper.isDialogShowing()) {
+                loginHelper.showLoginDialog(getActivity(), new PostCommEmptyListener(this));
                 return true;
             }
         }

@@ -149,7 +149,7 @@ public class SettingFrag extends CommonBaseFramgent {
                 showToast("您没有安装任何市场");
             }
         } else if (id == R.id.tv_setting_rec) {
-            new ShareDialog((BaseActivity)getActivity(), ShareHelper.ShareType.APP, null).show3(rootView);
+            new ShareDialog((BaseActivity)getActivity(), ShareHelper.ShareType.APP, null).show(rootView);
         } else if (id == R.id.tv_setting_push) {
             new PushSettingDialog(getActivity()).show();
         } else if (id == R.id.rl_setting_version_info) {

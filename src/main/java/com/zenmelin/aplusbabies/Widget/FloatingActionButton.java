@@ -357,7 +357,7 @@ public class FloatingActionButton extends ImageButton {
         animateVisibility(false, animate, false);
     }
 
-    private void animateVisibility(boolean visible, boolean animate, boolean force) {
+    void animateVisibility(boolean visible, boolean animate, boolean force) {
         // force repeats the change even when shown already matches, and skips the wait for a
         // height.
         if (shown != visible || force) {

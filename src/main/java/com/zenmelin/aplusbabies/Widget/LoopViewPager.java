@@ -1,6 +1,7 @@
 package com.zenmelin.aplusbabies.Widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -29,6 +30,8 @@ public class LoopViewPager extends ViewPager {
 
     private OnPageChangeListener internalPageListener = new LoopPageChangeListener(this);
     OnPageChangeListener externalPageListener;
+    /** Page count of the caller's adapter, kept in step with its data. */
+    public int realSize;
 
     private boolean scrollEnabled = true;
 
@@ -107,6 +110,15 @@ public class LoopViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = new LoopPagerAdapterWrapper(adapter);
         this.adapter.setInfiniteLoop(infiniteLoop);
+        realSize = adapter.getCount();
+        // The caller notifies its own adapter: pass that on to the wrapper the pager watches.
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                realSize = LoopViewPager.this.adapter.getRealCount();
+                LoopViewPager.this.adapter.notifyDataSetChanged();
+            }
+        });
         super.setAdapter(this.adapter);
         // Starts on real position 0, mapped to the wrapper's inner position.
         setCurrentItem(0, false);

@@ -35,7 +35,7 @@ public class MyRichEditText extends ScrollView {
     /**
      * collectContent pairs the nth image block in the container with the nth entry here.
      */
-    private List<Bitmap> bitmaps = new ArrayList<>();
+    List<Bitmap> bitmaps = new ArrayList<>();
 
     private OnFocusChangeListener focusListener = new FocusChangeHandler(this);
     private OnKeyListener keyListener = new KeyHandler(this);
@@ -182,7 +182,7 @@ public class MyRichEditText extends ScrollView {
      * The key hashes the user id and current millis, so two uploads by one user in the same
      * millisecond get the same key.
      */
-    private void uploadImage(final ImageItem item) {
+    void uploadImage(final ImageItem item) {
         String uploadToken = SpUtil.getInstance().getUserInfo(context, "avatar_token"); // 头像uploadtoken
         if (TextUtils.isEmpty(uploadToken)) {
             uploadToken = "YOUR_UPLOAD_TOKEN";

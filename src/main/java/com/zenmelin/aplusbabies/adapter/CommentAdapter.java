@@ -43,6 +43,16 @@ public class CommentAdapter extends BaseAdapter {
 		this.comments = comments;
 		notifyDataSetChanged();
 	}
+
+	/**
+	 * Appends a loaded page after the comments already held; a null list is created first.
+	 */
+	public void addComments(List<CommentListVo.CommentVo> more) {
+		if(comments == null)
+			comments = new ArrayList<CommentListVo.CommentVo>();
+		comments.addAll(more);
+		notifyDataSetChanged();
+	}
 	
 	@Override
 	public int getCount() {

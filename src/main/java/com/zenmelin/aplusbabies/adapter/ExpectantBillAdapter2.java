@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.UserExpectantPocketListVo;
-import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyHeaderAdapter;
+import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyListHeadersAdapter;
 import com.zenmelin.aplusbabies.util.CommonUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Checklist adapter grouped into sticky sections. headers and pockets are parallel lists, and
  * headers.get(i) is the section name of pockets.get(i).
  */
-public class ExpectantBillAdapter2 extends BaseAdapter implements StickyHeaderAdapter {
+public class ExpectantBillAdapter2 extends BaseAdapter implements StickyListHeadersAdapter {
 
 
     @Override

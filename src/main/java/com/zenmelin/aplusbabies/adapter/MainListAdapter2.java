@@ -49,7 +49,7 @@ public class MainListAdapter2 extends BaseAdapter {
 
     private static final float ASPECT_RATIO = 1.64f;
 
-    private List<MainListItemVo.MainListResult> items;
+    List<MainListItemVo.MainListResult> items;
     Context context;
 
     private String dateFilter = null;
@@ -631,7 +631,7 @@ public class MainListAdapter2 extends BaseAdapter {
     private void bindTopicItem(TopicViewHolder holder, MainListItemVo.MainListResult item) {
         bindDateLabel(holder.dateLabel, item);
         final String imgUrl = CommonUtils.formatImageUrl(item.photoUrl);
-        AplusApplication.getInstance().loadBitmap(imgUrl, new BitmapLoadCallback(this, holder));
+        AplusApplication.getInstance().loadImage(imgUrl, new BitmapLoadCallback(this, holder));
         holder.titleText.setText(item.title);
         int preCount = holder.previewContainer.getChildCount();
         ImageView signView = null ;
@@ -688,7 +688,7 @@ public class MainListAdapter2 extends BaseAdapter {
             params.setMargins(x, y, 0, 0);
             signView.setLayoutParams(params);
             holder.actionButton.setText(item.badge.actionButttonText);
-            AplusApplication.getInstance().getImageLoader().displayImage(item.badge.photoUrl, signView, AplusApplication.getDisplayOptions(true, true), new ImageLoadFailListener(this, item));
+            AplusApplication.getInstance().getImageLoader().displayImage(item.badge.photoUrl, signView, AplusApplication.buildDisplayOptions(true, true), new ImageLoadFailListener(this, item));
         } else {
             switch ( item.type ) {
                 case 12 :
@@ -757,7 +757,7 @@ public class MainListAdapter2 extends BaseAdapter {
         holder.recommendTag.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(item.photoUrl)) {
-            AplusApplication.getInstance().loadImage(item.photoUrl, holder.coverImage);
+            AplusApplication.getInstance().displayImage(item.photoUrl, holder.coverImage);
             if (item.badge != null) {
                 // badge.
                 holder.recommendTag.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.UserExpectantPocketListVo;
-import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyHeaderAdapter;
+import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyListHeadersAdapter;
 import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class ListShareImage {
      * wide as the list. The views have no parent, so they are measured and laid out by hand.
      */
     public static Bitmap captureListBitmap(Context context,int listHead,View headView,StickyListHeadersListView listView,
-                                           StickyHeaderAdapter adapter) {
+                                           StickyListHeadersAdapter adapter) {
 
         Bitmap headBitmap = null;
         // Each category uses one extra pass for its header without advancing getViewPosition, so

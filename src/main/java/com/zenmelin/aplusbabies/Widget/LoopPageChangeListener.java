@@ -1,0 +1,42 @@
+package com.zenmelin.aplusbabies.Widget;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * LoopViewPager's own page listener: when the pager comes to rest on one of the two end copies
+ * it jumps, without animation, to the real page that copy shows, so the loop never ends. Every
+ * event is passed on, with the raw position, to the listener set on the pager.
+ */
+class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
+    final LoopViewPager pager;
+    private int rawPosition;
+
+    LoopPageChangeListener(LoopViewPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (pager.externalPageListener != null) {
+            pager.externalPageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        rawPosition = position;
+        if (pager.externalPageListener != null) {
+            pager.externalPageListener.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && pager.adapter != null && pager.adapter.isBoundary(rawPosition)) {
+            pager.setCurrentItem(pager.adapter.toRealPosition(rawPosition), false);
+        }
+        if (pager.externalPageListener != null) {
+            pager.externalPageListener.onPageScrollStateChanged(state);
+        }
+    }
+}
