@@ -24,6 +24,7 @@ import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.RefreshDirection;
+import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayout;
 import com.zenmelin.aplusbabies.util.SpUtil;
 
 import org.json.JSONArray;
@@ -103,6 +104,13 @@ public class MainTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_main_submit).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.iv_main_search).getVisibility());
 
+        for (int entry : new int[]{R.id.ll_menu_setting, R.id.ll_menu_app_rec, R.id.ll_home_menu_per_center}) {
+            main.findViewById(entry).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.currentTag).isVisible());
+        }
+        assertEquals("个人中心", main.currentTag);
+
         main.findViewById(R.id.ll_menu_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isVisible());
@@ -128,6 +136,25 @@ public class MainTest {
         recommended(main).onRefresh(RefreshDirection.BOTTOM);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(15, rows(main).size());
+    }
+
+    @Test
+    public void anEmptyFeedShowsNoRowsAndABottomPullAsksNothing() throws Exception {
+        for (String table : new String[]{"posts", "pockets", "votes", "topics"}) {
+            JSONArray rows = serverRule.server.store.table(table);
+            while (rows.length() > 0) {
+                rows.remove(0);
+            }
+        }
+        MainActivity main = openMain();
+        SwipyRefreshLayout refresh = (SwipyRefreshLayout) main.findViewById(R.id.swipyrefreshlayout);
+        ServerRule.await(() -> !refresh.isRefreshing());
+        assertEquals(0, rows(main).size());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_requet_error).getVisibility());
+
+        recommended(main).onRefresh(RefreshDirection.BOTTOM);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
