@@ -5,7 +5,8 @@ import android.support.v4.view.ViewPager;
 /**
  * LoopViewPager's own page listener: when the pager comes to rest on one of the two end copies
  * it jumps, without animation, to the real page that copy shows, so the loop never ends. Every
- * event is passed on, with the raw position, to the listener set on the pager.
+ * event is passed on to the listener set on the pager with the real position, as getCurrentItem
+ * gives it.
  */
 class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
     final LoopViewPager pager;
@@ -18,7 +19,8 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pager.externalPageListener != null) {
-            pager.externalPageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            pager.externalPageListener.onPageScrolled(pager.adapter.toRealPosition(position), positionOffset,
+                    positionOffsetPixels);
         }
     }
 
@@ -26,7 +28,7 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         rawPosition = position;
         if (pager.externalPageListener != null) {
-            pager.externalPageListener.onPageSelected(position);
+            pager.externalPageListener.onPageSelected(pager.adapter.toRealPosition(position));
         }
     }
 

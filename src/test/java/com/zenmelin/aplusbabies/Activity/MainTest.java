@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,6 +194,20 @@ public class MainTest {
         }
         assertTrue(opened.toString(), opened.contains(".Activity.PostActivity 1"));
         assertTrue(opened.toString(), opened.contains(".Activity.PocketActivity 11"));
+    }
+
+    @Test
+    public void theBannerTitleFollowsTheAutoScrollRoundTheLoop() throws Exception {
+        MainActivity main = openMain();
+        ServerRule.await(() -> !banners(main).isEmpty());
+        TextView title = (TextView) main.findViewById(R.id.tv_main_banner);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            titles.add(title.getText().toString());
+        }
+        // Three banners: the second, the third, then round to the first.
+        assertEquals("[待产必读, 育儿百科, 孕晚期待产包清单]", titles.toString());
     }
 
     private static List<MainBannerFragment> banners(MainActivity main) {
