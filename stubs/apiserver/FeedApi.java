@@ -174,12 +174,8 @@ class FeedApi {
     }
 
     static JSONObject discovery(Call call) throws JSONException {
-        JSONArray bottom = new JSONArray();
-        for (JSONObject banner : call.store.select("discoveryBanners", null, null)) {
-            bottom.put(banner);
-        }
         return new JSONObject().put("data", new JSONObject()
-                .put("bannersList", new JSONObject().put("bottomBannerList", bottom))
+                .put("bannersList", new JSONObject().put("bottomBannerList", call.store.table("discoveryBanners")))
                 .put("columnsList", page(call, call.store.select("columns", null, null))));
     }
 

@@ -30,8 +30,6 @@ public class LoopViewPager extends ViewPager {
 
     private OnPageChangeListener internalPageListener = new LoopPageChangeListener(this);
     OnPageChangeListener externalPageListener;
-    /** Page count of the caller's adapter, kept in step with its data. */
-    public int realSize;
 
     private boolean scrollEnabled = true;
 
@@ -110,12 +108,10 @@ public class LoopViewPager extends ViewPager {
     public void setAdapter(PagerAdapter adapter) {
         this.adapter = new LoopPagerAdapterWrapper(adapter);
         this.adapter.setInfiniteLoop(infiniteLoop);
-        realSize = adapter.getCount();
         // The caller notifies its own adapter: pass that on to the wrapper the pager watches.
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                realSize = LoopViewPager.this.adapter.getRealCount();
                 LoopViewPager.this.adapter.notifyDataSetChanged();
             }
         });
