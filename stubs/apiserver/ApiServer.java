@@ -145,6 +145,7 @@ public class ApiServer {
         store = Store.load(baseUrl());
         AccountApi.register(this);
         FeedApi.register(this);
+        SearchApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port, or at a free port when it is 0. */

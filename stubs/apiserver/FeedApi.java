@@ -38,8 +38,12 @@ class FeedApi {
 
     /** One page of the rows: page and postPerPage parameters, next is null on the last page. */
     static JSONObject page(Call call, List<JSONObject> rows) throws JSONException {
+        return page(call, rows, "postPerPage");
+    }
+
+    static JSONObject page(Call call, List<JSONObject> rows, String perPageParam) throws JSONException {
         int page = Math.max(1, call.intParam("page", 1));
-        int perPage = Math.max(1, call.intParam("postPerPage", 10));
+        int perPage = Math.max(1, call.intParam(perPageParam, 10));
         JSONArray results = new JSONArray();
         for (int i = (page - 1) * perPage; i < Math.min(rows.size(), page * perPage); i++) {
             results.put(rows.get(i));
@@ -54,10 +58,7 @@ class FeedApi {
         JSONObject user = call.user();
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject post : call.store.select("posts", null, null)) {
-            JSONObject row = row(TYPE_POST, post.optInt("id"), post, post.optString("createTime"));
-            row.getJSONObject("classify").put("name", post.optString("classify"));
-            rows.add(row.put("likeCount", post.getJSONArray("likes").length())
-                    .put("commentCount", call.store.select("comments", "targetId", post.optInt("id")).size()));
+            rows.add(postRow(call, post));
         }
         for (JSONObject pocket : call.store.select("pockets", null, null)) {
             rows.add(row(TYPE_POCKET, pocket.optInt("id"), pocket, pocket.optString("updateTime"))
@@ -82,6 +83,14 @@ class FeedApi {
         });
         return new JSONObject().put("data", new JSONObject().put("page", call.intParam("page", 1))
                 .put("serverDate", Store.now()).put("isGrade", 0).put("postsList", page(call, rows)));
+    }
+
+    /** An article's feed row, with its classify's name and its like and comment counts. */
+    static JSONObject postRow(Call call, JSONObject post) throws JSONException {
+        JSONObject row = row(TYPE_POST, post.optInt("id"), post, post.optString("createTime"));
+        row.getJSONObject("classify").put("name", post.optString("classify"));
+        return row.put("likeCount", post.getJSONArray("likes").length())
+                .put("commentCount", call.store.select("comments", "targetId", post.optInt("id")).size());
     }
 
     /** A feed row with every object the app's parser requires, empty where the source has none. */

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zenmelin.aplusbabies.config.ServerConfig;
+import com.zenmelin.aplusbabies.util.SpUtil;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -30,6 +32,12 @@ public class ServerRule extends ExternalResource {
     protected void after() {
         System.clearProperty(ServerConfig.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** Logs the app in as the seed's user 1, as a finished login leaves it. */
+    public static void logIn() {
+        SpUtil.getInstance().saveUserCredentials(RuntimeEnvironment.getApplication(), "1", "seedtoken1");
+        SpUtil.getInstance().saveUserCredentialsIfPresent(RuntimeEnvironment.getApplication(), "status", "3");
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -18,10 +18,11 @@ class TitleLineListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         // A title that wraps leaves room for one content line; a one-line title allows two.
-        if (this.titleView.getLineCount() > 1) {
-            this.contentView.setMaxLines(1);
-        } else {
-            this.contentView.setMaxLines(2);
+        int maxLines = this.titleView.getLineCount() > 1 ? 1 : 2;
+        // setMaxLines asks for a new layout even for the same value, which would call this again
+        // after every layout without end.
+        if (this.contentView.getMaxLines() != maxLines) {
+            this.contentView.setMaxLines(maxLines);
         }
     }
 }

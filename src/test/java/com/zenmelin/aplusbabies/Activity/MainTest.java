@@ -25,7 +25,6 @@ import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.RefreshDirection;
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.SwipyRefreshLayout;
-import com.zenmelin.aplusbabies.util.SpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,10 +50,8 @@ public class MainTest {
     @Rule
     public final ServerRule serverRule = new ServerRule();
 
-    private MainActivity openMain() {
-        Context context = RuntimeEnvironment.getApplication();
-        SpUtil.getInstance().saveUserCredentials(context, "1", "seedtoken1");
-        SpUtil.getInstance().saveUserCredentialsIfPresent(context, "status", "3");
+    static MainActivity openMain() {
+        ServerRule.logIn();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

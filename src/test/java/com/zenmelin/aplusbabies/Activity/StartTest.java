@@ -162,8 +162,7 @@ public class StartTest {
     @Test
     public void aReturningUserSeesTheBabiesAgesThenTheMainScreen() throws Exception {
         Activity context = Robolectric.buildActivity(Activity.class).get();
-        SpUtil.getInstance().saveUserCredentials(context, "1", "seedtoken1");
-        SpUtil.getInstance().saveUserCredentialsIfPresent(context, "status", "3");
+        ServerRule.logIn();
         guided(context);
         Calendar born = Calendar.getInstance();
         born.add(Calendar.YEAR, -1);
