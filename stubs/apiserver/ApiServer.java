@@ -66,6 +66,11 @@ public class ApiServer {
         JSONObject answer(Call call) throws JSONException;
     }
 
+    /** Answers one web page path with its HTML, or null when there is no such page. */
+    public interface Page {
+        String answer(Call call) throws JSONException;
+    }
+
     /** One call: its method, the numbers in its path, its parameters and uploaded files. */
     public static class Call {
         public final String method;
@@ -127,17 +132,20 @@ public class ApiServer {
         final String method;
         final Pattern pattern;
         final Endpoint endpoint;
+        final Page page;
 
-        Route(String method, String path, Endpoint endpoint) {
+        Route(String method, String path, Endpoint endpoint, Page page) {
             this.method = method;
             this.pattern = Pattern.compile(Pattern.quote(path).replace("%d", "\\E(-?\\d+)\\Q"));
             this.endpoint = endpoint;
+            this.page = page;
         }
     }
 
     private final ServerSocket socket;
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<Route>();
+    private final List<Route> pages = new ArrayList<Route>();
     public final Store store;
 
     private ApiServer(int port) throws IOException {
@@ -146,6 +154,8 @@ public class ApiServer {
         AccountApi.register(this);
         FeedApi.register(this);
         SearchApi.register(this);
+        ArticleApi.register(this);
+        PocketApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port, or at a free port when it is 0. */
@@ -201,7 +211,20 @@ public class ApiServer {
      * ("topic_post/%d/"). A null method takes any method.
      */
     public void route(String method, String path, Endpoint endpoint) {
-        routes.add(new Route(method, path, endpoint));
+        routes.add(new Route(method, path, endpoint, null));
+    }
+
+    /** Serves a web page at the whole path, such as "/posts/shared_content/%d/". */
+    public void page(String path, Page page) {
+        pages.add(new Route("GET", path, null, page));
+    }
+
+    private static int[] ids(Matcher matcher) {
+        int[] ids = new int[matcher.groupCount()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = Integer.parseInt(matcher.group(i + 1));
+        }
+        return ids;
     }
 
     private void serve(Socket connection) {
@@ -235,6 +258,17 @@ public class ApiServer {
             readParams(new String(exchange.body, StandardCharsets.UTF_8), params);
         }
         String path = exchange.uri.getPath();
+        for (Route page : pages) {
+            Matcher matcher = page.pattern.matcher(path);
+            if (matcher.matches()) {
+                String html;
+                synchronized (store) {
+                    html = page.page.answer(new Call(this, exchange.method, path, ids(matcher), params, files));
+                }
+                exchange.send(html == null ? 404 : 200, "text/html", html == null ? "not found: " + path : html);
+                return;
+            }
+        }
         if (path.startsWith(API_PREFIX)) {
             String reply = answerApi(exchange.method, path.substring(API_PREFIX.length()), params, files);
             if (reply == null) {
@@ -271,10 +305,7 @@ public class ApiServer {
             if (!matcher.matches() || (route.method != null && !route.method.equals(method))) {
                 continue;
             }
-            int[] ids = new int[matcher.groupCount()];
-            for (int i = 0; i < ids.length; i++) {
-                ids[i] = Integer.parseInt(matcher.group(i + 1));
-            }
+            int[] ids = ids(matcher);
             JSONObject reply;
             try {
                 synchronized (store) {

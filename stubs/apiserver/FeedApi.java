@@ -90,7 +90,7 @@ class FeedApi {
         JSONObject row = row(TYPE_POST, post.optInt("id"), post, post.optString("createTime"));
         row.getJSONObject("classify").put("name", post.optString("classify"));
         return row.put("likeCount", post.getJSONArray("likes").length())
-                .put("commentCount", call.store.select("comments", "targetId", post.optInt("id")).size());
+                .put("commentCount", ArticleApi.commentsOn(call, 1, post.optInt("id")).size());
     }
 
     /** A feed row with every object the app's parser requires, empty where the source has none. */

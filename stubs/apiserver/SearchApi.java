@@ -55,8 +55,7 @@ class SearchApi {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject user : call.store.select("users", null, null)) {
             if (matches(call, user.optString("displayName"))) {
-                rows.add(new JSONObject().put("id", user.optInt("id")).put("displayName", user.optString("displayName"))
-                        .put("avatarUrl", user.optString("avatarUrl")).put("status", user.optInt("status")));
+                rows.add(ArticleApi.user(user));
             }
         }
         return rows;
@@ -68,7 +67,7 @@ class SearchApi {
         String[][] kinds = {{"posts", "1"}, {"pockets", "2"}, {"votes", "" + TYPE_VOTE}, {"topics", "21"}};
         for (String[] kind : kinds) {
             for (JSONObject source : call.store.select(kind[0], null, null)) {
-                if (source.optInt("private") == 0
+                if (!source.optBoolean("private")
                         && (matches(call, source.optString("title")) || matches(call, source.optString("introduction")))) {
                     rows.add(new JSONObject().put("id", source.optInt(kind[0].equals("votes") ? "postId" : "id"))
                             .put("type", Integer.parseInt(kind[1])).put("title", source.optString("title"))
