@@ -60,7 +60,7 @@ class FeedApi {
         for (JSONObject post : call.store.select("posts", null, null)) {
             rows.add(postRow(call, post));
         }
-        for (JSONObject pocket : call.store.select("pockets", null, null)) {
+        for (JSONObject pocket : call.store.select("pockets", "private", false)) {
             rows.add(row(TYPE_POCKET, pocket.optInt("id"), pocket, pocket.optString("updateTime"))
                     .put("photoUrl", pocket.optString("pocketUrl"))
                     .put("postCount", pocket.getJSONArray("posts").length())

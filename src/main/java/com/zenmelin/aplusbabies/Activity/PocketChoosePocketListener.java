@@ -22,7 +22,7 @@ class PocketChoosePocketListener implements PocketSelectDialog.PocketSelectListe
         // save.
         activity.movePost = 1;
         activity.toPocketId = selectedPocketId;
-        PocketVo vo = AplusApplication.getInstance().getPocket(selectedPocketId);
+        PocketVo vo = AplusApplication.getInstance().findPocket(selectedPocketId);
         activity.ownerView.setText(vo.title);
     }
 }

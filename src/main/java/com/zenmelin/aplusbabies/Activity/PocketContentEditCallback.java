@@ -23,7 +23,7 @@ class PocketContentEditCallback extends JsonResponseHandler {
         // Counts are adjusted only when a target pocket was chosen through
         // PocketChoosePocketListener.
         if (activity.movePost == 1) AplusApplication.getInstance().adjustItemCounts(activity.pocketId, activity.toPocketId);
-        AplusApplication.getInstance().getPocket(activity.pocketId).introduction = activity.content;
+        AplusApplication.getInstance().findPocket(activity.pocketId).introduction = activity.content;
         Intent intent = new Intent("broadcast_pocket_edited");
         intent.putExtra("broadcast_pocket_edited_action", 16);
         // Unlike the other edit broadcasts, this one also carries the edited post's id.

@@ -25,7 +25,7 @@ class PocketUrlUpdateCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response) {
         // The cached pocket gets the new URL before the broadcast, so receivers reading the cache
         // see it.
-        AplusApplication.getInstance().getPocket(activity.pocketId).pocketUrl = pocketUrl;
+        AplusApplication.getInstance().findPocket(activity.pocketId).pocketUrl = pocketUrl;
         activity.reviseCoverView.setVisibility(View.INVISIBLE);
         activity.topFakeView.setOnClickListener(activity);
         Intent intent = new Intent("broadcast_pocket_edited");

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenmelin.aplusbabies.App.AplusApplication;
 import com.zenmelin.aplusbabies.Fragments.PostCommFrag;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
@@ -53,7 +54,7 @@ public class ArticleTest {
     public final ServerRule serverRule = new ServerRule();
 
     /** The article of the feed's row for post 1, opened as a tap on that row opens it. */
-    private static PostActivity openArticle() throws Exception {
+    static PostActivity openArticle() throws Exception {
         MainActivity main = MainTest.openMain();
         ListView feed = (ListView) main.findViewById(R.id.listview);
         ServerRule.await(() -> feed.getAdapter().getCount() > 7);
@@ -68,6 +69,15 @@ public class ArticleTest {
             }
         }
         throw new AssertionError("no row for post 1");
+    }
+
+    /** The save button the article floats over its page once its window has focus. */
+    static FloatingActionButton floatingButton(PostActivity post) {
+        FloatingActionButton button = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(post.getWindowManager())).getViews()) {
+            button = view instanceof FloatingActionButton ? (FloatingActionButton) view : button;
+        }
+        return button;
     }
 
     private static String text(View parent, int id) {
@@ -229,10 +239,7 @@ public class ArticleTest {
                 .put("private", false).put("posts", new JSONArray()).put("followers", new JSONArray())).getJSONArray("posts");
         PostActivity post = openArticle();
         post.onWindowFocusChanged(true);
-        FloatingActionButton button = null;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(post.getWindowManager())).getViews()) {
-            button = view instanceof FloatingActionButton ? (FloatingActionButton) view : button;
-        }
+        FloatingActionButton button = floatingButton(post);
         // The first reading shows a hint over the page, and the first tap only takes it away.
         assertTrue(post.hintShown);
         button.performClick();
@@ -251,6 +258,7 @@ public class ArticleTest {
         ServerRule.await(() -> saved.length() == 1 && post.savePostHint.getVisibility() == View.VISIBLE);
         assertEquals(1, saved.getInt(0));
         assertEquals("孕期收藏", post.pocketNameView.getText().toString());
+        assertEquals(1, AplusApplication.getInstance().findPocket(13).itemCount);
     }
 
     @Test

@@ -233,7 +233,7 @@ public class MainTest {
         main.findViewById(R.id.iv_dis_banner_2).performClick();
         Intent votes = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicVoteActivity.class.getName(), votes.getComponent().getClassName());
-        assertEquals("#9CC3E8", votes.getStringExtra("color_hot_title"));
+        assertEquals("9CC3E8", votes.getStringExtra("color_hot_title"));
     }
 
     @Test
