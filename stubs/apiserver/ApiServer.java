@@ -156,6 +156,7 @@ public class ApiServer {
         SearchApi.register(this);
         ArticleApi.register(this);
         PocketApi.register(this);
+        TopicApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port, or at a free port when it is 0. */
@@ -175,6 +176,11 @@ public class ApiServer {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API server at " + server.baseUrl()
                 + "; point the app at it with -Daplusbabies.server=" + server.baseUrl());
+    }
+
+    /** A fresh upload token for this server's upload host, as a login hands one out. */
+    public String uploadToken() throws JSONException {
+        return FileApi.uploadToken();
     }
 
     public String baseUrl() {

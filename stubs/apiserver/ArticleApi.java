@@ -65,6 +65,16 @@ class ArticleApi {
                 .put("avatarUrl", user.optString("avatarUrl")).put("status", user.optInt("status"));
     }
 
+    /** The names of the user's babies. */
+    static JSONArray babies(JSONObject user) throws JSONException {
+        JSONArray names = new JSONArray();
+        JSONArray babies = user.optJSONArray("babies");
+        for (int i = 0; babies != null && i < babies.length(); i++) {
+            names.put(babies.getJSONObject(i).optString("name"));
+        }
+        return names;
+    }
+
     /** The article's likers, latest first, and whether the calling user is one of them. */
     static JSONObject likers(Call call) throws JSONException {
         JSONArray likes = FeedApi.post(call, call.intParam("postId", -1)).getJSONArray("likes");
@@ -120,13 +130,8 @@ class ArticleApi {
         List<JSONObject> comments = commentsOn(call, call.intParam("itemType", 1), call.intParam("postId", -1));
         for (JSONObject comment : comments) {
             JSONObject author = call.store.find("users", comment.optInt("userId"));
-            JSONArray babies = new JSONArray();
-            JSONArray authorBabies = author.optJSONArray("babies");
-            for (int i = 0; authorBabies != null && i < authorBabies.length(); i++) {
-                babies.put(authorBabies.getJSONObject(i).optString("name"));
-            }
             JSONObject row = new JSONObject().put("id", comment.optInt("id")).put("content", comment.optString("content"))
-                    .put("commentTime", comment.optString("createTime")).put("babies", babies).put("user", user(author));
+                    .put("commentTime", comment.optString("createTime")).put("babies", babies(author)).put("user", user(author));
             JSONObject parent = call.store.find("comments", comment.optInt("parentId"));
             if (parent != null) {
                 row.put("replyToUser", user(call.store.find("users", parent.optInt("userId"))));

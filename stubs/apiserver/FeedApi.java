@@ -72,8 +72,8 @@ class FeedApi {
                     .put("likeCount", percentage.optInt("voteCount")).put("votePercentage", percentage));
         }
         for (JSONObject topic : call.store.select("topics", null, null)) {
-            rows.add(row(TYPE_TOPIC, topic.optInt("id"), topic, topic.optString("createTime"))
-                    .put("postCount", topic.getJSONArray("items").length()));
+            rows.add(row(topic.optInt("kind", TYPE_TOPIC), topic.optInt("id"), topic, topic.optString("createTime"))
+                    .put("postCount", call.store.select("topicItems", "topicId", topic.optInt("id")).size()));
         }
         Collections.sort(rows, new Comparator<JSONObject>() {
             @Override
@@ -193,16 +193,11 @@ class FeedApi {
         if (user == null) {
             throw new ApiError(40401, "用户不存在");
         }
-        JSONArray babies = new JSONArray();
-        JSONArray userBabies = user.optJSONArray("babies");
-        for (int i = 0; userBabies != null && i < userBabies.length(); i++) {
-            babies.put(userBabies.getJSONObject(i).optString("name"));
-        }
         int id = user.optInt("id");
         return new JSONObject().put("userId", id).put("profile", new JSONObject().put("id", id)
                 .put("displayName", user.optString("displayName")).put("avatarUrl", user.optString("avatarUrl"))
                 .put("gender", user.optInt("gender")).put("location", user.optString("location"))
-                .put("signature", user.optString("signature")).put("babies", babies)
+                .put("signature", user.optString("signature")).put("babies", ArticleApi.babies(user))
                 .put("packets", call.store.select("pockets", "userId", id).size())
                 .put("followedPackets", followed(call, id)));
     }

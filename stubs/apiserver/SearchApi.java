@@ -70,7 +70,7 @@ class SearchApi {
                 if (!source.optBoolean("private")
                         && (matches(call, source.optString("title")) || matches(call, source.optString("introduction")))) {
                     rows.add(new JSONObject().put("id", source.optInt(kind[0].equals("votes") ? "postId" : "id"))
-                            .put("type", Integer.parseInt(kind[1])).put("title", source.optString("title"))
+                            .put("type", source.optInt("kind", Integer.parseInt(kind[1]))).put("title", source.optString("title"))
                             .put("photoUrl", source.optString(kind[0].equals("pockets") ? "pocketUrl" : "photoUrl"))
                             .put("matchingContent", source.optString("introduction")));
                 }

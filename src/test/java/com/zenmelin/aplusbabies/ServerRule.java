@@ -22,9 +22,12 @@ public class ServerRule extends ExternalResource {
 
     public ApiServer server;
 
+    private static ApiServer current;
+
     @Override
     protected void before() throws Throwable {
         server = ApiServer.start(0);
+        current = server;
         System.setProperty(ServerConfig.SERVER_PROPERTY, server.baseUrl());
     }
 
@@ -34,10 +37,12 @@ public class ServerRule extends ExternalResource {
         server.stop();
     }
 
-    /** Logs the app in as the seed's user 1, as a finished login leaves it. */
-    public static void logIn() {
+    /** Logs the app in as the seed's user 1, as a finished login leaves it, upload token included. */
+    public static void logIn() throws Exception {
         SpUtil.getInstance().saveUserCredentials(RuntimeEnvironment.getApplication(), "1", "seedtoken1");
         SpUtil.getInstance().saveUserCredentialsIfPresent(RuntimeEnvironment.getApplication(), "status", "3");
+        SpUtil.getInstance().saveUserCredentialsIfPresent(RuntimeEnvironment.getApplication(), "avatar_token",
+                current.uploadToken());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -43,7 +43,7 @@ public class SearchTest {
     public final ServerRule serverRule = new ServerRule();
 
     /** Search as the main window's search button opens it. */
-    private SearchActivity openSearch() {
+    private SearchActivity openSearch() throws Exception {
         MainActivity main = MainTest.openMain();
         main.findViewById(R.id.iv_main_search).performClick();
         return Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
