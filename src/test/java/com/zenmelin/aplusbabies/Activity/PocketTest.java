@@ -99,6 +99,8 @@ public class PocketTest {
         post.onWindowFocusChanged(true);
         ArticleTest.floatingButton(post).performClick();
         ArticleTest.floatingButton(post).performClick();
+        ListView choices = (ListView) post.pocketDialog.findViewById(R.id.lv_save_create_selector);
+        ServerRule.await(() -> choices.getAdapter().getCount() == 1 + 1);
         post.pocketDialog.findViewById(R.id.tv_create_pocket).performClick();
         CreatePocketActivity create = Robolectric.buildActivity(CreatePocketActivity.class,
                 shadowOf(post).getNextStartedActivity()).setup().get();
@@ -118,7 +120,6 @@ public class PocketTest {
         assertEquals("宝宝衣物 从出生到一岁 1", created.getString("title") + " " + created.getString("introduction")
                 + " " + created.getInt("userId"));
         // The save dialog lists the new pocket first.
-        ListView choices = (ListView) post.pocketDialog.findViewById(R.id.lv_save_create_selector);
         assertEquals(13, ((PocketVo) choices.getAdapter().getItem(1)).id);
 
         MainActivity main = MainTest.openMain();
