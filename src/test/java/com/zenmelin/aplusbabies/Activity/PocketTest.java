@@ -238,9 +238,10 @@ public class PocketTest {
         serverRule.server.store.find("pockets", 12).getJSONArray("followers").put(1).put(3);
         MainActivity main = MainTest.openMain();
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        View banner = main.findViewById(R.id.iv_dis_banner_1);
-        ServerRule.await(() -> banner.isShown());
-        banner.performClick();
+        // The banners come with the columns, so the grid shows once the banners are known.
+        GridView grid = (GridView) main.findViewById(R.id.gv_dis);
+        ServerRule.await(() -> grid.getAdapter() != null);
+        main.findViewById(R.id.iv_dis_banner_1).performClick();
         HotPocketsNewActivity hot = Robolectric.buildActivity(HotPocketsNewActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         ServerRule.await(() -> hot.pocketList != null);
