@@ -19,7 +19,7 @@ class UpdateDownloadCallback implements UpdateManager.UpdateCallback {
         if (isDownloading) {
             ((BaseActivity) fragment.getActivity()).showToast("正在下载中");
         } else if (hasUpdate && updateMsg != null && fragment.pageStarted) {
-            UpdateDialog dialog = new UpdateDialog(fragment.getActivity(), fragment.updateMsg);
+            UpdateDialog dialog = new UpdateDialog(fragment.getActivity(), updateMsg);
             dialog.show();
         } else if (fragment.pageStarted) {
             ((BaseActivity) fragment.getActivity()).showToast("已经是最新版本");

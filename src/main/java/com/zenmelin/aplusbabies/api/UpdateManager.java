@@ -81,6 +81,7 @@ public class UpdateManager{
             }
             targetFile.delete();
         }
+        targetFile.getParentFile().mkdirs();
         try {
             targetFile.createNewFile();
         } catch (IOException e) {
