@@ -65,7 +65,7 @@ public class SettingsTest {
     }
 
     /** The main window switched to the side menu's tab at that entry. */
-    private static MainActivity openTab(int menuEntry) {
+    private static MainActivity openTab(int menuEntry) throws Exception {
         MainActivity main = MainTest.openMain();
         main.findViewById(menuEntry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,7 +132,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
+    public void aboutShowsTheVersion() throws Exception {
         MainActivity main = openTab(R.id.ll_menu_about);
         assertEquals("版本 1.0", text(main, R.id.tv_about_version));
     }
@@ -165,7 +165,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void thePushSwitchesAreKeptForTheUserOnlyOnConfirm() {
+    public void thePushSwitchesAreKeptForTheUserOnlyOnConfirm() throws Exception {
         MainActivity main = openTab(R.id.ll_menu_setting);
         main.findViewById(R.id.tv_setting_push).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -186,7 +186,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void logoutForgetsTheUserAndGoesBackToLogin() {
+    public void logoutForgetsTheUserAndGoesBackToLogin() throws Exception {
         MainActivity main = openTab(R.id.ll_menu_setting);
         main.findViewById(R.id.ll_login_out).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.tv_common_confirm_confirm);
@@ -213,7 +213,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void anEmptyFeedbackIsRefusedBeforeTheServer() {
+    public void anEmptyFeedbackIsRefusedBeforeTheServer() throws Exception {
         MainActivity main = openTab(R.id.ll_menu_fb);
         ((EditText) main.findViewById(R.id.et_feedback_content)).setText("   ");
         main.findViewById(R.id.tv_main_submit).performClick();
