@@ -116,9 +116,9 @@ public class BabySelectorAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind so they carry this position, not the position the
         // recycled view was first built for.
-        holder.deleteButton.setOnClickListener(new HolderClickListener(this, position));
-        holder.genderLayout.setOnClickListener(new ExpectantAddListener(this, position));
-        holder.birthLayout.setOnClickListener(new ExpectantRemoveListener(this, position));
+        holder.deleteButton.setOnClickListener(v -> listener.onBabyAction(TYPE_ONE, position));
+        holder.genderLayout.setOnClickListener(v -> listener.onBabyAction(TYPE_TWO, position));
+        holder.birthLayout.setOnClickListener(v -> listener.onBabyAction(TYPE_THREE, position));
         return convertView;
     }
 

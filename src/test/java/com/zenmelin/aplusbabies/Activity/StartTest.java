@@ -70,20 +70,20 @@ public class StartTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void fill(Dialog dialog, String phone, String password) {
+    static void fill(Dialog dialog, String phone, String password) {
         ((EditText) dialog.findViewById(R.id.et_login_phone_num)).setText(phone);
         ((EditText) dialog.findViewById(R.id.et_login_password)).setText(password);
     }
 
     /** Login screen, its login button, then the phone option: the phone login dialog. */
-    private Dialog openPhoneLogin(LoginRegActivity login) {
+    static Dialog openPhoneLogin(LoginRegActivity login) {
         login.findViewById(R.id.bt_login_reg_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_mobile).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
     /** Logs in by phone from the login screen; the phone login dialog. */
-    private Dialog phoneLogin(LoginRegActivity login, String phone, String password) {
+    static Dialog phoneLogin(LoginRegActivity login, String phone, String password) {
         Dialog phoneLogin = openPhoneLogin(login);
         fill(phoneLogin, phone, password);
         phoneLogin.findViewById(R.id.bt_login_login).performClick();
