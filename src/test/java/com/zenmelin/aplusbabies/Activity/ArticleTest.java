@@ -133,6 +133,7 @@ public class ArticleTest {
         ServerRule.await(() -> text(post.getWindow().getDecorView(), R.id.tv_post_commcount).equals("1"));
         assertEquals("1", text(post.getWindow().getDecorView(), R.id.tv_post_likecount));
         assertEquals(View.VISIBLE, post.likeButton.getVisibility());
+        ServerRule.await(() -> post.shareInfo != null);
         assertEquals("孕晚期待产包清单", post.shareInfo.title);
         post.findViewById(R.id.iv_post_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat_friends).isShown());

@@ -85,6 +85,10 @@ public class SettingsTest {
     public void settingsShowTheCacheSizeAndClearingEmptiesIt() throws Exception {
         File cache = new File(AppConstants.IMAGE_CACHE_DIR);
         cache.mkdirs();
+        // Other tests' pictures may be cached already.
+        for (File old : cache.listFiles()) {
+            old.delete();
+        }
         try (FileOutputStream out = new FileOutputStream(new File(cache, "picture"))) {
             out.write(new byte[3 * 1024 * 1024 / 2]);
         }
