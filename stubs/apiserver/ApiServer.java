@@ -156,6 +156,7 @@ public class ApiServer {
         SearchApi.register(this);
         ArticleApi.register(this);
         PocketApi.register(this);
+        VotingApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port, or at a free port when it is 0. */

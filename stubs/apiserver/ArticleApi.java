@@ -31,11 +31,14 @@ class ArticleApi {
         server.route("POST", "comments/%d/", ArticleApi::deleteComment);
     }
 
-    /** The article as a page: title, a link to its source, its content, links to its tags. */
-    static String content(Call call) {
+    /**
+     * The article as a page: title, a link to its source, its content, links to its tags. A vote's
+     * share link names its postId here too, so without such an article the vote's page answers.
+     */
+    static String content(Call call) throws JSONException {
         JSONObject post = call.store.find("posts", call.ids[0]);
         if (post == null) {
-            return null;
+            return VotingApi.page(call);
         }
         StringBuilder tags = new StringBuilder();
         JSONArray names = post.optJSONArray("tags");

@@ -55,7 +55,6 @@ class FeedApi {
     }
 
     static JSONObject homePage(Call call) throws JSONException {
-        JSONObject user = call.user();
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject post : call.store.select("posts", null, null)) {
             rows.add(postRow(call, post));
@@ -66,10 +65,16 @@ class FeedApi {
                     .put("postCount", pocket.getJSONArray("posts").length())
                     .put("followCount", pocket.getJSONArray("followers").length()));
         }
+        votesAndTopics(call, rows);
+        return new JSONObject().put("data", new JSONObject().put("page", call.intParam("page", 1))
+                .put("serverDate", Store.now()).put("isGrade", 0).put("postsList", page(call, rows)));
+    }
+
+    /** Adds the votes and topics to the rows as feed rows and puts all rows newest first. */
+    static void votesAndTopics(Call call, List<JSONObject> rows) throws JSONException {
+        JSONObject user = call.user();
         for (JSONObject vote : call.store.select("votes", null, null)) {
-            JSONObject percentage = percentage(vote, user);
-            rows.add(row(TYPE_VOTE, vote.optInt("id"), vote, vote.optString("createTime"))
-                    .put("likeCount", percentage.optInt("voteCount")).put("votePercentage", percentage));
+            rows.add(voteRow(vote, user));
         }
         for (JSONObject topic : call.store.select("topics", null, null)) {
             rows.add(row(TYPE_TOPIC, topic.optInt("id"), topic, topic.optString("createTime"))
@@ -81,8 +86,16 @@ class FeedApi {
                 return Double.compare(b.optDouble("dataTime"), a.optDouble("dataTime"));
             }
         });
-        return new JSONObject().put("data", new JSONObject().put("page", call.intParam("page", 1))
-                .put("serverDate", Store.now()).put("isGrade", 0).put("postsList", page(call, rows)));
+    }
+
+    /**
+     * A vote's feed row: its own type (11, two options voted in the row, when it names none; 12
+     * and 13 open the vote's page), its vote count as likeCount and its shares.
+     */
+    static JSONObject voteRow(JSONObject vote, JSONObject user) throws JSONException {
+        JSONObject percentage = percentage(vote, user);
+        return row(vote.optInt("type", TYPE_VOTE), vote.optInt("id"), vote, vote.optString("createTime"))
+                .put("likeCount", percentage.optInt("voteCount")).put("votePercentage", percentage);
     }
 
     /** An article's feed row, with its classify's name and its like and comment counts. */
@@ -132,10 +145,7 @@ class FeedApi {
     /** Records the user's choice of options in the vote of postId; a second vote is refused. */
     static JSONObject vote(Call call) throws JSONException {
         JSONObject user = call.requireUser();
-        JSONObject vote = call.store.findBy("votes", "postId", call.intParam("postId", -1));
-        if (vote == null) {
-            throw new ApiError(40401, "投票不存在");
-        }
+        JSONObject vote = voteOf(call);
         if (percentage(vote, user).optBoolean("isVote")) {
             throw new ApiError(40901, "已经投过票了");
         }
@@ -148,6 +158,15 @@ class FeedApi {
             }
         }
         return new JSONObject().put("data", new JSONObject().put("votePercentage", percentage(vote, user)));
+    }
+
+    /** The vote of the postId parameter. */
+    static JSONObject voteOf(Call call) {
+        JSONObject vote = call.store.findBy("votes", "postId", call.intParam("postId", -1));
+        if (vote == null) {
+            throw new ApiError(40401, "投票不存在");
+        }
+        return vote;
     }
 
     static JSONObject like(Call call) throws JSONException {

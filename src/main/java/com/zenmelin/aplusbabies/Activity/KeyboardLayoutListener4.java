@@ -42,13 +42,13 @@ class KeyboardLayoutListener4 implements ViewTreeObserver.OnGlobalLayoutListener
                     owner.commentInput.setSelection(owner.commentInput.length());
                     owner.commentInput.scrollTo(0, 0);
                 }
+                ViewGroup.LayoutParams params = owner.commentInput.getLayoutParams();
+                // The height is set once on opening, since setting it asks for another layout. It
+                // is 104 dp when open and 32 dp once closed.
+                params.height = CommonUtils.dp2px(owner, 104f);
+                owner.commentInput.setLayoutParams(params);
             }
             this.keyboardShown = true;
-            ViewGroup.LayoutParams params = owner.commentInput.getLayoutParams();
-            // The height is set on every layout while open. It is 104 dp when open and 32 dp once
-            // closed.
-            params.height = CommonUtils.dp2px(owner, 104f);
-            owner.commentInput.setLayoutParams(params);
         } else if (this.keyboardShown) {
             this.keyboardShown = false;
             // On close, an empty input also drops the reply target and restores the default hint.

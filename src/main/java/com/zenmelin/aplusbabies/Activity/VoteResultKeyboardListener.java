@@ -37,10 +37,13 @@ class VoteResultKeyboardListener implements ViewTreeObserver.OnGlobalLayoutListe
                 parent.commentInput.setSelection(parent.commentInput.length());
                 parent.commentInput.scrollTo(0, 0);
             }
+            // The height is set on that first pass only, since setting it asks for another layout.
+            if (!keyboardVisible) {
+                ViewGroup.LayoutParams params = parent.commentInput.getLayoutParams();
+                params.height = CommonUtils.dp2px(parent, 104.0F);
+                parent.commentInput.setLayoutParams(params);
+            }
             keyboardVisible = true;
-            ViewGroup.LayoutParams params = parent.commentInput.getLayoutParams();
-            params.height = CommonUtils.dp2px(parent, 104.0F);
-            parent.commentInput.setLayoutParams(params);
         } else {
             if (keyboardVisible) {
                 keyboardVisible = false;

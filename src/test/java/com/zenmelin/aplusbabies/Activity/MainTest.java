@@ -128,12 +128,12 @@ public class MainTest {
         assertEquals("晒晒你的待产包", rows(main).get(0).title);
 
         recommended(main).onRefresh(RefreshDirection.BOTTOM);
-        ServerRule.await(() -> rows(main).size() == 15);
+        ServerRule.await(() -> rows(main).size() == 16);
 
         // The second page had no next link, so another pull asks nothing and says so.
         recommended(main).onRefresh(RefreshDirection.BOTTOM);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
-        assertEquals(15, rows(main).size());
+        assertEquals(16, rows(main).size());
     }
 
     @Test
@@ -158,7 +158,7 @@ public class MainTest {
     @Test
     public void votingInTheFeedIsCountedOnTheServer() throws Exception {
         MainActivity main = openMain();
-        ServerRule.await(() -> rows(main).size() == 7);
+        ServerRule.await(() -> rows(main).size() == 8);
         ListView list = feed(main);
         View row = list.getAdapter().getView(positionOf(main, 11), null, list);
         row.findViewById(R.id.bt_item_vote_left).performClick();
@@ -171,7 +171,7 @@ public class MainTest {
     @Test
     public void tappingARowOrABannerStartsItsScreenWithItsExtras() throws Exception {
         MainActivity main = openMain();
-        ServerRule.await(() -> rows(main).size() == 7);
+        ServerRule.await(() -> rows(main).size() == 8);
         ListView list = feed(main);
         int position = positionOf(main, 2);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -248,7 +248,7 @@ public class MainTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         error.findViewById(R.id.tv_reload).performClick();
-        ServerRule.await(() -> rows(main).size() == 7);
+        ServerRule.await(() -> rows(main).size() == 8);
         assertEquals(View.GONE, error.getVisibility());
     }
 }
