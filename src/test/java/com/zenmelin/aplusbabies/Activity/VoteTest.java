@@ -94,19 +94,20 @@ public class VoteTest {
     @Test
     public void theListShowsTheServersVotesAndTopicsAndABottomPullLoadsMore() throws Exception {
         TopicVoteActivity votes = openVotes();
-        assertEquals("[21 晒晒你的待产包, 11 宝宝第一口辅食你选什么？, 13 宝宝的第一双鞋选什么颜色？]", titles(votes).toString());
+        assertEquals("[21 晒晒你的待产包, 11 宝宝第一口辅食你选什么？, 13 宝宝的第一双鞋选什么颜色？, 22 新手妈妈的第一个月]",
+                titles(votes).toString());
         // A vote's row counts its votes.
         assertEquals(2, votes.listData.data.results.get(2).likeCount);
 
-        // Older votes fill the server's first page and spill two rows onto a second, which a bottom
-        // pull adds; that short page was the last, so the next pull asks nothing.
+        // Older votes fill the server's first page and spill three rows onto a second, which a
+        // bottom pull adds; that short page was the last, so the next pull asks nothing.
         for (int i = 0; i < 9; i++) {
             serverRule.server.store.insert("votes", new JSONObject(serverRule.server.store.find("votes", 32).toString())
                     .put("postId", 200 + i).put("title", "旧投票" + i).put("createTime", "176000000" + i));
         }
         new VoteLoadMoreListener(votes).onRefresh(RefreshDirection.BOTTOM);
-        ServerRule.await(() -> votes.listData.data.results.size() == 5);
-        assertEquals("[13 旧投票1, 13 旧投票0]", titles(votes).subList(3, 5).toString());
+        ServerRule.await(() -> votes.listData.data.results.size() == 7);
+        assertEquals("[13 旧投票2, 13 旧投票1, 13 旧投票0]", titles(votes).subList(4, 7).toString());
         new VoteLoadMoreListener(votes).onRefresh(RefreshDirection.BOTTOM);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertFalse(votes.refreshLayout.isRefreshing());
