@@ -155,7 +155,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
      * letter whose text is still empty is uploaded again from localPath; otherwise it is resent as
      * it stands.
      */
-    private void updateLetterStatusAndRetry(PersonalLetters.Letter letter) {
+    void updateLetterStatusAndRetry(PersonalLetters.Letter letter) {
         adapter.updateLetterStatus(letter.id, 2, letter.id);
         // send again
         switch (letter.type) {
@@ -175,17 +175,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private AlertDialog showResendDialog(PersonalLetters.Letter letter) {
-        if (resendDialog == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage("重发该消息吗？");
-            builder.setNegativeButton("重发", new LetterDeleteListener(this, letter));
-            builder.setPositiveButton("取消", new DismissClickListener(this));
-            return resendDialog = builder.show();
-        } else {
-            resendDialog.show();
-            return resendDialog;
-        }
+    AlertDialog showResendDialog(PersonalLetters.Letter letter) {
+        // Built for each letter, since its resend button holds the letter it sends again.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("重发该消息吗？");
+        builder.setNegativeButton("重发", new LetterDeleteListener(this, letter));
+        builder.setPositiveButton("取消", new DismissClickListener(this));
+        return resendDialog = builder.show();
     }
 
     /**

@@ -15,6 +15,6 @@ class ChatMessageListener implements ServerTimeFetcher.Callback {
          */
         @Override
         public void onTime(String time) {
-            activity.adapter.setServerTime(time);
+            activity.adapter.setBaseTime(time);
         }
     };

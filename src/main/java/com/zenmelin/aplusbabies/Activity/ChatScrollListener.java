@@ -22,7 +22,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
         // Older letters are requested with "0" only at the top row, while more exist and
         // isAtBottom is false.
         if (firstVisibleItem == 0 && activity.hasMoreLetters && !activity.isAtBottom) {
-            ChatActivity.access$5500(activity, "0");
+            activity.loadLetters("0");
         }
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             activity.isAtBottom = false;

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.zenmelin.aplusbabies.Vo.PersonalLetters;
 
 /**
- * Confirm button of the delete dialog for one chat letter; the dialog is closed before the letter
- * is deleted.
+ * Resend button of the resend dialog for one chat letter; the dialog is closed before the letter
+ * is sent again.
  */
 class LetterDeleteListener implements DialogInterface.OnClickListener {
 
@@ -21,6 +21,6 @@ class LetterDeleteListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             dialogInterface.dismiss();
-            chatActivity.deleteLetter(letter);
+            chatActivity.updateLetterStatusAndRetry(letter);
         }
     }

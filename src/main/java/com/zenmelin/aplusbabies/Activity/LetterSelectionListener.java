@@ -12,9 +12,9 @@ class LetterSelectionListener implements ChatAdapter.LetterClickListener {
 
     @Override
     public void onLetterClick(PersonalLetters.Letter letter) {
-        // Null letters are dropped before reaching ChatActivity.access$5400.
+        // Null letters are dropped before reaching the resend dialog.
         if (letter != null) {
-            ChatActivity.access$5400(activity, letter);
+            activity.showResendDialog(letter);
         }
     }
 }

@@ -26,11 +26,11 @@ class MessageListCallback implements BaseActivity.ResultCallback<MessageListVo> 
                     // Page 1 replaces the list and the next request becomes page 2; later pages
                     // append and advance by one.
                     if(activity.page == 1) {
-                        activity.adapter.setData(msgList);
+                        activity.adapter.setMessages(msgList);
                         activity.page = 2;
                         activity.updateViewByState();
                     }else {
-                        activity.adapter.addData(msgList);
+                        activity.adapter.appendMessages(msgList);
                         activity.page ++;
                     }
                     // 判断是否还有数据 msgList.next
@@ -38,7 +38,7 @@ class MessageListCallback implements BaseActivity.ResultCallback<MessageListVo> 
                         activity.hasMore = false;
                     }
 
-                }else if(activity.adapter.getData() != null && !CommonUtils.isEmpty(activity.adapter.getData().messageList)){
+                }else if(activity.adapter.getMessages() != null && !CommonUtils.isEmpty(activity.adapter.getMessages().messageList)){
                     // messages already shown stay as they are
                 } else {
                     activity.state = MessageActivity.MessageState.EMPTY;

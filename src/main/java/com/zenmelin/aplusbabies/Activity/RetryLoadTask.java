@@ -9,8 +9,9 @@ class RetryLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Repeats the upload of owner.task.path, passing the path as both path arguments.
-        owner.task.sender.uploader.upload(owner.task.path, 1, owner.task.path);
+        // Marks the letter as failed (status 1), so its error view offers the resend, which
+        // uploads it again.
+        owner.task.activity.adapter.updateLetterStatus(owner.task.index, 1, owner.task.index);
 
     }
 }

@@ -27,7 +27,7 @@ class SendLetterCallback implements BaseActivity.ResultCallback<SendLetterResult
         if (index >= activity.firstVisibleIndex && index <= activity.firstVisibleIndex + activity.lastVisibleIndex) {
             // A null result keeps the local letter id.
             int letterId = (result == null ? letter.id : result.letterId);
-            activity.adapter.updateSendStatus(letter.id, sendStatus, letterId);
+            activity.adapter.updateLetterStatus(letter.id, sendStatus, letterId);
         }
 
         // This scrolls to the newest letter whatever the outcome.

@@ -26,7 +26,7 @@ class UploadCompleteListener implements UpCompletionHandler {
                 // letter's text before sending.
                 String key = jsonObject.optString("key");
                 String result = ServerConfig.url("http://cdn.example/" + key);
-                PersonalLetters.Letter letter = task.activity.adapter.getLetter(task.index);
+                PersonalLetters.Letter letter = task.activity.adapter.findLetterById(task.index);
                 letter.letter = result;
                 // Sending is posted to the activity handler instead of running inside the upload
                 // callback. A null jsonObject sends nothing.

@@ -276,7 +276,7 @@ public class ChatAdapter extends BaseAdapter {
         holder.errorView.setTag(letter);
         // The error view is tagged with the letter so its listener knows which letter to act on. A
         // sent letter clears both below.
-        holder.errorView.setOnClickListener(new ErrorViewClickListener(this));
+        holder.errorView.setOnClickListener(new com.zenmelin.aplusbabies.adapter.LetterClickListener(this));
         updateSendingState(holder, letter.letterStatus);
         // 未发送成功的消息注册状态回调
         if (letter.letterStatus != 0) {

@@ -136,7 +136,7 @@ public class MessageListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(msg.messsageUrl.trim())) {
             holder.thumbnail.setImageResource(R.drawable.post_default);
         } else {
-            application.loadImage(msg.messsageUrl, holder.thumbnail);
+            application.displayImage(msg.messsageUrl, holder.thumbnail);
         }
 
         if (TextUtils.isEmpty(msg.senderAvatarUrl.trim())) {
@@ -147,7 +147,7 @@ public class MessageListAdapter extends BaseAdapter {
             r = BitmapUtils.toRoundBitmap(r);
             holder.avatar.setImageBitmap(r);
         } else {
-            application.loadAvatar(msg.senderAvatarUrl, holder.avatar);
+            application.displayImageWithCallback(msg.senderAvatarUrl, holder.avatar);
         }
 
         holder.content.setText(msg.messageTitle);
