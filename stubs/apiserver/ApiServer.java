@@ -160,6 +160,7 @@ public class ApiServer {
         SettingsApi.register(this);
         ProfileApi.register(this);
         VotingApi.register(this);
+        MessageApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port, or at a free port when it is 0. */
