@@ -158,6 +158,7 @@ public class ApiServer {
         PocketApi.register(this);
         TopicApi.register(this);
         SettingsApi.register(this);
+        ChecklistApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port, or at a free port when it is 0. */

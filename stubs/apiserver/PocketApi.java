@@ -40,12 +40,17 @@ class PocketApi {
 
     /** The caller's own pocket of that id; another user's pocket is refused. */
     static JSONObject own(Call call, int pocketId) {
+        return own(call, "pockets", pocketId, "口袋不存在");
+    }
+
+    /** The caller's own row of that id in the table (its userId is the caller's); others are refused. */
+    static JSONObject own(Call call, String table, int id, String missing) {
         JSONObject user = call.requireUser();
-        JSONObject pocket = call.store.find("pockets", pocketId);
-        if (pocket == null || pocket.optInt("userId") != user.optInt("id")) {
-            throw new ApiError(40401, "口袋不存在");
+        JSONObject row = call.store.find(table, id);
+        if (row == null || row.optInt("userId") != user.optInt("id")) {
+            throw new ApiError(40401, missing);
         }
-        return pocket;
+        return row;
     }
 
     /** A pocket as the app's pocket lists show it; pocketStatus 1 is the user's own, 2 followed. */

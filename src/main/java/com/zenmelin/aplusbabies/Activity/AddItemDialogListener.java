@@ -27,6 +27,8 @@ class AddItemDialogListener implements AddItemDialog.OnConfirmListener {
             ue.selected = true;
             // The 个 suffix is added both here and in the request, so "3" becomes "3个".
             ue.quantity = quantity + "个";
+            // A new item has no memo yet; the remark screen trims it.
+            ue.memos = "";
             ue.listItem = new UserExpectantPocketListVo.UserExpectantPocketItem();
             ue.listItem.name = name;
             ue.listItem.category = owner.category;

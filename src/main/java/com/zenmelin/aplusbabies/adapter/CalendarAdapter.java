@@ -30,9 +30,9 @@ public class CalendarAdapter extends BaseAdapter implements CalendarView.Calenda
         this.context = context;
         this.config = config;
         setToToday();
-        // Overrides the today value just set; the selection becomes whatever config.getAdapter()
+        // Overrides the today value just set; the selection becomes whatever config.getSelectedDay()
         // returns.
-        setSelectedDate(this.config.getAdapter());
+        setSelectedDate(this.config.getSelectedDay());
     }
 
     private boolean isSelected(int year, int month) {

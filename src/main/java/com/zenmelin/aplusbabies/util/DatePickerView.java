@@ -4,7 +4,7 @@ import com.zenmelin.aplusbabies.Dialogs.DatePickerDialog;
 import com.zenmelin.aplusbabies.adapter.CalendarAdapter;
 
 public interface DatePickerView {
-    CalendarAdapter.CalendarDay getSelectedDay();
+    CalendarAdapter.CalendarDate getSelectedDay();
 
     void refresh();
 
@@ -13,7 +13,7 @@ public interface DatePickerView {
      *
      * @param listener 日期选择监听
      */
-    void setOnDateSetListener(DatePickerDialog.OnDateSetListener listener);
+    void setOnDateSetListener(DatePickerDialog.DateSelectListener listener);
 
     /**
      * 获取所选择的年

@@ -1,0 +1,349 @@
+package com.zenmelin.aplusbabies.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.zenmelin.aplusbabies.Dialogs.DatePickerDialog;
+import com.zenmelin.aplusbabies.R;
+import com.zenmelin.aplusbabies.ServerRule;
+import com.zenmelin.aplusbabies.Vo.ExpectantItemComVo;
+import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyListHeadersListView;
+import com.zenmelin.aplusbabies.expectant.ExpectantItemManager;
+import com.zenmelin.aplusbabies.expectant2.InsertExpectantItemThread;
+import com.zenmelin.aplusbabies.parser.ExpectantItemComParser;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The labour checklist as a logged-in user meets it from the discovery tab: the checklist home,
+ * choosing items on the bill and generating the checklist for a due date, checking items, adding
+ * an own item with a brand, memos, and the device's store of items, against the API server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChecklistTest {
+
+    @Rule
+    public final ServerRule serverRule = new ServerRule();
+
+    private static <T extends Activity> T open(Class<T> type, Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The checklist home, opened from the discovery tab's first cell. */
+    static ExpectantActivity openHome() throws Exception {
+        MainActivity main = MainTest.openMain();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        GridView grid = (GridView) main.findViewById(R.id.gv_dis);
+        ServerRule.await(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        ExpectantActivity home = open(ExpectantActivity.class, main);
+        ServerRule.await(() -> home.homePage != null);
+        return home;
+    }
+
+    /** The bill, opened by the home's invitation to create a checklist. */
+    private static ExpectantBillActivity openBill() throws Exception {
+        ExpectantActivity home = openHome();
+        ListView list = home.listView;
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_expectant_invite_create).performClick();
+        ExpectantBillActivity bill = open(ExpectantBillActivity.class, home);
+        ServerRule.await(() -> bill.adapter != null);
+        return bill;
+    }
+
+    /** The row view of the sticky list showing the named item. */
+    private static View row(StickyListHeadersListView list, int nameId, String name) {
+        ListView rows = list.getWrappedList();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = (TextView) rows.getChildAt(i).findViewById(nameId);
+            if (text != null && name.contentEquals(text.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static int position(StickyListHeadersListView list, View row) {
+        return list.getWrappedList().getPositionForView(row);
+    }
+
+    private JSONObject entry(int userId, String name) {
+        for (JSONObject entry : serverRule.server.store.select("checklistEntries", "userId", userId)) {
+            if (name.equals(serverRule.server.store.find("checklistItems", entry.optInt("itemId")).optString("name"))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void generatingAChecklistForADueDateShowsItsCategories() throws Exception {
+        ExpectantBillActivity bill = openBill();
+        // Every listed item, grouped under its three categories.
+        assertEquals(4, bill.adapter.getCount());
+        assertEquals("妈妈用品", bill.adapter.getPocket(0).listItem.category);
+        assertEquals(bill.adapter.getHeaderId(0), bill.adapter.getHeaderId(1));
+        assertTrue(bill.adapter.getHeaderId(2) != bill.adapter.getHeaderId(1));
+
+        bill.findViewById(R.id.tv_expectant_bill_save).performClick();
+        ExpectantGeneratorActivity generator = open(ExpectantGeneratorActivity.class, bill);
+        generator.findViewById(R.id.rl_expectant_gen_edit_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) generator.getSupportFragmentManager().findFragmentByTag("datepicker");
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((NumberPicker) picker.getView().findViewById(R.id.np_date_picker_year)).setValue(year);
+        ((NumberPicker) picker.getView().findViewById(R.id.np_date_picker_month)).setValue(3);
+        // The generator asks for a month: the day stays today's.
+        int day = Calendar.getInstance().get(Calendar.DATE);
+        picker.getView().findViewById(R.id.tv_date_picker_confirm).performClick();
+        assertEquals(year + "-3-" + day, ((TextView) generator.findViewById(R.id.tv_expectant_gen_date)).getText().toString());
+
+        generator.findViewById(R.id.rl_expectant_gen_edit_hospital).performClick();
+        Dialog hospitals = ShadowDialog.getLatestDialog();
+        assertTrue(hospitals.isShowing());
+        hospitals.findViewById(R.id.tv_single_wheel_sure).performClick();
+        generator.findViewById(R.id.tv_expectant_gen_save).performClick();
+        ServerRule.await(() -> generator.isFinishing());
+
+        JSONObject checklist = serverRule.server.store.findBy("checklists", "userId", 1);
+        assertTrue(checklist.optBoolean("finished"));
+        assertEquals(String.format("%d-03-%02d", year, day), com.zenmelin.aplusbabies.util.CommonUtils.formatDate(checklist.optString("dateOfLabour")));
+        // Without a stored location the generator offers 北京 朝阳, and the first of its hospitals.
+        assertEquals("北京", checklist.optString("state"));
+        assertEquals("北京妇产医院", checklist.optString("hospital"));
+        MyExpectantActivity mine = open(MyExpectantActivity.class, generator);
+        ServerRule.await(() -> mine.adapter != null);
+        assertEquals(3, mine.adapter.getCategoryCount());
+    }
+
+    /** The user's finished checklist, opened from the header the home shows once it is created. */
+    private MyExpectantActivity openMine(long dateOfLabour) throws Exception {
+        ExpectantActivity home = openHome();
+        JSONObject checklist = serverRule.server.store.findBy("checklists", "userId", 1);
+        checklist.put("finished", true).put("dateOfLabour", String.valueOf(dateOfLabour)).put("state", "上海").put("city", "徐汇区");
+        home.sendBroadcast(new Intent("broadcast_user_expectant_created"));
+        ServerRule.await(() -> home.homePage.myLabour.isCreate);
+        ((ViewGroup) home.listView.getChildAt(0)).getChildAt(0).performClick();
+        MyExpectantActivity mine = open(MyExpectantActivity.class, home);
+        ServerRule.await(() -> mine.adapter != null);
+        return mine;
+    }
+
+    @Test
+    public void checkingAnItemReachesTheServerAndTheBill() throws Exception {
+        MyExpectantActivity mine = openMine(1780000000);
+        CheckBox box = (CheckBox) row(mine.listView, R.id.tv_my_expectant_name, "产褥垫").findViewById(R.id.cb_my_expectant_item);
+        assertFalse(box.isChecked());
+        box.performClick();
+        ServerRule.await(() -> entry(1, "产褥垫").optBoolean("checked"));
+        ServerRule.await(() -> box.isChecked());
+        assertEquals("已准备好该物品", ShadowToast.getTextOfLatestToast());
+
+        // The list as the server now gives it, on the screen's next resume.
+        MyExpectantActivity again = Robolectric.buildActivity(MyExpectantActivity.class,
+                new Intent().putExtra("intent_key_expectant_id", mine.expectantId)).setup().get();
+        ServerRule.await(() -> again.adapter != null);
+        CheckBox shown = (CheckBox) row(again.listView, R.id.tv_my_expectant_name, "产褥垫").findViewById(R.id.cb_my_expectant_item);
+        assertTrue(shown.isChecked());
+        shown.performClick();
+        ServerRule.await(() -> !entry(1, "产褥垫").optBoolean("checked"));
+        ServerRule.await(() -> !shown.isChecked());
+    }
+
+    @Test
+    public void addingAnItemWithABrand() throws Exception {
+        ExpectantBillActivity bill = openBill();
+        row(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
+        AddItemActivity items = open(AddItemActivity.class, bill);
+        assertEquals(2, items.adapter.getCount());
+        items.findViewById(R.id.tv_title_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_name)).setText("湿巾");
+        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_quantity)).setText("3");
+        dialog.findViewById(R.id.tv_dialog_add_item_confirm).performClick();
+        ServerRule.await(() -> items.adapter.getCount() == 3);
+        assertFalse(dialog.isShowing());
+        JSONObject added = entry(1, "湿巾");
+        assertTrue(added.optBoolean("selected"));
+        assertEquals("3个", added.optString("quantity"));
+        assertEquals(added.optInt("id"), items.adapter.getPocket(2).id);
+
+        ListView list = (ListView) items.findViewById(R.id.lv_add_item);
+        list.performItemClick(null, 2, 2);
+        ItemDetailActivity detail = open(ItemDetailActivity.class, items);
+        detail.findViewById(R.id.rl_item_detail_header_remark_parent).performClick();
+        Intent toRemark = shadowOf(detail).getNextStartedActivity();
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, toRemark).setup().get();
+        ServerRule.await(() -> remark.brandData != null);
+        remark.findViewById(R.id.ll_brand).findViewWithTag("+").performClick();
+        Intent toBrand = shadowOf(remark).getNextStartedActivity();
+        AddBrandActivity brand = Robolectric.buildActivity(AddBrandActivity.class, toBrand).setup().get();
+        ((EditText) brand.findViewById(R.id.et_add_brand_input)).setText("全棉时代");
+        brand.findViewById(R.id.tv_title_right).performClick();
+        ServerRule.await(() -> brand.isFinishing());
+        assertEquals("全棉时代", entry(1, "湿巾").optString("brand"));
+
+        shadowOf(remark).receiveResult(toBrand, shadowOf(brand).getResultCode(), shadowOf(brand).getResultIntent());
+        assertNotNull(remark.findViewById(R.id.ll_brand).findViewWithTag("全棉时代"));
+        remark.findViewById(R.id.tv_expectant_title_save).performClick();
+        ServerRule.await(() -> remark.isFinishing());
+        assertEquals("全棉时代", entry(1, "湿巾").optString("brand"));
+        shadowOf(detail).receiveResult(toRemark, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        TextView shownBrand = (TextView) detail.findViewById(R.id.tv_item_detail_header_brand);
+        assertEquals(View.VISIBLE, shownBrand.getVisibility());
+        assertEquals("全棉时代", shownBrand.getText().toString());
+    }
+
+    @Test
+    public void aMemoOnAnItem() throws Exception {
+        ExpectantBillActivity bill = openBill();
+        View row = row(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), R.id.tv_expectant_name, "产褥垫");
+        ((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)).getWrappedList().performItemClick(row, position(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), row), 0);
+        ItemDetailActivity detail = open(ItemDetailActivity.class, bill);
+        // The other users' memos on the item: user 2's.
+        ServerRule.await(() -> detail.remarkAdapter.getCount() == 1);
+        assertEquals("1人分享了心得", detail.remarkCountText.getText().toString());
+
+        detail.findViewById(R.id.rl_item_detail_header_remark_parent).performClick();
+        Intent toRemark = shadowOf(detail).getNextStartedActivity();
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, toRemark).setup().get();
+        ServerRule.await(() -> remark.brandData != null);
+        remark.memoEdit.setText("备两包，夜里换得勤");
+        remark.findViewById(R.id.ll_brand).findViewWithTag("好孩子").performClick();
+        remark.findViewById(R.id.tv_expectant_title_save).performClick();
+        ServerRule.await(() -> remark.isFinishing());
+        JSONObject mine = entry(1, "产褥垫");
+        assertEquals("备两包，夜里换得勤", mine.optString("memos"));
+        assertEquals("好孩子", mine.optString("brand"));
+
+        shadowOf(detail).receiveResult(toRemark, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertEquals("备两包，夜里换得勤", ((TextView) detail.findViewById(R.id.tv_item_detail_header_remark)).getText().toString());
+    }
+
+    @Test
+    public void editingTheDueDateKeepsItsDayWithinTheChosenMonth() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        Calendar due = Calendar.getInstance();
+        due.clear();
+        due.set(year, Calendar.JANUARY, 31);
+        MyExpectantActivity mine = openMine(due.getTimeInMillis() / 1000);
+        mine.findViewById(R.id.iv_my_expectant_edit).performClick();
+        ExpectantGeneratorActivity generator = open(ExpectantGeneratorActivity.class, mine);
+        assertEquals(year + "-01-31", ((TextView) generator.findViewById(R.id.tv_expectant_gen_date)).getText().toString());
+
+        generator.findViewById(R.id.rl_expectant_gen_edit_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) generator.getSupportFragmentManager().findFragmentByTag("datepicker");
+        NumberPicker years = (NumberPicker) picker.getView().findViewById(R.id.np_date_picker_year);
+        // The due date's year and the next one only.
+        assertEquals(year, years.getMinValue());
+        assertEquals(year + 1, years.getMaxValue());
+        ((NumberPicker) picker.getView().findViewById(R.id.np_date_picker_month)).setValue(2);
+        // setValue tells no listener, as a turn of the wheel does.
+        picker.onValueChange(null, 1, 2);
+        picker.getView().findViewById(R.id.tv_date_picker_confirm).performClick();
+        due.set(year, Calendar.FEBRUARY, 1);
+        int lastDay = due.getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertEquals(year + "-2-" + lastDay, ((TextView) generator.findViewById(R.id.tv_expectant_gen_date)).getText().toString());
+
+        generator.findViewById(R.id.tv_expectant_gen_save).performClick();
+        ServerRule.await(() -> generator.isFinishing());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        JSONObject checklist = serverRule.server.store.findBy("checklists", "userId", 1);
+        assertEquals(String.format("%d-02-%02d", year, lastDay),
+                com.zenmelin.aplusbabies.util.CommonUtils.formatDate(checklist.optString("dateOfLabour")));
+        // Editing opens no new checklist screen, and the place stays.
+        assertEquals(null, shadowOf(generator).getNextStartedActivity());
+        assertEquals("徐汇区", checklist.optString("city"));
+    }
+
+    @Test
+    public void aCategoryWithNothingChosenKeepsOnePlaceholderRowOnTheBill() throws Exception {
+        ExpectantBillActivity bill = openBill();
+        StickyListHeadersListView list = (StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill);
+        row(list, R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
+        AddItemActivity items = open(AddItemActivity.class, bill);
+        ListView rows = (ListView) items.findViewById(R.id.lv_add_item);
+        for (int i = 0; i < 2; i++) {
+            CheckBox box = (CheckBox) rows.getChildAt(i).findViewById(R.id.cb_add_item_checkbox);
+            assertTrue(box.isChecked());
+            box.performClick();
+        }
+        ServerRule.await(() -> !entry(1, "产褥垫").optBoolean("selected") && !entry(1, "哺乳文胸").optBoolean("selected"));
+
+        ExpectantBillActivity again = Robolectric.buildActivity(ExpectantBillActivity.class, bill.getIntent()).setup().get();
+        ServerRule.await(() -> again.adapter != null);
+        // The category's placeholder, then the two other categories' items.
+        assertEquals(3, again.adapter.getCount());
+        assertEquals("妈妈用品", again.adapter.getPocket(0).listItem.category);
+        assertFalse(again.adapter.getPocket(0).selected);
+        StickyListHeadersListView shown = (StickyListHeadersListView) again.findViewById(R.id.eslv_expectant_bill);
+        View placeholder = shown.getWrappedList().getChildAt(0);
+        assertEquals(View.VISIBLE, placeholder.findViewById(R.id.tv_expectant_bill_null).getVisibility());
+        shown.getWrappedList().performItemClick(placeholder, 0, 0);
+        assertEquals("暂未添加该类物品", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void theDeviceStoreKeepsAnImportedItemOnce() throws Exception {
+        // The store keeps the items of its one user, 866.
+        ExpectantItemComVo checklist = new ExpectantItemComParser().parseExpectantItemCom("{'userDetail':{'id':866},"
+                + "'labourChecklistData':[{'id':41,'category':'妈妈用品','name':'产褥垫','selected':true,"
+                + "'brand':['十月结晶'],'tags':['必备','住院']}]}");
+        ExpectantItemManager store = ExpectantItemManager.getInstance(RuntimeEnvironment.getApplication());
+        final List<Integer> done = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                done.add(msg.what);
+            }
+        };
+        for (int i = 1; i <= 2; i++) {
+            new InsertExpectantItemThread(store, checklist, handler).start();
+            final int imports = i;
+            ServerRule.await(() -> done.size() == imports);
+        }
+        assertEquals(InsertExpectantItemThread.MSG_INSERT_DONE, (int) done.get(1));
+
+        List<ExpectantItemComVo.ExpectantBrandTagVo> items = store.searchExpectantItems("妈妈用品");
+        assertEquals(1, items.size());
+        assertEquals("产褥垫", items.get(0).expectantItemVo.getName());
+        assertEquals(1, store.loadType1BrandTags(41).size());
+        assertEquals(2, store.loadType2BrandTags(41).size());
+        assertEquals(1, store.listSelectedCategories().size());
+    }
+}
