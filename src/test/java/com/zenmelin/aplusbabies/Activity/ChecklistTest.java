@@ -26,6 +26,7 @@ import com.zenmelin.aplusbabies.Dialogs.DatePickerDialog;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.ExpectantItemComVo;
+import com.zenmelin.aplusbabies.Vo.UserExpectantPocketListVo;
 import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyListHeadersListView;
 import com.zenmelin.aplusbabies.expectant.ExpectantItemManager;
 import com.zenmelin.aplusbabies.expectant2.InsertExpectantItemThread;
@@ -76,7 +77,10 @@ public class ChecklistTest {
 
     /** The bill, opened by the home's invitation to create a checklist. */
     private static ExpectantBillActivity openBill() throws Exception {
-        ExpectantActivity home = openHome();
+        return openBill(openHome());
+    }
+
+    private static ExpectantBillActivity openBill(ExpectantActivity home) throws Exception {
         ListView list = home.listView;
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_expectant_invite_create).performClick();
         ExpectantBillActivity bill = open(ExpectantBillActivity.class, home);
@@ -111,7 +115,12 @@ public class ChecklistTest {
 
     @Test
     public void generatingAChecklistForADueDateShowsItsCategories() throws Exception {
-        ExpectantBillActivity bill = openBill();
+        ExpectantActivity home = openHome();
+        // No checklist of the user's yet, and user 2's among the hot ones.
+        assertFalse(home.homePage.myLabour.isCreate);
+        assertEquals(1, home.homePage.hotLabour.results.size());
+        assertEquals(2, home.homePage.hotLabour.results.get(0).userId);
+        ExpectantBillActivity bill = openBill(home);
         // Every listed item, grouped under its three categories.
         assertEquals(4, bill.adapter.getCount());
         assertEquals("妈妈用品", bill.adapter.getPocket(0).listItem.category);
@@ -168,9 +177,10 @@ public class ChecklistTest {
         CheckBox box = (CheckBox) row(mine.listView, R.id.tv_my_expectant_name, "产褥垫").findViewById(R.id.cb_my_expectant_item);
         assertFalse(box.isChecked());
         box.performClick();
-        ServerRule.await(() -> entry(1, "产褥垫").optBoolean("checked"));
-        ServerRule.await(() -> box.isChecked());
-        assertEquals("已准备好该物品", ShadowToast.getTextOfLatestToast());
+        // The box shows what the server's answer says, with a toast for a checked item.
+        ServerRule.await(() -> "已准备好该物品".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(entry(1, "产褥垫").optBoolean("checked"));
+        assertTrue(box.isChecked());
 
         // The list as the server now gives it, on the screen's next resume.
         MyExpectantActivity again = Robolectric.buildActivity(MyExpectantActivity.class,
@@ -178,9 +188,12 @@ public class ChecklistTest {
         ServerRule.await(() -> again.adapter != null);
         CheckBox shown = (CheckBox) row(again.listView, R.id.tv_my_expectant_name, "产褥垫").findViewById(R.id.cb_my_expectant_item);
         assertTrue(shown.isChecked());
+        UserExpectantPocketListVo.UserExpectantPocket pocket = again.adapter.getPocket(0);
+        assertEquals("产褥垫", pocket.listItem.name);
         shown.performClick();
-        ServerRule.await(() -> !entry(1, "产褥垫").optBoolean("checked"));
-        ServerRule.await(() -> !shown.isChecked());
+        ServerRule.await(() -> !pocket.checked);
+        assertFalse(entry(1, "产褥垫").optBoolean("checked"));
+        assertFalse(shown.isChecked());
     }
 
     @Test
@@ -345,5 +358,32 @@ public class ChecklistTest {
         assertEquals(1, store.loadType1BrandTags(41).size());
         assertEquals(2, store.loadType2BrandTags(41).size());
         assertEquals(1, store.listSelectedCategories().size());
+    }
+
+    @Test
+    public void onlyAnItemOfTheUsersOwnCanBeDeleted() throws Exception {
+        ExpectantActivity home = openHome();
+        JSONObject item = serverRule.server.store.insert("checklistItems", new JSONObject().put("type", 0)
+                .put("userId", 1).put("category", "妈妈用品").put("name", "湿巾").put("quantity", "3个"));
+        int checklistId = serverRule.server.store.findBy("checklists", "userId", 1).optInt("id");
+        serverRule.server.store.insert("checklistEntries", new JSONObject().put("checklistId", checklistId)
+                .put("userId", 1).put("itemId", item.optInt("id")).put("selected", true).put("quantity", "3个"));
+        ExpectantBillActivity bill = openBill(home);
+        StickyListHeadersListView list = (StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill);
+        row(list, R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
+        AddItemActivity items = open(AddItemActivity.class, bill);
+        ListView rows = (ListView) items.findViewById(R.id.lv_add_item);
+        assertEquals(3, items.adapter.getCount());
+
+        // A listed item offers no deletion.
+        Dialog before = ShadowDialog.getLatestDialog();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(2), 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
+        ServerRule.await(() -> items.adapter.getCount() == 2);
+        assertEquals(null, entry(1, "湿巾"));
+        assertEquals(null, serverRule.server.store.find("checklistItems", item.optInt("id")));
     }
 }
