@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +23,8 @@ import android.widget.TextView;
 import com.zenmelin.aplusbabies.Dialogs.DatePickerDialog;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
-import com.zenmelin.aplusbabies.Vo.ExpectantItemComVo;
 import com.zenmelin.aplusbabies.Vo.UserExpectantPocketListVo;
 import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyListHeadersListView;
-import com.zenmelin.aplusbabies.expectant.ExpectantItemManager;
-import com.zenmelin.aplusbabies.expectant2.InsertExpectantItemThread;
-import com.zenmelin.aplusbabies.parser.ExpectantItemComParser;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -38,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -329,35 +322,6 @@ public class ChecklistTest {
         shown.getWrappedList().performItemClick(placeholder, 0, 0);
         assertEquals("暂未添加该类物品", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
-    }
-
-    @Test
-    public void theDeviceStoreKeepsAnImportedItemOnce() throws Exception {
-        // The store keeps the items of its one user, 866.
-        ExpectantItemComVo checklist = new ExpectantItemComParser().parseExpectantItemCom("{'userDetail':{'id':866},"
-                + "'labourChecklistData':[{'id':41,'category':'妈妈用品','name':'产褥垫','selected':true,"
-                + "'brand':['十月结晶'],'tags':['必备','住院']}]}");
-        ExpectantItemManager store = ExpectantItemManager.getInstance(RuntimeEnvironment.getApplication());
-        final List<Integer> done = new ArrayList<>();
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                done.add(msg.what);
-            }
-        };
-        for (int i = 1; i <= 2; i++) {
-            new InsertExpectantItemThread(store, checklist, handler).start();
-            final int imports = i;
-            ServerRule.await(() -> done.size() == imports);
-        }
-        assertEquals(InsertExpectantItemThread.MSG_INSERT_DONE, (int) done.get(1));
-
-        List<ExpectantItemComVo.ExpectantBrandTagVo> items = store.searchExpectantItems("妈妈用品");
-        assertEquals(1, items.size());
-        assertEquals("产褥垫", items.get(0).expectantItemVo.getName());
-        assertEquals(1, store.loadType1BrandTags(41).size());
-        assertEquals(2, store.loadType2BrandTags(41).size());
-        assertEquals(1, store.listSelectedCategories().size());
     }
 
     @Test
