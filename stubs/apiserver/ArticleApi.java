@@ -83,13 +83,12 @@ class ArticleApi {
         JSONArray likes = FeedApi.post(call, call.intParam("postId", -1)).getJSONArray("likes");
         JSONObject caller = call.user();
         List<JSONObject> rows = new ArrayList<>();
-        boolean liked = false;
+        boolean liked = caller != null && PocketApi.contains(likes, caller.optInt("id"));
         for (int i = likes.length() - 1; i >= 0; i--) {
             JSONObject user = call.store.find("users", likes.optInt(i));
             if (user != null) {
                 rows.add(user(user));
             }
-            liked |= caller != null && likes.optInt(i) == caller.optInt("id");
         }
         return new JSONObject().put("data", new JSONObject().put("currentUserLiked", liked)
                 .put("userList", FeedApi.page(call, rows, "userPerPage")));
@@ -108,12 +107,8 @@ class ArticleApi {
         int perPage = Math.max(1, call.intParam("postPerPage", 10));
         int last = Math.max(1, (rows.size() + perPage - 1) / perPage);
         int page = Math.max(1, call.intParam("page", 1));
-        JSONArray posts = new JSONArray();
-        for (int i = (page - 1) * perPage; i < Math.min(rows.size(), page * perPage); i++) {
-            posts.put(rows.get(i));
-        }
         return new JSONObject().put("data", new JSONObject().put("page", Math.min(page, last))
-                .put("source", source).put("postsList", posts));
+                .put("source", source).put("postsList", FeedApi.page(call, rows).getJSONArray("results")));
     }
 
     /** The comments on one item, latest first. */

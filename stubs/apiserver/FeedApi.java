@@ -126,9 +126,7 @@ class FeedApi {
         for (int i = 0; i < options.length(); i++) {
             JSONArray voters = options.getJSONObject(i).getJSONArray("voters");
             total += voters.length();
-            for (int k = 0; user != null && k < voters.length(); k++) {
-                voted |= voters.optInt(k) == user.optInt("id");
-            }
+            voted |= user != null && PocketApi.contains(voters, user.optInt("id"));
         }
         JSONArray shares = new JSONArray();
         for (int i = 0; i < options.length(); i++) {
@@ -172,10 +170,8 @@ class FeedApi {
     static JSONObject like(Call call) throws JSONException {
         JSONObject user = call.requireUser();
         JSONArray likes = post(call, call.intParam("postId", -1)).getJSONArray("likes");
-        for (int i = 0; i < likes.length(); i++) {
-            if (likes.optInt(i) == user.optInt("id")) {
-                throw new ApiError(40902, "已经赞过了");
-            }
+        if (PocketApi.contains(likes, user.optInt("id"))) {
+            throw new ApiError(40902, "已经赞过了");
         }
         likes.put(user.optInt("id"));
         return new JSONObject().put("likeCount", likes.length());
@@ -185,10 +181,8 @@ class FeedApi {
     static JSONObject unlike(Call call) throws JSONException {
         JSONObject user = call.requireUser();
         JSONArray likes = post(call, call.ids[0]).getJSONArray("likes");
-        for (int i = likes.length() - 1; i >= 0; i--) {
-            if (likes.optInt(i) == user.optInt("id") && call.ids[1] == user.optInt("id")) {
-                likes.remove(i);
-            }
+        if (call.ids[1] == user.optInt("id")) {
+            PocketApi.removeId(likes, user.optInt("id"));
         }
         return new JSONObject().put("likeCount", likes.length());
     }
@@ -224,10 +218,7 @@ class FeedApi {
     static int followed(Call call, int userId) {
         int count = 0;
         for (JSONObject pocket : call.store.select("pockets", null, null)) {
-            JSONArray followers = pocket.optJSONArray("followers");
-            for (int i = 0; followers != null && i < followers.length(); i++) {
-                count += followers.optInt(i) == userId ? 1 : 0;
-            }
+            count += PocketApi.contains(pocket.optJSONArray("followers"), userId) ? 1 : 0;
         }
         return count;
     }
