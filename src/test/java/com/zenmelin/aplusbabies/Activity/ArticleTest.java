@@ -20,7 +20,6 @@ import com.zenmelin.aplusbabies.Fragments.PostCommFrag;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.DisBannerListVo;
-import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.zenmelin.aplusbabies.Widget.FloatingActionButton;
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.RefreshDirection;
 
@@ -55,20 +54,9 @@ public class ArticleTest {
 
     /** The article of the feed's row for post 1, opened as a tap on that row opens it. */
     static PostActivity openArticle() throws Exception {
-        MainActivity main = MainTest.openMain();
-        ListView feed = (ListView) main.findViewById(R.id.listview);
-        ServerRule.await(() -> feed.getAdapter().getCount() > 7);
-        for (int i = feed.getHeaderViewsCount(); i < feed.getAdapter().getCount(); i++) {
-            MainListItemVo.MainListResult row = (MainListItemVo.MainListResult) feed.getAdapter().getItem(i);
-            if (row.type == 1 && row.id == 1) {
-                feed.performItemClick(feed.getAdapter().getView(i, null, feed), i, i);
-                PostActivity post = Robolectric.buildActivity(PostActivity.class,
-                        shadowOf(main).getNextStartedActivity()).setup().get();
-                ServerRule.await(() -> post.postLikeVo != null);
-                return post;
-            }
-        }
-        throw new AssertionError("no row for post 1");
+        PostActivity post = MainTest.openFromFeed(PostActivity.class, 1);
+        ServerRule.await(() -> post.postLikeVo != null);
+        return post;
     }
 
     /** The save button the article floats over its page once its window has focus. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,9 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * The labour checklist as a logged-in user meets it from the discovery tab: the checklist home,
@@ -58,10 +55,8 @@ public class ChecklistTest {
 
     /** The checklist home, opened from the discovery tab's first cell. */
     static ExpectantActivity openHome() throws Exception {
-        MainActivity main = MainTest.openMain();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        MainActivity main = MainTest.openDiscovery();
         GridView grid = (GridView) main.findViewById(R.id.gv_dis);
-        ServerRule.await(() -> grid.getAdapter() != null);
         grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
         ExpectantActivity home = open(ExpectantActivity.class, main);
         ServerRule.await(() -> home.homePage != null);

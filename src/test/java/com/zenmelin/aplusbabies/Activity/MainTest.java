@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -53,6 +54,29 @@ public class MainTest {
     static MainActivity openMain() throws Exception {
         ServerRule.logIn();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The screen that a tap on the feed's row for the item opens (feed ids are unique across types). */
+    static <T extends Activity> T openFromFeed(Class<T> screen, int id) throws Exception {
+        MainActivity main = openMain();
+        ListView feed = feed(main);
+        ServerRule.await(() -> feed.getAdapter().getCount() > 8);
+        for (int i = feed.getHeaderViewsCount(); i < feed.getAdapter().getCount(); i++) {
+            if (((MainListItemVo.MainListResult) feed.getAdapter().getItem(i)).id == id) {
+                feed.performItemClick(feed.getAdapter().getView(i, null, feed), i, i);
+                return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+            }
+        }
+        throw new AssertionError("no row for " + id);
+    }
+
+    /** The main window on its discovery tab, once the server's columns and banners have arrived. */
+    static MainActivity openDiscovery() throws Exception {
+        MainActivity main = openMain();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        GridView grid = (GridView) main.findViewById(R.id.gv_dis);
+        ServerRule.await(() -> grid.getAdapter() != null);
+        return main;
     }
 
     private static ListView feed(MainActivity main) {
@@ -219,10 +243,8 @@ public class MainTest {
 
     @Test
     public void discoveryShowsTheServersColumnsAndBanners() throws Exception {
-        MainActivity main = openMain();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        MainActivity main = openDiscovery();
         GridView grid = (GridView) main.findViewById(R.id.gv_dis);
-        ServerRule.await(() -> grid.getAdapter() != null);
         // The labour checklist cell comes first, then the server's two columns.
         assertEquals(3, grid.getAdapter().getCount());
 

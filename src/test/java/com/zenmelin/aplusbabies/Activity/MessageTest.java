@@ -2,7 +2,6 @@ package com.zenmelin.aplusbabies.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -146,16 +142,8 @@ public class MessageTest {
 
     /** Picks a 40x30 picture from the phone for the chat, as the photo button offers. */
     private static File pickPhoto(ChatActivity chat) throws Exception {
-        File picture = new File(chat.getFilesDir(), "picked.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        chat.findViewById(R.id.iv_chat_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_profiel_selector_local).performClick();
-        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        File picture = ProfileTest.picture(chat, "picked.jpg", 40, 30, Color.BLUE, Bitmap.CompressFormat.JPEG);
+        ProfileTest.pickFromGallery(chat, R.id.iv_chat_photo, picture);
         return picture;
     }
 

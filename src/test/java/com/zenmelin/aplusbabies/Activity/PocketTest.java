@@ -236,11 +236,7 @@ public class PocketTest {
                 .put("private", true).put("posts", new JSONArray()).put("followers", new JSONArray())
                 .put("updateTime", "1765000000"));
         serverRule.server.store.find("pockets", 12).getJSONArray("followers").put(1).put(3);
-        MainActivity main = MainTest.openMain();
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        // The banners come with the columns, so the grid shows once the banners are known.
-        GridView grid = (GridView) main.findViewById(R.id.gv_dis);
-        ServerRule.await(() -> grid.getAdapter() != null);
+        MainActivity main = MainTest.openDiscovery();
         main.findViewById(R.id.iv_dis_banner_1).performClick();
         HotPocketsNewActivity hot = Robolectric.buildActivity(HotPocketsNewActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

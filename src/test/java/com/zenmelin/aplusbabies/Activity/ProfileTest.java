@@ -276,6 +276,26 @@ public class ProfileTest {
         assertEquals("3", SpUtil.getInstance().getUserInfo(edit, "status"));
     }
 
+    /** A picture of one colour, written to the app's files as a gallery hands one over. */
+    static File picture(Activity screen, String name, int width, int height, int color, Bitmap.CompressFormat format)
+            throws Exception {
+        File picture = new File(screen.getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(format, 100, out);
+        }
+        return picture;
+    }
+
+    /** Picks the picture from the gallery through the photo picker that the button opens. */
+    static void pickFromGallery(Activity screen, int button, File picture) {
+        screen.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_profiel_selector_local).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+    }
+
     @Test
     public void aCroppedAvatarIsUploadedAndTheProfilesUrlServesIt() throws Exception {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
@@ -283,16 +303,8 @@ public class ProfileTest {
         ServerRule.await(login::isFinishing);
         UserEditActivity edit = openEdit(Robolectric.buildActivity(MainActivity.class).setup().get());
 
-        File picture = new File(edit.getFilesDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        edit.findViewById(R.id.rivb_user_edit_icon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_profiel_selector_local).performClick();
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickFromGallery(edit, R.id.rivb_user_edit_icon, picture(edit, "picked.png", 300, 300, Color.RED,
+                Bitmap.CompressFormat.PNG));
 
         PhotoClipAty clip = Robolectric.buildActivity(PhotoClipAty.class,
                 shadowOf(edit).getNextStartedActivity()).setup().get();

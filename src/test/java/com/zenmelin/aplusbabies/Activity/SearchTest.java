@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -213,10 +212,8 @@ public class SearchTest {
 
     @Test
     public void aColumnFromDiscoveryShowsItsPostsAndTagsAndOpensOne() throws Exception {
-        MainActivity main = MainTest.openMain();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        MainActivity main = MainTest.openDiscovery();
         GridView grid = (GridView) main.findViewById(R.id.gv_dis);
-        ServerRule.await(() -> grid.getAdapter() != null);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         ColumsActivity column = Robolectric.buildActivity(ColumsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
-import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -44,20 +41,6 @@ public class TopicTest {
     @Rule
     public final ServerRule serverRule = new ServerRule();
 
-    /** The screen that a tap on the feed's row for the topic opens. */
-    private static <T extends Activity> T openFromFeed(Class<T> screen, int topicId) throws Exception {
-        MainActivity main = MainTest.openMain();
-        ListView feed = (ListView) main.findViewById(R.id.listview);
-        ServerRule.await(() -> feed.getAdapter().getCount() > 8);
-        for (int i = feed.getHeaderViewsCount(); i < feed.getAdapter().getCount(); i++) {
-            if (((MainListItemVo.MainListResult) feed.getAdapter().getItem(i)).id == topicId) {
-                feed.performItemClick(feed.getAdapter().getView(i, null, feed), i, i);
-                return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
-            }
-        }
-        throw new AssertionError("no row for topic " + topicId);
-    }
-
     private JSONObject item(int id) {
         return serverRule.server.store.find("topicItems", id);
     }
@@ -68,7 +51,7 @@ public class TopicTest {
 
     @Test
     public void aTopicPageListsTheServersPostsAndAPostIsLiked() throws Exception {
-        TopicActivity topic = openFromFeed(TopicActivity.class, 21);
+        TopicActivity topic = MainTest.openFromFeed(TopicActivity.class, 21);
         ServerRule.await(() -> topic.topic != null);
         assertEquals("晒晒你的待产包", topic.topic.title);
         assertEquals(1, topic.topic.results.size());
@@ -88,7 +71,7 @@ public class TopicTest {
 
     @Test
     public void aCardPostedToATopicIsStoredAndShownFirst() throws Exception {
-        TopicActivity topic = openFromFeed(TopicActivity.class, 21);
+        TopicActivity topic = MainTest.openFromFeed(TopicActivity.class, 21);
         ServerRule.await(() -> topic.topic != null);
         topic.findViewById(R.id.ll_topic_takein).performClick();
         TopicContentActivity content = Robolectric.buildActivity(TopicContentActivity.class,
@@ -108,7 +91,7 @@ public class TopicTest {
 
     @Test
     public void aPostWithTextAndAPictureStoresBothAndThePictureIsServedBack() throws Exception {
-        NewTopicActivity newTopic = openFromFeed(NewTopicActivity.class, 22);
+        NewTopicActivity newTopic = MainTest.openFromFeed(NewTopicActivity.class, 22);
         ServerRule.await(() -> newTopic.adapter.getCount() == 1);
         newTopic.findViewById(R.id.tv_new_topic_post).performClick();
         TopicPostActivity post = Robolectric.buildActivity(TopicPostActivity.class,
@@ -119,13 +102,7 @@ public class TopicTest {
         ServerRule.await(() -> "发帖内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) ((ViewGroup) post.editor.getChildAt(0)).getChildAt(0)).setText("满月照");
-        File picture = new File(post.getFilesDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        post.onPathSelected(picture.getPath());
+        post.onPathSelected(ProfileTest.picture(post, "picked.png", 40, 30, Color.RED, Bitmap.CompressFormat.PNG).getPath());
         post.findViewById(R.id.tv_title_com).performClick();
         ServerRule.await(() -> item(3) != null);
 
@@ -142,7 +119,7 @@ public class TopicTest {
 
     @Test
     public void aCommentOnANewTopicPostIsListedAndOneDeletesOnlyOnesOwnPost() throws Exception {
-        NewTopicActivity newTopic = openFromFeed(NewTopicActivity.class, 22);
+        NewTopicActivity newTopic = MainTest.openFromFeed(NewTopicActivity.class, 22);
         ServerRule.await(() -> newTopic.adapter.getCount() == 1);
         ListView list = (ListView) newTopic.findViewById(R.id.lv_new_topic_comments);
         list.performItemClick(null, 1, 1);

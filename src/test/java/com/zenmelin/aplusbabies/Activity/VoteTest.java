@@ -9,10 +9,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,10 +52,7 @@ public class VoteTest {
 
     /** The vote list, opened from the discovery tab's second banner. */
     static TopicVoteActivity openVotes() throws Exception {
-        MainActivity main = MainTest.openMain();
-        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
-        GridView grid = (GridView) main.findViewById(R.id.gv_dis);
-        ServerRule.await(() -> grid.getAdapter() != null);
+        MainActivity main = MainTest.openDiscovery();
         main.findViewById(R.id.iv_dis_banner_2).performClick();
         TopicVoteActivity votes = Robolectric.buildActivity(TopicVoteActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
