@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -24,6 +28,9 @@ import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.UserExpectantPocketListVo;
 import com.zenmelin.aplusbabies.Widget.stickylistheaders.StickyListHeadersListView;
+import com.zenmelin.aplusbabies.share.ShareHelper;
+import com.zenmelin.aplusbabies.util.FileUtils;
+import com.zenmelin.aplusbabies.util.StoragePaths;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -34,12 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The labour checklist as a logged-in user meets it from the discovery tab: the checklist home,
  * choosing items on the bill and generating the checklist for a due date, checking items, adding
- * an own item with a brand, memos, and the device's store of items, against the API server.
+ * an own item with a brand, memos, one's own checklist with its comments and its picture to share,
+ * and another user's checklist, against the API server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChecklistTest {
@@ -76,14 +86,18 @@ public class ChecklistTest {
         return bill;
     }
 
-    /** The row view of the sticky list showing the named item. */
+    /** The row view of the sticky list showing the named item, scrolled to when off the screen. */
     private static View row(StickyListHeadersListView list, int nameId, String name) {
         ListView rows = list.getWrappedList();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = (TextView) rows.getChildAt(i).findViewById(nameId);
-            if (text != null && name.contentEquals(text.getText())) {
-                return rows.getChildAt(i);
+        for (int first = 0; first < rows.getCount(); first++) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView text = (TextView) rows.getChildAt(i).findViewById(nameId);
+                if (text != null && name.contentEquals(text.getText())) {
+                    return rows.getChildAt(i);
+                }
             }
+            rows.setSelection(first + 1);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("no row " + name);
     }
@@ -344,5 +358,172 @@ public class ChecklistTest {
         ServerRule.await(() -> items.adapter.getCount() == 2);
         assertEquals(null, entry(1, "湿巾"));
         assertEquals(null, serverRule.server.store.find("checklistItems", item.optInt("id")));
+    }
+
+    @Test
+    public void myChecklistListsTheServersItemsAndACommentPostedOnIt() throws Exception {
+        MyExpectantActivity mine = openMine(1780000000);
+        // The four listed items the new checklist chose, grouped by category.
+        assertEquals(4, mine.adapter.getCount());
+        assertEquals("哺乳文胸", mine.adapter.getPocket(1).listItem.name);
+        assertEquals("身份证和医保卡", mine.adapter.getPocket(3).listItem.name);
+
+        mine.findViewById(R.id.rl_my_expectant_comment).performClick();
+        ExpectantCommActivity comments = open(ExpectantCommActivity.class, mine);
+        ServerRule.await(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
+        comments.inputView.setText("照着清单买，省心");
+        comments.findViewById(R.id.iv_expectant_comm_send).performClick();
+        ServerRule.await(() -> comments.adapter != null);
+        JSONObject stored = serverRule.server.store.findBy("comments", "content", "照着清单买，省心");
+        assertEquals(51, stored.optInt("itemType"));
+        assertEquals(mine.expectantId, stored.optInt("postId"));
+        assertEquals(stored.optInt("id"), comments.adapter.getComment(0).id);
+        // The checklist hears of it and lists it under its items.
+        TextView count = (TextView) mine.findViewById(R.id.tv_my_expectant_commcount);
+        ServerRule.await(() -> "1".contentEquals(count.getText()));
+        assertEquals("照着清单买，省心", ((TextView) mine.listView.getWrappedList().findViewById(R.id.tv_post_comm_content)).getText().toString());
+    }
+
+    private static Dialog awaitShareDialog(Dialog before) throws Exception {
+        ServerRule.await(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat_friends) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void sharingMyChecklistMakesAPictureOfTheList() throws Exception {
+        MyExpectantActivity mine = openMine(1780000000);
+        File picture = new File(StoragePaths.expectantPath());
+        picture.delete();
+        mine.findViewById(R.id.iv_my_expectant_share).performClick();
+        Dialog dialog = awaitShareDialog(null);
+        Bitmap shot = BitmapFactory.decodeFile(picture.getPath());
+        // As wide as the list, and longer than the screen shows it: the whole list is drawn.
+        assertEquals(mine.listView.getWidth(), shot.getWidth());
+        assertTrue(shot.getHeight() > mine.listView.getHeight() + mine.listView.getWrappedList().getChildAt(0).getHeight());
+        dialog.findViewById(R.id.tv_share_wechat_friends).performClick();
+        List<Bundle> shares = ShareHelper.getSocialService().getShares();
+        Bundle share = shares.get(shares.size() - 1);
+        assertEquals(picture.getPath(), share.getString("imagePath"));
+        assertEquals(shot.getHeight(), ((Bitmap) share.getParcelable("image")).getHeight());
+
+        // A second share sends the saved picture again rather than drawing the list anew.
+        FileUtils.saveJpeg(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), picture.getPath());
+        mine.findViewById(R.id.iv_my_expectant_share).performClick();
+        awaitShareDialog(dialog).findViewById(R.id.tv_share_wechat_friends).performClick();
+        shares = ShareHelper.getSocialService().getShares();
+        assertEquals(10, ((Bitmap) shares.get(shares.size() - 1).getParcelable("image")).getWidth());
+    }
+
+    /** The hot checklist of the seed's user 2, opened from the checklist home. */
+    private static OthersExpectantActivity openOthers(ExpectantActivity home) throws Exception {
+        View cell = null;
+        for (int i = 0; cell == null && i < home.listView.getChildCount(); i++) {
+            View left = home.listView.getChildAt(i).findViewById(R.id.rl_hot_expectant_item_left);
+            cell = left != null && left.getTag() != null ? left : null;
+        }
+        cell.performClick();
+        OthersExpectantActivity others = open(OthersExpectantActivity.class, home);
+        ServerRule.await(() -> others.pocketListVo != null);
+        return others;
+    }
+
+    @Test
+    public void anotherUsersChecklistOpensReadOnlyAndLendsItsItems() throws Exception {
+        ExpectantActivity home = openHome();
+        // The user has not chosen the nappies yet.
+        JSONObject nappies = entry(1, "纸尿裤 NB码");
+        nappies.put("selected", false);
+        OthersExpectantActivity others = openOthers(home);
+        assertEquals("乐乐爸爸的待产包", others.titleView.getText().toString());
+        assertEquals(13, serverRule.server.store.find("checklists", 1).optInt("viewCount"));
+        // User 2's chosen items; the unchosen bra goes, as its category has a chosen item.
+        List<UserExpectantPocketListVo.UserExpectantPocket> shown = others.adapter.getPockets();
+        assertEquals(3, shown.size());
+        assertEquals("纸尿裤 NB码", shown.get(1).listItem.name);
+        // No box to tick: only the items the user lacks can be copied.
+        View row = row(others.listView, R.id.tv_others_expectant_item_name, "纸尿裤 NB码");
+        assertEquals(null, row.findViewById(R.id.cb_my_expectant_item));
+        ImageView copy = (ImageView) row.findViewById(R.id.iv_others_expectant_item_copy);
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        assertEquals(View.INVISIBLE, row(others.listView, R.id.tv_others_expectant_item_name, "产褥垫").findViewById(R.id.iv_others_expectant_item_copy).getVisibility());
+        copy.performClick();
+        ServerRule.await(() -> nappies.optBoolean("selected"));
+        ServerRule.await(() -> copy.getVisibility() == View.INVISIBLE);
+
+        // Sharing draws it too, with the owner's header.
+        new File(StoragePaths.expectantPath()).delete();
+        others.findViewById(R.id.iv_others_expectant_share).performClick();
+        awaitShareDialog(null);
+        assertEquals(others.listView.getWidth(), BitmapFactory.decodeFile(StoragePaths.expectantPath()).getWidth());
+
+        // A chosen item opens its details.
+        others.listView.getWrappedList().performItemClick(row, others.listView.getWrappedList().getPositionForView(row), 0);
+        ItemDetailActivity detail = open(ItemDetailActivity.class, others);
+        assertEquals("纸尿裤 NB码", ((UserExpectantPocketListVo.UserExpectantPocket) detail.getIntent().getSerializableExtra("intent_key_item_detail")).listItem.name);
+    }
+
+    private JSONObject commentOnUser2sChecklist(int userId, String content) throws Exception {
+        return serverRule.server.store.insert("comments", new JSONObject().put("itemType", 51).put("postId", 1)
+                .put("parentId", 0).put("userId", userId).put("content", content).put("createTime", "1765020000"));
+    }
+
+    @Test
+    public void tappingACommentUnderAnotherUsersChecklistRepliesToIt() throws Exception {
+        ExpectantActivity home = openHome();
+        JSONObject seen = commentOnUser2sChecklist(3, "医院要的证件我也是这么备的");
+        OthersExpectantActivity others = openOthers(home);
+        ServerRule.await(() -> others.listView.getWrappedList().findViewById(R.id.ll_expectant_pocket_comment_parent) != null);
+        ViewGroup footer = (ViewGroup) others.listView.getWrappedList().findViewById(R.id.ll_expectant_pocket_comment_parent);
+        assertEquals("医院要的证件我也是这么备的",
+                ((TextView) footer.getChildAt(0).findViewById(R.id.tv_post_comm_content)).getText().toString());
+        footer.getChildAt(0).performClick();
+        ExpectantCommActivity comments = open(ExpectantCommActivity.class, others);
+        ServerRule.await(() -> comments.replyTarget != null);
+        assertEquals(seen.optInt("id"), comments.replyTarget.id);
+        comments.inputView.setText("谢谢提醒");
+        comments.findViewById(R.id.iv_expectant_comm_send).performClick();
+        ServerRule.await(() -> comments.adapter.getCount() == 2);
+        JSONObject reply = serverRule.server.store.findBy("comments", "content", "谢谢提醒");
+        assertEquals(seen.optInt("id"), reply.optInt("parentId"));
+        assertEquals(1, reply.optInt("postId"));
+        // The reply is sent: the next comment is a plain one again.
+        assertEquals(null, comments.replyTarget);
+    }
+
+    @Test
+    public void deletingAnItemFromMyChecklist() throws Exception {
+        MyExpectantActivity mine = openMine(1780000000);
+        View row = row(mine.listView, R.id.tv_my_expectant_name, "哺乳文胸");
+        ListView rows = mine.listView.getWrappedList();
+        int position = rows.getPositionForView(row);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
+        ServerRule.await(() -> mine.adapter.getCount() == 3);
+        assertFalse(entry(1, "哺乳文胸").optBoolean("selected"));
+        assertFalse(mine.pocketListVo.checkList.get(1).selected);
+        assertEquals("产褥垫", mine.adapter.getPocket(0).listItem.name);
+    }
+
+    @Test
+    public void onlyOnesOwnCommentOnAChecklistCanBeDeleted() throws Exception {
+        ServerRule.logIn();
+        JSONObject seen = commentOnUser2sChecklist(3, "医院要的证件我也是这么备的");
+        JSONObject own = commentOnUser2sChecklist(1, "收藏了");
+        ExpectantCommActivity comments = Robolectric.buildActivity(ExpectantCommActivity.class,
+                new Intent().putExtra("key_expectant_id", 1)).setup().get();
+        ServerRule.await(() -> comments.adapter != null);
+        ListView list = (ListView) comments.findViewById(R.id.lv_expectant_comm);
+        assertEquals(own.optInt("id"), comments.adapter.getComment(0).id);
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
+        ServerRule.await(() -> comments.adapter.getCount() == 1);
+        assertEquals(null, serverRule.server.store.find("comments", own.optInt("id")));
+        assertEquals(seen.optInt("id"), comments.adapter.getComment(0).id);
     }
 }
