@@ -123,6 +123,8 @@ public class VoteTest {
         assertEquals(1, voters(stored, 1).getInt(0));
         assertEquals(2, voters(stored, 0).length());
 
+        // The result opens once the app has the server's answer, which may come after the store changed.
+        ServerRule.await(() -> shadowOf(vote).peekNextStartedActivity() != null);
         Intent opened = shadowOf(vote).getNextStartedActivity();
         VoteResultActivity result = Robolectric.buildActivity(VoteResultActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
