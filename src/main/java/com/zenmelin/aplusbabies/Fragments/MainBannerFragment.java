@@ -52,13 +52,7 @@ public class MainBannerFragment extends Fragment {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout.addView(imageView, params);
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickListener != null)
-                    clickListener.onBannerClick();
-            }
-        });
+        imageView.setOnClickListener(new BannerViewClickListener(this));
         return frameLayout;
     }
 
