@@ -1,5 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -20,9 +21,11 @@ import com.zenmelin.aplusbabies.Fragments.SettingFrag;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.ProfileVo;
 import com.zenmelin.aplusbabies.api.LoginGuard;
+import com.zenmelin.aplusbabies.api.PocketListLoader;
 import com.zenmelin.aplusbabies.parser.ProfileParser;
 import com.zenmelin.aplusbabies.util.ApiRequestImpl;
 import com.zenmelin.aplusbabies.util.CommonUtils;
+import com.zenmelin.aplusbabies.util.FileUtils;
 import com.zenmelin.aplusbabies.util.SpUtil;
 
 import java.util.Arrays;
@@ -35,7 +38,8 @@ import java.util.Arrays;
 public class MainActivity extends BaseActivity {
 
     /**
-     * Menu titles, also the fragment tags. Index 5 (messages) opens no tab here.
+     * Menu titles, also the fragment tags. Index 5 (messages) opens no tab: its entry starts the
+     * messages list.
      */
     final String[] menuTitles = {"首页", "个人中心", "设置", "意见反馈", "关于", "消息", "应用推荐"};
     /**
@@ -48,6 +52,7 @@ public class MainActivity extends BaseActivity {
     private View submitButton;
     private ImageView avatarView;
     private TextView nameText;
+    private TextView messageCountText;
     private final LoginGuard loginGuard = new LoginGuard();
 
     @Override
@@ -60,6 +65,7 @@ public class MainActivity extends BaseActivity {
         submitButton = findViewById(R.id.tv_main_submit);
         avatarView = (ImageView) findViewById(R.id.iv_menu_avatar);
         nameText = (TextView) findViewById(R.id.tv_menu_name);
+        messageCountText = (TextView) findViewById(R.id.tv_menu_message_count);
 
         MainMenuClickListener menuListener = new MainMenuClickListener(this);
         for (int id : new int[]{R.id.ll_home_menu_per_center, R.id.ll_menu_home, R.id.ll_menu_setting,
@@ -72,11 +78,54 @@ public class MainActivity extends BaseActivity {
                 drawerLayout.openDrawer(findViewById(R.id.ll_main_menu));
             }
         });
+        findViewById(R.id.ll_menu_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onMessageClick();
+            }
+        });
         searchButton.setOnClickListener(new SearchClickListener(this));
         submitButton.setOnClickListener(new FeedBackClickListener(this));
 
         switchTab(menuTitles[0]);
         loadProfile();
+        connectivityFilter.addAction("broadcast_action_message_count_refresh");
+        connectivityFilter.addAction("broadcast_user_profile_edited");
+        registerNetworkReceiver();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showMessageCount();
+    }
+
+    /**
+     * A pushed message raises the new-message count shown on the messages entry; an edited
+     * profile or baby list is loaded again.
+     */
+    @Override
+    protected void onBroadcastReceived(Intent intent) {
+        if ("broadcast_user_profile_edited".equals(intent.getAction())) {
+            loadUserInfo();
+        } else {
+            SpUtil.getInstance().putConfig(this, messageCountKey(), getMessageCount() + 1);
+            showMessageCount();
+        }
+    }
+
+    /** The key the messages list clears on opening. */
+    private String messageCountKey() {
+        return SpUtil.getInstance().getUserId(this) + "_sp_key_new_message_count";
+    }
+
+    private int getMessageCount() {
+        return (Integer) SpUtil.getInstance().getConfig(this, messageCountKey(), 0);
+    }
+
+    private void showMessageCount() {
+        messageCountText.setText(String.valueOf(getMessageCount()));
+        messageCountText.setVisibility(getMessageCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -144,13 +193,36 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Fills the side menu's header with the logged-in user's name and avatar from the server.
+     * The messages list opens for a logged-in user; anyone else logs in first.
+     */
+    void onMessageClick() {
+        drawerLayout.closeDrawers();
+        if (loginGuard.isLoggedIn(this)) {
+            startActivity(new Intent(this, MessageActivity.class));
+        } else {
+            loginGuard.showLoginDialog(this, new MainRefreshListener(this));
+        }
+    }
+
+    /**
+     * For a logged-in user, as the main window opens and after a login: the user's profile and
+     * babies, and the pockets into the application's lists.
      */
     void loadProfile() {
         if (!CommonUtils.isLoggedIn(this)) {
             nameText.setText("登录 / 注册");
             return;
         }
+        loadUserInfo();
+        new PocketListLoader(this).load();
+    }
+
+    /**
+     * Fills the side menu's header with the user's name and avatar from the server and stores
+     * both for the screens that show the user's own comments, likes and letters; caches the
+     * user's babies for the next start's baby check and the checklist generator.
+     */
+    private void loadUserInfo() {
         ApiRequestImpl request = new ApiRequestImpl(this,
                 String.format("profile_detail/%d", SpUtil.getInstance().getUserId(this)), new ProfileParser());
         request(request, false, new ResultCallback<ProfileVo>() {
@@ -158,14 +230,26 @@ public class MainActivity extends BaseActivity {
             public void onResult(ProfileVo profile, int responseCode) {
                 if (responseCode == 32) {
                     nameText.setText(profile.displayName);
+                    SpUtil.getInstance().saveUserCredentialsIfPresent(MainActivity.this, "nickname", profile.displayName);
+                    SpUtil.getInstance().saveUserCredentialsIfPresent(MainActivity.this, "avatarUrl", profile.avatarUrl);
                     AplusApplication.getInstance().displayImage(profile.avatarUrl, avatarView);
+                }
+            }
+        });
+        ApiRequestImpl babies = new ApiRequestImpl(this,
+                String.format("baby_detail/%d/", SpUtil.getInstance().getUserId(this)), null);
+        request(babies, false, new ResultCallback<String>() {
+            @Override
+            public void onResult(String response, int responseCode) {
+                if (responseCode == 32) {
+                    FileUtils.writeCacheData(MainActivity.this, "babies_info.txt", response);
                 }
             }
         });
     }
 
     /**
-     * Registers the network receiver afresh after a login, with the filter it was registered with.
+     * Registers the network receiver afresh, with its filter and the actions added to it since.
      */
     public void registerNetworkReceiver() {
         unregisterReceiver(networkReceiver);

@@ -156,6 +156,9 @@ public class ArticleTest {
         assertEquals("谢谢分享", stored.getString("content"));
         assertEquals(1, stored.getInt("userId"));
         assertEquals("谢谢分享", tab.comments.get(0).content);
+        // Shown with one's own name and avatar, which the main window stored.
+        assertEquals("小满妈妈: 谢谢分享", shownComments(tab).get(0));
+        assertEquals(serverRule.server.baseUrl() + "/seed/avatar1.png", tab.comments.get(0).user.avatarUrl);
         // The article hears of the new count.
         ServerRule.await(() -> text(post.getWindow().getDecorView(), R.id.tv_post_commcount).equals("2"));
     }

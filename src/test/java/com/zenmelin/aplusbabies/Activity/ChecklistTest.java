@@ -117,7 +117,12 @@ public class ChecklistTest {
 
     @Test
     public void generatingAChecklistForADueDateShowsItsCategories() throws Exception {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MONTH, 2);
+        serverRule.server.store.find("users", 1).getJSONArray("babies").getJSONObject(0)
+                .put("birthday", "" + due.getTimeInMillis() / 1000);
         ExpectantActivity home = openHome();
+        ServerRule.await(() -> !FileUtils.readCacheData(home, "babies_info.txt").isEmpty());
         // No checklist of the user's yet, and user 2's among the hot ones.
         assertFalse(home.homePage.myLabour.isCreate);
         assertEquals(1, home.homePage.hotLabour.results.size());
@@ -131,14 +136,16 @@ public class ChecklistTest {
 
         bill.findViewById(R.id.tv_expectant_bill_save).performClick();
         ExpectantGeneratorActivity generator = open(ExpectantGeneratorActivity.class, bill);
+        // It offers the baby's date, which the main window cached.
+        assertEquals(String.format("%tF", due), ((TextView) generator.findViewById(R.id.tv_expectant_gen_date)).getText().toString());
         generator.findViewById(R.id.rl_expectant_gen_edit_date).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog picker = (DatePickerDialog) generator.getSupportFragmentManager().findFragmentByTag("datepicker");
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         ((NumberPicker) picker.getView().findViewById(R.id.np_date_picker_year)).setValue(year);
         ((NumberPicker) picker.getView().findViewById(R.id.np_date_picker_month)).setValue(3);
-        // The generator asks for a month: the day stays today's.
-        int day = Calendar.getInstance().get(Calendar.DATE);
+        // The generator asks for a month: the day stays the baby's.
+        int day = due.get(Calendar.DATE);
         picker.getView().findViewById(R.id.tv_date_picker_confirm).performClick();
         assertEquals(year + "-3-" + day, ((TextView) generator.findViewById(R.id.tv_expectant_gen_date)).getText().toString());
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,15 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Messages as a logged-in user reaches them from a push message's notification: the notifications
- * list, private letters, the photo view and the push service, against the API server.
+ * Messages as a logged-in user reaches them from a push message's notification or the side menu:
+ * the notifications list, private letters, the photo view and the push service, against the API server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -138,6 +141,8 @@ public class MessageTest {
         assertEquals(0, theirs.getInt("isRead"));
         ServerRule.await(() -> chat.adapter.getLetter(2).letterStatus == 0);
         assertEquals(stored.getInt("id"), chat.adapter.getLetter(2).id);
+        assertEquals("小满妈妈 " + serverRule.server.baseUrl() + "/seed/avatar1.png",
+                chat.adapter.getLetter(2).senderDisplayName + " " + chat.adapter.getLetter(2).senderAvatarUrl);
     }
 
     /** Picks a 40x30 picture from the phone for the chat, as the photo button offers. */
@@ -196,6 +201,29 @@ public class MessageTest {
         PhotoView view = (PhotoView) detail.findViewById(R.id.pv_chat_photot);
         ServerRule.await(() -> view.getDrawable() != null);
         assertEquals(40, view.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void theMenusMessagesEntryCountsPushedMessagesAndOpeningTheListClearsIt() throws Exception {
+        ServerRule.logIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        push("{\"type\":\"0\",\"title\":\"乐乐爸爸评论了你\",\"pushTime\":\"1765030000.1\"}",
+                "{\"type\":\"0\",\"title\":\"乐乐爸爸回复了你\",\"pushTime\":\"1765030000.2\"}");
+        TextView count = (TextView) main.findViewById(R.id.tv_menu_message_count);
+        ServerRule.await(() -> "2".equals(count.getText().toString()));
+        assertEquals(View.VISIBLE, count.getVisibility());
+
+        main.findViewById(R.id.ll_menu_message).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        controller.pause();
+        Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        controller.resume();
+        assertEquals(View.GONE, count.getVisibility());
     }
 
     @Test

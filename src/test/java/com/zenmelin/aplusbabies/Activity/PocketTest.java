@@ -66,6 +66,13 @@ public class PocketTest {
         return open(shadowOf(main).getNextStartedActivity());
     }
 
+    /** One's own pocket from its row in the home feed, once the main window has loaded one's pockets. */
+    private static PocketActivity openFromFeed(int id) throws Exception {
+        PocketActivity pocket = MainTest.openFromFeed(PocketActivity.class, id);
+        ServerRule.await(() -> pocket.pocketDetail != null && AplusApplication.getInstance().findPocket(id) != null);
+        return pocket;
+    }
+
     private static PocketActivity open(Intent intent) throws Exception {
         PocketActivity pocket = Robolectric.buildActivity(PocketActivity.class, intent).setup().get();
         ServerRule.await(() -> pocket.pocketDetail != null);
@@ -130,7 +137,7 @@ public class PocketTest {
 
     @Test
     public void myPocketShowsItsItemsAndItsOwnerEditsTitleAndIntroduction() throws Exception {
-        PocketActivity pocket = openMyPocket(0);
+        PocketActivity pocket = openFromFeed(11);
         assertEquals("待产必读", pocket.titleView.getText().toString());
         assertEquals("[新生儿第一周护理要点, 孕晚期待产包清单]", itemTitles(pocket).toString());
         assertEquals("2内容", pocket.contentCountView.getText().toString());
@@ -184,7 +191,7 @@ public class PocketTest {
         serverRule.server.store.insert("pockets", new JSONObject().put("userId", 1).put("title", "孕期收藏")
                 .put("private", false).put("posts", new JSONArray()).put("followers", new JSONArray())
                 .put("updateTime", "1765000000"));
-        PocketActivity pocket = openMyPocket(0);
+        PocketActivity pocket = openFromFeed(11);
         itemMenu(pocket, 0, R.id.ll_pocket_item_edit);
         PocketContentEditActivity edit = Robolectric.buildActivity(PocketContentEditActivity.class,
                 shadowOf(pocket).getNextStartedActivity()).setup().get();

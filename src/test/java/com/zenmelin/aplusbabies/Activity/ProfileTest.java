@@ -28,6 +28,8 @@ import com.zenmelin.aplusbabies.Fragments.PostCommFrag;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.PocketVo;
+import com.zenmelin.aplusbabies.parser.BabyListParser;
+import com.zenmelin.aplusbabies.util.FileUtils;
 import com.zenmelin.aplusbabies.util.SpUtil;
 
 import org.json.JSONArray;
@@ -95,6 +97,10 @@ public class ProfileTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 200, 0));
         long settled = System.currentTimeMillis() + 1000;
         ServerRule.await(() -> System.currentTimeMillis() > settled);
+    }
+
+    private static int cachedBabies(Activity activity) throws Exception {
+        return new BabyListParser().parseBabyList(FileUtils.readCacheData(activity, "babies_info.txt")).list.size();
     }
 
     /** The babies screen the profile's baby row opens. */
@@ -166,6 +172,7 @@ public class ProfileTest {
         ServerRule.await(() -> chosen.equals(text(edit, R.id.tv_user_edit_loc)));
         ServerRule.await(() -> text(main, R.id.tv_user_loc).endsWith(chosen));
         assertEquals("满满妈妈", text(main, R.id.tv_user_name));
+        ServerRule.await(() -> "满满妈妈".equals(text(main, R.id.tv_menu_name)));
     }
 
     @Test
@@ -199,6 +206,8 @@ public class ProfileTest {
         assertEquals(Activity.RESULT_OK, shadowOf(babies).getResultCode());
         assertEquals(2, shadowOf(babies).getResultIntent().getIntExtra("baby_count", 0));
         ServerRule.await(() -> "小满 男孩 ".equals(text(main, R.id.tv_user_baby)));
+        // The main window caches the saved list for the next start.
+        ServerRule.await(() -> cachedBabies(main) == 2);
 
         BabyEditActivity again = openBabies(edit);
         ServerRule.await(() -> again.babies.size() == 2);
@@ -206,6 +215,7 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
         ServerRule.await(() -> again.babies.size() == 1);
         ServerRule.await(() -> "小满 ".equals(text(main, R.id.tv_user_baby)));
+        ServerRule.await(() -> cachedBabies(main) == 1);
         assertEquals(1, user(1).getJSONArray("babies").length());
         assertEquals("小满", user(1).getJSONArray("babies").getJSONObject(0).getString("name"));
     }

@@ -29,6 +29,7 @@ import com.zenmelin.aplusbabies.util.CommonUtils;
 import com.zenmelin.aplusbabies.util.FileUtils;
 import com.zenmelin.aplusbabies.util.SpUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -169,9 +170,12 @@ public class StartTest {
         born.add(Calendar.MONTH, -2);
         Calendar due = Calendar.getInstance();
         due.add(Calendar.MONTH, 3);
-        FileUtils.writeCacheData(context, "babies_info.txt", "{\"retCode\":0,\"babies\":["
-                + "{\"id\":1,\"gender\":1,\"dateOfBirth\":\"" + born.getTimeInMillis() / 1000 + "\"},"
-                + "{\"id\":2,\"gender\":2,\"dateOfBirth\":\"" + due.getTimeInMillis() / 1000 + "\"}]}");
+        serverRule.server.store.find("users", 1).put("babies", new JSONArray()
+                .put(new JSONObject().put("id", 1).put("gender", 1).put("birthday", "" + born.getTimeInMillis() / 1000))
+                .put(new JSONObject().put("id", 2).put("gender", 2).put("birthday", "" + due.getTimeInMillis() / 1000)));
+        // The main window of the previous run caches the babies for this start.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ServerRule.await(() -> !FileUtils.readCacheData(context, "babies_info.txt").isEmpty());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ServerRule.await(() -> splash.findViewById(R.id.ll_splash_double_baby_info2) != null);
