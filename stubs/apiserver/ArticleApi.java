@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * Part of the API replacement server (see ApiServer): an article's web page (also the page its
- * share link opens), its detail, share data and likers, an article source's articles, and the
- * comments of any item (itemType 1 for articles and votes, other numbers for other kinds).
+ * share link opens, at a path a vote's and a topic's share), its detail, share data and likers, an
+ * article source's articles, and the comments of any item (itemType 1 for articles and votes, other
+ * numbers for other kinds).
  */
 class ArticleApi {
 
@@ -33,12 +34,14 @@ class ArticleApi {
 
     /**
      * The article as a page: title, a link to its source, its content, links to its tags. A vote's
-     * share link names its postId here too, so without such an article the vote's page answers.
+     * share link names its postId here too, and a topic's its id, so without such an article the
+     * vote's page answers, or else the topic's.
      */
     static String content(Call call) throws JSONException {
         JSONObject post = call.store.find("posts", call.ids[0]);
         if (post == null) {
-            return VotingApi.page(call);
+            String vote = VotingApi.page(call);
+            return vote != null ? vote : TopicApi.page(call);
         }
         StringBuilder tags = new StringBuilder();
         JSONArray names = post.optJSONArray("tags");

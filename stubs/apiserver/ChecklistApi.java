@@ -287,12 +287,15 @@ class ChecklistApi {
         return memo;
     }
 
-    /** The memos other users wrote on the item, a page at a time, and the caller's own as myMemo. */
+    /**
+     * The memos users other than the caller wrote on the item, a page at a time, and the given
+     * entry's as myMemo; any user's entry may be given, as another user's checklist opens its items.
+     */
     static JSONObject memos(Call call) throws JSONException {
         JSONObject user = call.requireUser();
         List<JSONObject> entries = sameItem(call);
         List<JSONObject> brands = brandList(call, entries);
-        JSONObject mine = own(call, call.intParam("labourChecklistItemId", -1));
+        JSONObject given = call.store.find("checklistEntries", call.intParam("labourChecklistItemId", -1));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject entry : entries) {
             if (entry.optInt("userId") != user.optInt("id")
@@ -302,6 +305,6 @@ class ChecklistApi {
         }
         return new JSONObject().put("data", new JSONObject()
                 .put("memosList", FeedApi.page(call, rows).put("page", call.intParam("page", 1)))
-                .put("myMemo", memo(call, mine, brands)));
+                .put("myMemo", memo(call, given, brands)));
     }
 }

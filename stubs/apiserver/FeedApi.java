@@ -70,15 +70,19 @@ class FeedApi {
                 .put("serverDate", Store.now()).put("isGrade", 0).put("postsList", page(call, rows)));
     }
 
-    /** Adds the votes and topics to the rows as feed rows and puts all rows newest first. */
+    /**
+     * Adds the votes and topics to the rows as feed rows and puts all rows newest first. A topic's
+     * row counts its posts as likeCount, which the app shows as its participants.
+     */
     static void votesAndTopics(Call call, List<JSONObject> rows) throws JSONException {
         JSONObject user = call.user();
         for (JSONObject vote : call.store.select("votes", null, null)) {
             rows.add(voteRow(vote, user));
         }
         for (JSONObject topic : call.store.select("topics", null, null)) {
+            int posts = call.store.select("topicItems", "topicId", topic.optInt("id")).size();
             rows.add(row(topic.optInt("kind", TYPE_TOPIC), topic.optInt("id"), topic, topic.optString("createTime"))
-                    .put("postCount", call.store.select("topicItems", "topicId", topic.optInt("id")).size()));
+                    .put("postCount", posts).put("likeCount", posts));
         }
         Collections.sort(rows, new Comparator<JSONObject>() {
             @Override
@@ -140,14 +144,14 @@ class FeedApi {
                 .put("isVote", voted).put("options", shares);
     }
 
-    /** Records the user's choice of options in the vote of postId; a second vote is refused. */
+    /** Records the user's choice of options in the vote of postId; a second vote replaces the first. */
     static JSONObject vote(Call call) throws JSONException {
         JSONObject user = call.requireUser();
         JSONObject vote = voteOf(call);
-        if (percentage(vote, user).optBoolean("isVote")) {
-            throw new ApiError(40901, "已经投过票了");
-        }
         JSONArray options = vote.getJSONArray("options");
+        for (int i = 0; i < options.length(); i++) {
+            PocketApi.removeId(options.getJSONObject(i).getJSONArray("voters"), user.optInt("id"));
+        }
         for (String chosen : call.param("optionsIdList").split(",")) {
             for (int i = 0; i < options.length(); i++) {
                 if (chosen.trim().equals(String.valueOf(options.getJSONObject(i).optInt("optionId")))) {

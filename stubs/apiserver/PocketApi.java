@@ -16,7 +16,7 @@ import java.util.List;
  * Part of the API replacement server (see ApiServer): pockets, a user's collections of saved
  * articles. A user's own and followed pockets, the hot pockets, a pocket's detail; creating,
  * editing and deleting one's pockets; saving, moving and removing articles with the saver's
- * introduction; following.
+ * introduction; following; the page a pocket's share link opens.
  */
 class PocketApi {
 
@@ -31,6 +31,7 @@ class PocketApi {
             return new JSONObject();
         });
         server.route("GET", "pockets/share_show_data/", PocketApi::shareData);
+        server.page("/pocket/share/%d/", PocketApi::page);
         server.route("POST", "pockets/post/", PocketApi::savePost);
         server.route("POST", "pockets/delete_post/", PocketApi::deletePost);
         server.route("POST", "pockets/edit_post/", PocketApi::editPost);
@@ -176,6 +177,23 @@ class PocketApi {
         return new JSONObject().put("data", new JSONObject().put("shareShow", new JSONObject()
                 .put("id", pocket.optInt("id")).put("type", FeedApi.TYPE_POCKET).put("title", pocket.optString("title"))
                 .put("photoUrl", cover(pocket)).put("introduction", pocket.optString("introduction"))));
+    }
+
+    /** The page of a pocket's share link: its name, introduction and its articles' titles. */
+    static String page(Call call) throws JSONException {
+        JSONObject pocket = call.store.find("pockets", call.ids[0]);
+        if (pocket == null) {
+            return null;
+        }
+        StringBuilder titles = new StringBuilder();
+        JSONArray posts = pocket.getJSONArray("posts");
+        for (int i = 0; i < posts.length(); i++) {
+            JSONObject post = call.store.find("posts", posts.optInt(i));
+            if (post != null) {
+                titles.append("<li>").append(post.optString("title")).append("</li>");
+            }
+        }
+        return VotingApi.page(pocket.optString("title"), pocket.optString("introduction"), titles);
     }
 
     static void removeId(JSONArray ids, int id) {

@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,6 +20,8 @@ class SearchApi {
 
     /** Search row types, as the app's search screen opens them. */
     static final int TYPE_VOTE = 12;
+    /** The row types the search screen opens (a new topic, 22, opens nothing there). */
+    static final List<Integer> OPENED = Arrays.asList(1, 2, 3, TYPE_VOTE, 13, FeedApi.TYPE_TOPIC);
 
     static void register(ApiServer server) {
         server.route("GET", "searchitems/items", SearchApi::items);
@@ -61,16 +64,20 @@ class SearchApi {
         return rows;
     }
 
-    /** Articles, public pockets, votes and topics whose title or introduction holds the word. */
+    /**
+     * Articles, public pockets, votes and topics whose title or introduction holds the word, of the
+     * types the search screen opens.
+     */
     static JSONObject items(Call call) throws JSONException {
         List<JSONObject> rows = new ArrayList<>();
         String[][] kinds = {{"posts", "1"}, {"pockets", "2"}, {"votes", "" + TYPE_VOTE}, {"topics", "21"}};
         for (String[] kind : kinds) {
             for (JSONObject source : call.store.select(kind[0], null, null)) {
-                if (!source.optBoolean("private")
+                int type = source.optInt("kind", Integer.parseInt(kind[1]));
+                if (!source.optBoolean("private") && OPENED.contains(type)
                         && (matches(call, source.optString("title")) || matches(call, source.optString("introduction")))) {
                     rows.add(new JSONObject().put("id", source.optInt(kind[0].equals("votes") ? "postId" : "id"))
-                            .put("type", source.optInt("kind", Integer.parseInt(kind[1]))).put("title", source.optString("title"))
+                            .put("type", type).put("title", source.optString("title"))
                             .put("photoUrl", source.optString(kind[0].equals("pockets") ? "pocketUrl" : "photoUrl"))
                             .put("matchingContent", source.optString("introduction")));
                 }

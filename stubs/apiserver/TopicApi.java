@@ -16,7 +16,8 @@ import java.util.List;
  * Part of the API replacement server (see ApiServer): topics and their posts. A topic of kind 21
  * takes text posts on a background (a colour or a picture's url); one of kind 22 takes posts whose
  * content is a list of text parts and picture urls. Posting, reading one post, deleting one's own,
- * and liking. Comments on a post are the comments of itemType 52 (see ArticleApi).
+ * and liking; the page a topic's share link opens. Comments on a post are the comments of itemType
+ * 52 (see ArticleApi).
  */
 class TopicApi {
 
@@ -31,6 +32,28 @@ class TopicApi {
         server.route("POST", "topic_post/delete/%d/", TopicApi::delete);
         server.route("POST", "topic/topic_item_liker/", call -> like(call, true));
         server.route("DELETE", "topic/item/topic_item_liker/", call -> like(call, false));
+    }
+
+    /** A topic's share link (at ArticleApi's path) as a page: title, introduction, posts newest first. */
+    static String page(Call call) throws JSONException {
+        JSONObject topic = call.store.find("topics", call.ids[0]);
+        if (topic == null) {
+            return null;
+        }
+        List<JSONObject> items = call.store.select("topicItems", "topicId", topic.optInt("id"));
+        Collections.reverse(items);
+        StringBuilder posts = new StringBuilder();
+        for (JSONObject item : items) {
+            JSONObject author = call.store.find("users", item.optInt("userId"));
+            posts.append("<li>").append(author.optString("displayName")).append(": ");
+            JSONArray parts = item.optJSONArray("content");
+            for (int i = 0; parts != null && i < parts.length(); i++) {
+                String part = parts.optString(i);
+                posts.append(part.startsWith("http") ? "<img src=\"" + part + "\">" : part);
+            }
+            posts.append(parts == null ? item.optString("content") : "").append("</li>");
+        }
+        return VotingApi.page(topic.optString("title"), topic.optString("introduction"), posts);
     }
 
     static JSONObject item(Call call, int id) {

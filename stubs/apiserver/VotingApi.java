@@ -35,9 +35,13 @@ class VotingApi {
             options.append("<li>").append(shares.getJSONObject(i).optString("option")).append(' ')
                     .append(Math.round(shares.getJSONObject(i).optDouble("percentage") * 100)).append("%</li>");
         }
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + vote.optString("title")
-                + "</title></head><body><h1>" + vote.optString("title") + "</h1><p>" + vote.optString("introduction")
-                + "</p><ul>" + options + "</ul></body></html>";
+        return page(vote.optString("title"), vote.optString("introduction"), options);
+    }
+
+    /** A share link's plain page: a title, an introduction and a list (a vote's, pocket's or topic's). */
+    static String page(String title, String introduction, CharSequence items) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + introduction + "</p><ul>" + items + "</ul></body></html>";
     }
 
     /** One page of the votes and topics as feed rows, the page's rows in postList. */

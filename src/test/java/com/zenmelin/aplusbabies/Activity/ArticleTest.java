@@ -7,7 +7,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -77,6 +80,13 @@ public class ArticleTest {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
+    }
+
+    /** The page at the link that the latest share dialog's copy button puts on the clipboard. */
+    static String sharedPage(Activity activity) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_copylink).performClick();
+        return fetch(((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
+                .getItemAt(0).getText().toString());
     }
 
     private static PostCommLikeActivity openComments(PostActivity post) {

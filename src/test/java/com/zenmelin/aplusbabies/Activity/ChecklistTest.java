@@ -429,7 +429,7 @@ public class ChecklistTest {
     }
 
     @Test
-    public void anotherUsersChecklistOpensReadOnlyAndLendsItsItems() throws Exception {
+    public void anotherUsersChecklistOpensReadOnlyAndLendsItsItemsAndShowsItsMemos() throws Exception {
         ExpectantActivity home = openHome();
         // The user has not chosen the nappies yet.
         JSONObject nappies = entry(1, "纸尿裤 NB码");
@@ -461,6 +461,10 @@ public class ChecklistTest {
         others.listView.getWrappedList().performItemClick(row, others.listView.getWrappedList().getPositionForView(row), 0);
         ItemDetailActivity detail = open(ItemDetailActivity.class, others);
         assertEquals("纸尿裤 NB码", ((UserExpectantPocketListVo.UserExpectantPocket) detail.getIntent().getSerializableExtra("intent_key_item_detail")).listItem.name);
+        // Its memos are read though the entry is another user's: the owner's (a brand) is listed.
+        ServerRule.await(() -> detail.remarkAdapter.getCount() == 1);
+        assertEquals("1人分享了心得", detail.remarkCountText.getText().toString());
+        assertEquals("乐乐爸爸", detail.remarkAdapter.getMemos(0).userdisplayName);
     }
 
     private JSONObject commentOnUser2sChecklist(int userId, String content) throws Exception {

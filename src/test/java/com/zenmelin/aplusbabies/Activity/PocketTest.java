@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Pockets as a logged-in user meets them: creating one while saving an article, the pockets in
  * the personal centre, a pocket's page with its items, editing, moving, removing and following,
- * and the hot pockets, against the API server.
+ * its share link, and the hot pockets, against the API server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PocketTest {
@@ -228,6 +228,15 @@ public class PocketTest {
         pocket.findViewById(R.id.tv_pocket_has_follow).performClick();
         ServerRule.await(() -> followers.length() == 0);
         assertEquals(View.VISIBLE, pocket.findViewById(R.id.tv_pocket_follow).getVisibility());
+    }
+
+    @Test
+    public void aPocketsShareLinkOpensAPageWithItsNameAndArticles() throws Exception {
+        PocketActivity pocket = openMyPocket(0);
+        ServerRule.await(() -> pocket.shareData != null);
+        pocket.shareButton.performClick();
+        String page = ArticleTest.sharedPage(pocket);
+        assertTrue(page, page.contains("<h1>待产必读</h1><p>住院前看的文章</p>") && page.contains("<li>孕晚期待产包清单</li>"));
     }
 
     @Test

@@ -151,6 +151,8 @@ public class ProfileTest {
     public void aNewNicknameAndLocationAreKeptByTheServerAndShownInTheCentre() throws Exception {
         MainActivity main = MainTest.openMain();
         UserEditActivity edit = openEdit(main);
+        // The seed's user 1 is a mother: gender 0, which the centre shows as 女.
+        assertEquals("女 | 上海 徐汇区", text(main, R.id.tv_user_loc));
 
         edit.findViewById(R.id.rl_user_edit_nick).performClick();
         enterText("满满妈妈");

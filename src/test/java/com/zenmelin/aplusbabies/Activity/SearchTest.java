@@ -127,6 +127,14 @@ public class SearchTest {
     }
 
     @Test
+    public void onlyItemsOfKindsTheSearchOpensAreListed() throws Exception {
+        SearchActivity search = openSearch();
+        // The new topic 新手妈妈的第一个月 matches too, but a new topic's row would open nothing.
+        type(search, "妈妈", SearchActivity.SearchState.COMPLETE);
+        assertEquals("[用户, 小满妈妈]", rows(search).toString());
+    }
+
+    @Test
     public void aWordWithNoMatchShowsTheEmptyViewAndAnEmptyWordSendsNothing() throws Exception {
         SearchActivity search = openSearch();
         type(search, "火星", SearchActivity.SearchState.EMPTY);

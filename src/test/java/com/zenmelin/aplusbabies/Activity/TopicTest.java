@@ -33,7 +33,8 @@ import java.net.URL;
 
 /**
  * Topics as a logged-in user reaches them from the home feed: a topic's cards with liking and
- * posting, a new topic's posts with pictures, and a post's comments, against the API server.
+ * posting, a new topic's posts with pictures, a post's comments, and a topic's share link, against
+ * the API server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
@@ -87,6 +88,26 @@ public class TopicTest {
                 Activity.RESULT_OK, shadowOf(content).getResultIntent());
         assertEquals("产褥垫多带几包", topic.topic.results.get(0).content);
         assertEquals(3, topic.topic.results.get(0).id);
+
+        // The feed's row, the newest, counts the topic's two posts as its participants.
+        MainActivity main = MainTest.openMain();
+        ListView feed = (ListView) main.findViewById(R.id.listview);
+        ServerRule.await(() -> feed.getAdapter().getCount() > 8);
+        View row = feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed);
+        assertEquals("- 2人参加 -", text(row, R.id.tv_main_topic_count));
+    }
+
+    @Test
+    public void aTopicsShareLinkOpensAPageWithItsTitleAndPosts() throws Exception {
+        TopicActivity topic = MainTest.openFromFeed(TopicActivity.class, 21);
+        ServerRule.await(() -> topic.topic != null);
+        topic.findViewById(R.id.iv_topic_share).performClick();
+        String page = ArticleTest.sharedPage(topic);
+        assertTrue(page, page.contains("<h1>晒晒你的待产包</h1>") && page.contains("<li>小满妈妈: 我的待产包终于收拾好了</li>"));
+        // A new topic's post shows its pictures.
+        page = ArticleTest.fetch(serverRule.server.baseUrl() + "/posts/shared_content/22/");
+        assertTrue(page, page.contains("<li>乐乐爸爸: 第一个月最累的是夜奶<img src=\"" + serverRule.server.baseUrl()
+                + "/seed/post1.png\"></li>"));
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,21 +105,8 @@ public class VoteTest {
         assertFalse(votes.refreshLayout.isRefreshing());
     }
 
-    @Test
-    public void choosingAnOptionRecordsItAndTheResultShowsTheServersShares() throws Exception {
-        VoteDetailActivity vote = openVote(openVotes(), 32);
-        ViewGroup options = (ViewGroup) vote.voteView.getView().findViewById(R.id.ll_vote_options_container);
-        assertEquals(3, options.getChildCount());
-        // Vote 32 takes one option: choosing a second drops the first.
-        options.getChildAt(0).performClick();
-        options.getChildAt(1).performClick();
-        vote.voteView.getView().findViewById(R.id.tv_vote_action).performClick();
-
-        JSONObject stored = serverRule.server.store.find("votes", 32);
-        ServerRule.await(() -> voters(stored, 1).length() == 1);
-        assertEquals(1, voters(stored, 1).getInt(0));
-        assertEquals(2, voters(stored, 0).length());
-
+    /** The shares of the result page that the vote page opens on the server's answer to a vote. */
+    private static List<String> resultShares(VoteDetailActivity vote) throws Exception {
         // The result opens once the app has the server's answer, which may come after the store changed.
         ServerRule.await(() -> shadowOf(vote).peekNextStartedActivity() != null);
         Intent opened = shadowOf(vote).getNextStartedActivity();
@@ -136,8 +120,32 @@ public class VoteTest {
             shown.add(((TextView) row.findViewById(R.id.tv_vote_result_option)).getText() + " "
                     + ((NumberProgressBar) row.findViewById(R.id.npb_vote_result_progress)).getProgress());
         }
+        return shown;
+    }
+
+    @Test
+    public void choosingAnOptionRecordsItAndTheResultShowsTheServersSharesAndASecondVoteMovesIt() throws Exception {
+        VoteDetailActivity vote = openVote(openVotes(), 32);
+        ViewGroup options = (ViewGroup) vote.voteView.getView().findViewById(R.id.ll_vote_options_container);
+        assertEquals(3, options.getChildCount());
+        // Vote 32 takes one option: choosing a second drops the first.
+        options.getChildAt(0).performClick();
+        options.getChildAt(1).performClick();
+        vote.voteView.getView().findViewById(R.id.tv_vote_action).performClick();
+
+        JSONObject stored = serverRule.server.store.find("votes", 32);
+        ServerRule.await(() -> voters(stored, 1).length() == 1);
+        assertEquals(1, voters(stored, 1).getInt(0));
+        assertEquals(2, voters(stored, 0).length());
         // Two of three votes and one of three: the bars stop at the share's whole percent.
-        assertEquals("[粉色 66, 蓝色 33, 白色 0]", shown.toString());
+        assertEquals("[粉色 66, 蓝色 33, 白色 0]", resultShares(vote).toString());
+
+        // The page offers voting again: the user's vote moves to the new choice.
+        options.getChildAt(2).performClick();
+        vote.voteView.getView().findViewById(R.id.tv_vote_action).performClick();
+        ServerRule.await(() -> voters(stored, 2).length() == 1);
+        assertEquals(0, voters(stored, 1).length());
+        assertEquals("[粉色 66, 蓝色 0, 白色 33]", resultShares(vote).toString());
     }
 
     @Test
@@ -157,10 +165,7 @@ public class VoteTest {
                 .getText().toString());
 
         again.findViewById(R.id.iv_vote_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_copylink).performClick();
-        String link = ((ClipboardManager) again.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip()
-                .getItemAt(0).getText().toString();
-        String page = ArticleTest.fetch(link);
+        String page = ArticleTest.sharedPage(again);
         assertTrue(page, page.contains("<h1>宝宝的第一双鞋选什么颜色？</h1>") && page.contains("<li>粉色 100%</li>"));
     }
 
