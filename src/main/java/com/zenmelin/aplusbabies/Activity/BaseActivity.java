@@ -107,7 +107,7 @@ public class BaseActivity extends AppCompatActivity {
         networkReceiver = new NetworkReceiver();
         connectivityFilter = new IntentFilter();
         connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(networkReceiver, connectivityFilter);
+        registerReceiver(networkReceiver, new IntentFilter(connectivityFilter));
     }
 
     @Override

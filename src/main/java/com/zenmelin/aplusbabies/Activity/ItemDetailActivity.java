@@ -30,7 +30,8 @@ import java.io.Serializable;
 
 /**
  * Detail of one checklist pocket passed in under INTENT_KEY_ITEM_DETAIL. Type 0 shows the user's
- * own brand and remark; other types show description, star rating and paged shared memos.
+ * own brand and remark; other types show description, star rating and paged shared memos, and the
+ * user's own remark once the memos arrive.
  */
 public class ItemDetailActivity extends BaseActivity implements View.OnClickListener {
 

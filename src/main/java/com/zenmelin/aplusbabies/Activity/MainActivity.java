@@ -1,5 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity {
      */
     public void registerNetworkReceiver() {
         unregisterReceiver(networkReceiver);
-        registerReceiver(networkReceiver, connectivityFilter);
+        registerReceiver(networkReceiver, new IntentFilter(connectivityFilter));
     }
 
     @Override

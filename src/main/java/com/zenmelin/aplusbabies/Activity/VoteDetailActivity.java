@@ -346,14 +346,13 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
             if(ssoHandler != null){
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
-
-            // With RESULT_OK and data, the returned list replaces the current one for any request
-            // code. This is only reached when the social service is non-null.
-            if (resultCode == RESULT_OK && data != null) {
-                comments = (CommentListVo) data.getSerializableExtra(VoteResultActivity.COMMENT_LIST_KEY);
-                commentAdapter.setComments(comments.commentList);
-                showCommentCount();
-            }
+        }
+        // With RESULT_OK and data, the returned list replaces the current one for any request
+        // code.
+        if (resultCode == RESULT_OK && data != null) {
+            comments = (CommentListVo) data.getSerializableExtra(VoteResultActivity.COMMENT_LIST_KEY);
+            commentAdapter.setComments(comments.commentList);
+            showCommentCount();
         }
     }
 

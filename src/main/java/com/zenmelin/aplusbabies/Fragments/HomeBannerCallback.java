@@ -1,5 +1,7 @@
 package com.zenmelin.aplusbabies.Fragments;
 
+import android.view.View;
+
 import com.zenmelin.aplusbabies.Activity.BaseActivity;
 import com.zenmelin.aplusbabies.Vo.HomeBannerListVo;
 
@@ -18,8 +20,10 @@ class HomeBannerCallback implements
     public void onResult(HomeBannerListVo bannerListVo, int key) {
         switch (key) {
             case 32: {
-                // An empty result leaves the current banners in place.
-                if (bannerListVo.results.size() > 0) {
+                // An empty result hides the whole header, dots and title included.
+                if (bannerListVo.results == null) {
+                    frag.headerView.setVisibility(View.GONE);
+                } else {
                     frag.banners = bannerListVo.results;
                     // The adapter and page listener are created once. Later results only swap the
                     // banner list.
@@ -37,6 +41,7 @@ class HomeBannerCallback implements
                     else
                         frag.bannerPager.setAutoScroll(true);
                     frag.updateBannerDots();
+                    frag.mainBannerText.setText(frag.banners.get(frag.bannerPager.getCurrentItem()).title);
                 }
                 break;
             }

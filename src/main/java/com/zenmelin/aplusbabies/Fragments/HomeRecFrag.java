@@ -146,7 +146,7 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
     TextView mainBannerText;
     BannerPagerAdapter bannerAdapter;
     private LinearLayout dotContainer;
-    private FrameLayout headerView;
+    FrameLayout headerView;
 
     /**
      * Page number sent to posts/home_page. It starts at 1.

@@ -179,8 +179,8 @@ public class MyRichEditText extends ScrollView {
     }
 
     /**
-     * The key hashes the user id and current millis, so two uploads by one user in the same
-     * millisecond get the same key.
+     * The key hashes the user id, current millis and the picture's position, so two pictures of
+     * one post get different keys.
      */
     void uploadImage(final ImageItem item) {
         String uploadToken = SpUtil.getInstance().getUserInfo(context, "avatar_token"); // 头像uploadtoken
@@ -189,7 +189,7 @@ public class MyRichEditText extends ScrollView {
         }
         
         // 上传图片
-        String key = "topic_post_" + SpUtil.getInstance().getUserInfo(context, "userId") + "_" + System.currentTimeMillis();
+        String key = "topic_post_" + SpUtil.getInstance().getUserInfo(context, "userId") + "_" + System.currentTimeMillis() + "_" + item.position;
         String imgKey = CommonUtils.md5Hex(key).toLowerCase(Locale.US) + ".jpg";
         UploadManager qiniuStorage = new UploadManager(ServerConfig.uploadConfiguration());
         byte[] imgData = BitmapUtils.toBytes(item.bitmap);

@@ -97,7 +97,9 @@ public class StatisticsReceiver extends BroadcastReceiver {
 									break;
 								}
 							}else {
-								context.sendBroadcast(new Intent("broadcast_key_new_letter"));
+								Intent letterIntent = new Intent("broadcast_key_new_letter");
+								letterIntent.putExtra("intent_key_notifiation_id", messageVo.notifiationId);
+								context.sendBroadcast(letterIntent);
 							}
 						}else if (messageVo.type.equals("7")) {
 							// A non-numeric id here is caught, and the click opens nothing.

@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The labour checklist as a logged-in user meets it from the discovery tab: the checklist home,
@@ -266,6 +268,28 @@ public class ChecklistTest {
 
         shadowOf(detail).receiveResult(toRemark, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
         assertEquals("备两包，夜里换得勤", ((TextView) detail.findViewById(R.id.tv_item_detail_header_remark)).getText().toString());
+
+        // Opened again from the bill, the detail shows the remark and brand the server holds.
+        ((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)).getWrappedList().performItemClick(row, position(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), row), 0);
+        ItemDetailActivity again = open(ItemDetailActivity.class, bill);
+        TextView shown = (TextView) again.findViewById(R.id.tv_item_detail_header_remark);
+        ServerRule.await(() -> "备两包，夜里换得勤".equals(shown.getText().toString()));
+        assertEquals("好孩子", ((TextView) again.findViewById(R.id.tv_item_detail_header_brand)).getText().toString());
+    }
+
+    @Test
+    public void everyProvinceOfTheLocationPickerHasAHospital() throws Exception {
+        ExpectantBillActivity bill = openBill();
+        bill.findViewById(R.id.tv_expectant_bill_save).performClick();
+        ExpectantGeneratorActivity generator = open(ExpectantGeneratorActivity.class, bill);
+        Matcher provinces = Pattern.compile("<province name=\"([^\"]+)\"")
+                .matcher(FileUtils.readStream(generator.getAssets().open("province_data.xml")));
+        while (provinces.find()) {
+            new CitySelectedListener(generator).onLocationSelected(provinces.group(1), "");
+            generator.findViewById(R.id.rl_expectant_gen_edit_hospital).performClick();
+            assertTrue(provinces.group(1), ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test

@@ -162,7 +162,7 @@ public class MainTest {
 
     @Test
     public void anEmptyFeedShowsNoRowsAndABottomPullAsksNothing() throws Exception {
-        for (String table : new String[]{"posts", "pockets", "votes", "topics"}) {
+        for (String table : new String[]{"posts", "pockets", "votes", "topics", "banners"}) {
             JSONArray rows = serverRule.server.store.table(table);
             while (rows.length() > 0) {
                 rows.remove(0);
@@ -173,6 +173,8 @@ public class MainTest {
         ServerRule.await(() -> !refresh.isRefreshing());
         assertEquals(0, rows(main).size());
         assertEquals(View.GONE, main.findViewById(R.id.layout_requet_error).getVisibility());
+        // No banners: the banner header is hidden.
+        ServerRule.await(() -> ((View) main.findViewById(R.id.loop_viewpager).getParent()).getVisibility() == View.GONE);
 
         recommended(main).onRefresh(RefreshDirection.BOTTOM);
         assertFalse(refresh.isRefreshing());
@@ -223,12 +225,13 @@ public class MainTest {
         ServerRule.await(() -> !banners(main).isEmpty());
         TextView title = (TextView) main.findViewById(R.id.tv_main_banner);
         List<String> titles = new ArrayList<>();
+        titles.add(title.getText().toString());
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             titles.add(title.getText().toString());
         }
-        // Three banners: the second, the third, then round to the first.
-        assertEquals("[待产必读, 育儿百科, 孕晚期待产包清单]", titles.toString());
+        // Three banners: the first at once, then the second, the third, and round to the first.
+        assertEquals("[孕晚期待产包清单, 待产必读, 育儿百科, 孕晚期待产包清单]", titles.toString());
     }
 
     private static List<MainBannerFragment> banners(MainActivity main) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -138,6 +140,22 @@ public class MessageTest {
         assertEquals(0, theirs.getInt("isRead"));
         ServerRule.await(() -> chat.adapter.getLetter(2).letterStatus == 0);
         assertEquals(stored.getInt("id"), chat.adapter.getLetter(2).id);
+    }
+
+    @Test
+    public void aLetterNotificationTappedWithTheChatOpenLoadsTheLetter() throws Exception {
+        ChatActivity chat = openChat();
+        serverRule.server.store.insert("letters", new JSONObject().put("fromUserId", 2).put("toUserId", 1)
+                .put("type", 1).put("letter", "商场三楼的母婴店").put("isRead", 0).put("timestamp", "1765030000"));
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Notification notification = push("{\"type\":\"6\",\"notificationId\":2,\"title\":\"你有一条新私信\",\"pushTime\":\"1765030000.480\"}");
+        // The chat is in front when the notification is tapped.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = chat.getComponentName();
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        notification.contentIntent.send();
+        ServerRule.await(() -> chat.adapter.getCount() == 3);
+        assertEquals("商场三楼的母婴店", chat.adapter.getLetter(2).letter);
     }
 
     /** Picks a 40x30 picture from the phone for the chat, as the photo button offers. */

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -297,6 +298,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCroppedAvatarIsUploadedAndTheProfilesUrlServesIt() throws Exception {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
         StartTest.phoneLogin(login, "13800000001", "123456");

@@ -103,17 +103,21 @@ public class TopicTest {
 
         ((EditText) ((ViewGroup) post.editor.getChildAt(0)).getChildAt(0)).setText("满月照");
         post.onPathSelected(ProfileTest.picture(post, "picked.png", 40, 30, Color.RED, Bitmap.CompressFormat.PNG).getPath());
+        post.onPathSelected(ProfileTest.picture(post, "second.png", 20, 10, Color.BLUE, Bitmap.CompressFormat.PNG).getPath());
         post.findViewById(R.id.tv_title_com).performClick();
         ServerRule.await(() -> item(3) != null);
 
-        // The picture goes in at the cursor, before the text, and carries its size.
+        // The first picture goes in at the cursor, before the text, the second after it; each
+        // carries its size and is a file of its own on the server.
         JSONArray content = item(3).getJSONArray("content");
         assertEquals("满月照", content.getString(1));
-        String url = content.getString(0);
-        assertTrue(url, url.startsWith(serverRule.server.baseUrl() + "/") && url.endsWith("?w=40&h=30"));
-        try (InputStream in = new URL(url).openStream()) {
-            Bitmap served = BitmapFactory.decodeStream(in);
-            assertEquals(40, served.getWidth());
+        for (int i : new int[]{0, 2}) {
+            String url = content.getString(i);
+            assertTrue(url, url.startsWith(serverRule.server.baseUrl() + "/") && url.endsWith(i == 0 ? "?w=40&h=30" : "?w=20&h=10"));
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap served = BitmapFactory.decodeStream(in);
+                assertEquals(i == 0 ? 40 : 20, served.getWidth());
+            }
         }
     }
 

@@ -110,7 +110,8 @@ public class VoteTest {
 
     @Test
     public void choosingAnOptionRecordsItAndTheResultShowsTheServersShares() throws Exception {
-        VoteDetailActivity vote = openVote(openVotes(), 32);
+        TopicVoteActivity votes = openVotes();
+        VoteDetailActivity vote = openVote(votes, 32);
         ViewGroup options = (ViewGroup) vote.voteView.getView().findViewById(R.id.ll_vote_options_container);
         assertEquals(3, options.getChildCount());
         // Vote 32 takes one option: choosing a second drops the first.
@@ -126,6 +127,9 @@ public class VoteTest {
         // The result opens once the app has the server's answer, which may come after the store changed.
         ServerRule.await(() -> shadowOf(vote).peekNextStartedActivity() != null);
         Intent opened = shadowOf(vote).getNextStartedActivity();
+        // The list's row counts the vote once: two before, three now.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, votes.listData.data.results.get(2).likeCount);
         VoteResultActivity result = Robolectric.buildActivity(VoteResultActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ListView list = (ListView) result.findViewById(R.id.lv_vote_result);
@@ -138,6 +142,15 @@ public class VoteTest {
         }
         // Two of three votes and one of three: the bars stop at the share's whole percent.
         assertEquals("[粉色 66, 蓝色 33, 白色 0]", shown.toString());
+
+        // A comment written on the result is listed on the vote page it goes back to.
+        result.commentInput.setText("粉色好看");
+        result.findViewById(R.id.iv_vote_result_comm_send).performClick();
+        ServerRule.await(() -> list.getAdapter().getCount() == 2);
+        result.onBackPressed();
+        shadowOf(vote).receiveResult(opened, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertEquals("粉色好看", vote.commentAdapter.getComment(0).content);
+        assertEquals("评论    1", ((TextView) vote.voteView.getView().findViewById(R.id.tv_vote_comm_count)).getText().toString());
     }
 
     @Test
