@@ -1,6 +1,7 @@
 package com.zenmelin.aplusbabies.Activity;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity {
      */
     public void registerNetworkReceiver() {
         unregisterReceiver(networkReceiver);
-        registerReceiver(networkReceiver, connectivityFilter);
+        registerReceiver(networkReceiver, new IntentFilter(connectivityFilter));
     }
 
     @Override

@@ -145,6 +145,22 @@ public class MessageTest {
                 chat.adapter.getLetter(2).senderDisplayName + " " + chat.adapter.getLetter(2).senderAvatarUrl);
     }
 
+    @Test
+    public void aLetterNotificationTappedWithTheChatOpenLoadsTheLetter() throws Exception {
+        ChatActivity chat = openChat();
+        serverRule.server.store.insert("letters", new JSONObject().put("fromUserId", 2).put("toUserId", 1)
+                .put("type", 1).put("letter", "商场三楼的母婴店").put("isRead", 0).put("timestamp", "1765030000"));
+        ((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        Notification notification = push("{\"type\":\"6\",\"notificationId\":2,\"title\":\"你有一条新私信\",\"pushTime\":\"1765030000.480\"}");
+        // The chat is in front when the notification is tapped.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = chat.getComponentName();
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        notification.contentIntent.send();
+        ServerRule.await(() -> chat.adapter.getCount() == 3);
+        assertEquals("商场三楼的母婴店", chat.adapter.getLetter(2).letter);
+    }
+
     /** Picks a 40x30 picture from the phone for the chat, as the photo button offers. */
     private static File pickPhoto(ChatActivity chat) throws Exception {
         File picture = ProfileTest.picture(chat, "picked.jpg", 40, 30, Color.BLUE, Bitmap.CompressFormat.JPEG);

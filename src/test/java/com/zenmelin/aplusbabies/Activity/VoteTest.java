@@ -105,13 +105,18 @@ public class VoteTest {
         assertFalse(votes.refreshLayout.isRefreshing());
     }
 
-    /** The shares of the result page that the vote page opens on the server's answer to a vote. */
-    private static List<String> resultShares(VoteDetailActivity vote) throws Exception {
+    /** The result page that the vote page opens on the server's answer to a vote. */
+    private static VoteResultActivity openResult(VoteDetailActivity vote) throws Exception {
         // The result opens once the app has the server's answer, which may come after the store changed.
         ServerRule.await(() -> shadowOf(vote).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(vote).getNextStartedActivity();
-        VoteResultActivity result = Robolectric.buildActivity(VoteResultActivity.class, opened).setup().get();
+        VoteResultActivity result = Robolectric.buildActivity(VoteResultActivity.class,
+                shadowOf(vote).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return result;
+    }
+
+    /** The result page's shares, each as its option and its bar's progress. */
+    private static List<String> shares(VoteResultActivity result) {
         ListView list = (ListView) result.findViewById(R.id.lv_vote_result);
         ViewGroup shares = (ViewGroup) list.getAdapter().getView(0, null, list).findViewById(R.id.ll_vote_result_list);
         List<String> shown = new ArrayList<>();
@@ -125,7 +130,8 @@ public class VoteTest {
 
     @Test
     public void choosingAnOptionRecordsItAndTheResultShowsTheServersSharesAndASecondVoteMovesIt() throws Exception {
-        VoteDetailActivity vote = openVote(openVotes(), 32);
+        TopicVoteActivity votes = openVotes();
+        VoteDetailActivity vote = openVote(votes, 32);
         ViewGroup options = (ViewGroup) vote.voteView.getView().findViewById(R.id.ll_vote_options_container);
         assertEquals(3, options.getChildCount());
         // Vote 32 takes one option: choosing a second drops the first.
@@ -137,15 +143,28 @@ public class VoteTest {
         ServerRule.await(() -> voters(stored, 1).length() == 1);
         assertEquals(1, voters(stored, 1).getInt(0));
         assertEquals(2, voters(stored, 0).length());
+        VoteResultActivity result = openResult(vote);
+        // The list's row counts the vote once: two before, three now.
+        assertEquals(3, votes.listData.data.results.get(2).likeCount);
         // Two of three votes and one of three: the bars stop at the share's whole percent.
-        assertEquals("[粉色 66, 蓝色 33, 白色 0]", resultShares(vote).toString());
+        assertEquals("[粉色 66, 蓝色 33, 白色 0]", shares(result).toString());
+
+        // A comment written on the result is listed on the vote page it goes back to.
+        result.commentInput.setText("粉色好看");
+        result.findViewById(R.id.iv_vote_result_comm_send).performClick();
+        ListView list = (ListView) result.findViewById(R.id.lv_vote_result);
+        ServerRule.await(() -> list.getAdapter().getCount() == 2);
+        result.onBackPressed();
+        shadowOf(vote).receiveResult(result.getIntent(), shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        assertEquals("粉色好看", vote.commentAdapter.getComment(0).content);
+        assertEquals("评论    1", ((TextView) vote.voteView.getView().findViewById(R.id.tv_vote_comm_count)).getText().toString());
 
         // The page offers voting again: the user's vote moves to the new choice.
         options.getChildAt(2).performClick();
         vote.voteView.getView().findViewById(R.id.tv_vote_action).performClick();
         ServerRule.await(() -> voters(stored, 2).length() == 1);
         assertEquals(0, voters(stored, 1).length());
-        assertEquals("[粉色 66, 蓝色 0, 白色 33]", resultShares(vote).toString());
+        assertEquals("[粉色 66, 蓝色 0, 白色 33]", shares(openResult(vote)).toString());
     }
 
     @Test
