@@ -288,23 +288,25 @@ class ChecklistApi {
     }
 
     /**
-     * The memos users other than the caller wrote on the item, a page at a time, and the given
-     * entry's as myMemo; any user's entry may be given, as another user's checklist opens its items.
+     * The memos users other than the caller wrote on the item, a page at a time, and the caller's
+     * own (empty without an entry of the item) as myMemo. Any user's entry may be given, as another
+     * user's checklist opens its items.
      */
     static JSONObject memos(Call call) throws JSONException {
         JSONObject user = call.requireUser();
         List<JSONObject> entries = sameItem(call);
         List<JSONObject> brands = brandList(call, entries);
-        JSONObject given = call.store.find("checklistEntries", call.intParam("labourChecklistItemId", -1));
+        JSONObject mine = new JSONObject().put("userId", user.optInt("id"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject entry : entries) {
-            if (entry.optInt("userId") != user.optInt("id")
-                    && !(entry.optString("memos").isEmpty() && entry.optString("brand").isEmpty())) {
+            if (entry.optInt("userId") == user.optInt("id")) {
+                mine = entry;
+            } else if (!(entry.optString("memos").isEmpty() && entry.optString("brand").isEmpty())) {
                 rows.add(memo(call, entry, brands));
             }
         }
         return new JSONObject().put("data", new JSONObject()
                 .put("memosList", FeedApi.page(call, rows).put("page", call.intParam("page", 1)))
-                .put("myMemo", memo(call, given, brands)));
+                .put("myMemo", memo(call, mine, brands)));
     }
 }

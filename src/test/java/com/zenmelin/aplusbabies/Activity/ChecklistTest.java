@@ -496,6 +496,8 @@ public class ChecklistTest {
         ServerRule.await(() -> detail.remarkAdapter.getCount() == 1);
         assertEquals("1人分享了心得", detail.remarkCountText.getText().toString());
         assertEquals("乐乐爸爸", detail.remarkAdapter.getMemos(0).userdisplayName);
+        // The viewer's own remark stays the viewer's: none, and not the owner's brand.
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_item_detail_header_brand).getVisibility());
     }
 
     private JSONObject commentOnUser2sChecklist(int userId, String content) throws Exception {
