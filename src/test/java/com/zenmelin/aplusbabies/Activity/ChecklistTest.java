@@ -254,8 +254,9 @@ public class ChecklistTest {
     @Test
     public void aMemoOnAnItem() throws Exception {
         ExpectantBillActivity bill = openBill();
-        View row = row(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), R.id.tv_expectant_name, "产褥垫");
-        ((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)).getWrappedList().performItemClick(row, position(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), row), 0);
+        StickyListHeadersListView list = (StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill);
+        View row = row(list, R.id.tv_expectant_name, "产褥垫");
+        list.getWrappedList().performItemClick(row, position(list, row), 0);
         ItemDetailActivity detail = open(ItemDetailActivity.class, bill);
         // The other users' memos on the item: user 2's.
         ServerRule.await(() -> detail.remarkAdapter.getCount() == 1);
@@ -277,7 +278,7 @@ public class ChecklistTest {
         assertEquals("备两包，夜里换得勤", ((TextView) detail.findViewById(R.id.tv_item_detail_header_remark)).getText().toString());
 
         // Opened again from the bill, the detail shows the remark and brand the server holds.
-        ((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)).getWrappedList().performItemClick(row, position(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), row), 0);
+        list.getWrappedList().performItemClick(row, position(list, row), 0);
         ItemDetailActivity again = open(ItemDetailActivity.class, bill);
         TextView shown = (TextView) again.findViewById(R.id.tv_item_detail_header_remark);
         ServerRule.await(() -> "备两包，夜里换得勤".equals(shown.getText().toString()));
