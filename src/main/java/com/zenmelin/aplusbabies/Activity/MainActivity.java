@@ -125,8 +125,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showMessageCount() {
-        messageCountText.setText(String.valueOf(getMessageCount()));
-        messageCountText.setVisibility(getMessageCount() > 0 ? View.VISIBLE : View.GONE);
+        int count = getMessageCount();
+        messageCountText.setText(String.valueOf(count));
+        messageCountText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**
