@@ -1,5 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.zenmelin.aplusbabies.util.JsonResponseHandler;
@@ -24,6 +25,7 @@ class BabyLabelCallback extends JsonResponseHandler {
         SpUtil.getInstance().saveUserCredentials(activity, "" + json.optInt("userId"), json.optString("token"));
         SpUtil.getInstance().saveUserCredentialsIfPresent(activity, "status", "" + json.optInt("status"));
         activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

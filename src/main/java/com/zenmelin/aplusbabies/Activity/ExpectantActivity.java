@@ -1,5 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -71,7 +72,11 @@ public class ExpectantActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onBroadcastReceived(Intent intent) {
-		loadHomePage();
+		// A login from this screen's own dialog reloads through ExpectantReloadCallback.
+		if (!"broadcast_login_in".equals(intent.getAction())
+				|| !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+			loadHomePage();
+		}
 	}
 
 	final void loadHomePage() {

@@ -35,7 +35,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
                 loginGuard.showLoginDialog(this, this);
                 break;
             case R.id.bt_login_reg_guest:
-                startActivity(new Intent(this, GuestSelectActivity.class));
+                startActivityForResult(new Intent(this, GuestSelectActivity.class), 0);
                 break;
         }
     }
@@ -43,6 +43,15 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onLoginSuccess() {
         openMain();
+    }
+
+    /** The guest's main screen has opened: this screen is done. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            finish();
+        }
     }
 
     @Override

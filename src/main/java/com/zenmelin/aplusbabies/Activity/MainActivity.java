@@ -1,5 +1,6 @@
 package com.zenmelin.aplusbabies.Activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,6 +94,8 @@ public class MainActivity extends BaseActivity {
         loadProfile();
         connectivityFilter.addAction("broadcast_action_message_count_refresh");
         connectivityFilter.addAction("broadcast_user_profile_edited");
+        connectivityFilter.addAction("broadcast_change_avatar");
+        connectivityFilter.addAction("broadcast_login_in");
         registerNetworkReceiver();
     }
 
@@ -102,15 +106,22 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * A pushed message raises the new-message count shown on the messages entry; an edited
-     * profile or baby list is loaded again.
+     * The messages entry shows the count the push service raised; an edited profile or baby list
+     * is loaded again, an uploaded avatar shown, and a login on another screen loads the profile.
      */
     @Override
     protected void onBroadcastReceived(Intent intent) {
-        if ("broadcast_user_profile_edited".equals(intent.getAction())) {
+        String action = intent.getAction();
+        if ("broadcast_user_profile_edited".equals(action)) {
             loadUserInfo();
+        } else if ("broadcast_change_avatar".equals(action)) {
+            AplusApplication.getInstance().displayImage(SpUtil.getInstance().getUserInfo(this, "avatarUrl"), avatarView);
+        } else if ("broadcast_login_in".equals(action)) {
+            // A login from this window's own dialog loads it through MainRefreshListener.
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                loadProfile();
+            }
         } else {
-            SpUtil.getInstance().putConfig(this, messageCountKey(), getMessageCount() + 1);
             showMessageCount();
         }
     }
@@ -221,8 +232,9 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Fills the side menu's header with the user's name and avatar from the server and stores
-     * both for the screens that show the user's own comments, likes and letters; caches the
-     * user's babies for the next start's baby check and the checklist generator.
+     * both, with the babies' names, for the screens that show the user's own comments, likes and
+     * letters; caches the user's babies for the next start's baby check and the checklist
+     * generator.
      */
     private void loadUserInfo() {
         ApiRequestImpl request = new ApiRequestImpl(this,
@@ -234,6 +246,8 @@ public class MainActivity extends BaseActivity {
                     nameText.setText(profile.displayName);
                     SpUtil.getInstance().saveUserCredentialsIfPresent(MainActivity.this, "nickname", profile.displayName);
                     SpUtil.getInstance().saveUserCredentialsIfPresent(MainActivity.this, "avatarUrl", profile.avatarUrl);
+                    SpUtil.getInstance().putPreference(MainActivity.this, SpUtil.USER_INFO_PREFS, SpUtil.BABY_INFO,
+                            TextUtils.join(" ", profile.babies));
                     AplusApplication.getInstance().displayImage(profile.avatarUrl, avatarView);
                 }
             }

@@ -79,7 +79,9 @@ public class MessageIntentService extends UmengBaseIntentService {
 					break;
 				}
 				// This runs for every parsed message, including ones a switch kept from being
-				// shown.
+				// shown: the stored count rises, and the main window shows it if in front.
+				String countKey = SpUtil.getInstance().getUserId(context) + "_sp_key_new_message_count";
+				SpUtil.getInstance().putConfig(context, countKey, (Integer) SpUtil.getInstance().getConfig(context, countKey, 0) + 1);
 				if (CommonUtils.isMessageCountVisible(context)) {
 					context.sendBroadcast(new Intent("broadcast_action_message_count_refresh"));
 				}

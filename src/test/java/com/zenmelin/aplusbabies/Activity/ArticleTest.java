@@ -169,6 +169,7 @@ public class ArticleTest {
         // Shown with one's own name and avatar, which the main window stored.
         assertEquals("小满妈妈: 谢谢分享", shownComments(tab).get(0));
         assertEquals(serverRule.server.baseUrl() + "/seed/avatar1.png", tab.comments.get(0).user.avatarUrl);
+        assertEquals("[小满]", tab.comments.get(0).babies.toString());
         // The article hears of the new count.
         ServerRule.await(() -> text(post.getWindow().getDecorView(), R.id.tv_post_commcount).equals("2"));
     }

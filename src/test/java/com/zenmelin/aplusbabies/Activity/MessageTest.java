@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +132,9 @@ public class MessageTest {
     @Test
     public void aLetterSentInTheChatIsInTheOtherUsersConversation() throws Exception {
         ChatActivity chat = openChat();
+        // The input is tall enough for its hint's line.
+        EditText input = chat.inputEdit;
+        assertTrue(input.getHeight() >= input.getLineHeight() + input.getCompoundPaddingTop() + input.getCompoundPaddingBottom());
         send(chat, " 在母婴店买的 ");
         ServerRule.await(() -> lettersTo(2).size() == 2);
 
@@ -237,9 +241,17 @@ public class MessageTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
         controller.pause();
-        Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         controller.resume();
         assertEquals(View.GONE, count.getVisibility());
+
+        // A message that comes while another screen is in front shows when the main window returns.
+        controller.pause();
+        task.topActivity = messages.getComponentName();
+        push("{\"type\":\"0\",\"title\":\"乐乐爸爸评论了你\",\"pushTime\":\"1765030000.3\"}");
+        ServerRule.await(() -> Integer.valueOf(1).equals(SpUtil.getInstance().getConfig(app(), "1_sp_key_new_message_count", 0)));
+        controller.resume();
+        assertEquals("1 " + View.VISIBLE, count.getText() + " " + count.getVisibility());
     }
 
     @Test

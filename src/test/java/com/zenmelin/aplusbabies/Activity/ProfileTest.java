@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -315,7 +317,8 @@ public class ProfileTest {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
         StartTest.phoneLogin(login, "13800000001", "123456");
         ServerRule.await(login::isFinishing);
-        UserEditActivity edit = openEdit(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserEditActivity edit = openEdit(main);
 
         pickFromGallery(edit, R.id.rivb_user_edit_icon, picture(edit, "picked.png", 300, 300, Color.RED,
                 Bitmap.CompressFormat.PNG));
@@ -331,8 +334,20 @@ public class ProfileTest {
         try (InputStream in = new URL(avatarUrl).openStream()) {
             Bitmap served = BitmapFactory.decodeStream(in);
             assertNotNull(served);
-            int middle = served.getPixel(served.getWidth() / 2, served.getHeight() / 2);
-            assertTrue(Color.red(middle) > 200 && Color.green(middle) < 50 && Color.blue(middle) < 50);
+            assertTrue(isRed(served));
         }
+        // The side menu shows it too, in place of the seed's blue one.
+        ImageView menuAvatar = (ImageView) main.findViewById(R.id.iv_menu_avatar);
+        ServerRule.await(() -> {
+            Bitmap shown = Bitmap.createBitmap(56, 56, Bitmap.Config.ARGB_8888);
+            menuAvatar.getDrawable().setBounds(0, 0, 56, 56);
+            menuAvatar.getDrawable().draw(new Canvas(shown));
+            return isRed(shown);
+        });
+    }
+
+    private static boolean isRed(Bitmap bitmap) {
+        int middle = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.red(middle) > 200 && Color.green(middle) < 50 && Color.blue(middle) < 50;
     }
 }

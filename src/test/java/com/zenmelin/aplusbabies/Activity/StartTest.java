@@ -17,9 +17,11 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.zenmelin.aplusbabies.App.AplusApplication;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.ProfileVo;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,6 +219,46 @@ public class StartTest {
         JSONObject user = serverRule.server.store.find("users", SpUtil.getInstance().getUserId(guest));
         assertEquals("孕期,1-3岁", user.getString("tags"));
         assertNotNull(user.optString("uuid", null));
+    }
+
+    @Test
+    public void aGuestsLaterLoginFromTheChecklistHomeFillsTheOneMainWindowAndReloadsTheHomeOnce() throws Exception {
+        LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
+        login.findViewById(R.id.bt_login_reg_guest).performClick();
+        Intent choice = shadowOf(login).getNextStartedActivity();
+        GuestSelectActivity guest = open(GuestSelectActivity.class, choice);
+        guest.findViewById(R.id.iv_guest_age1).performClick();
+        guest.findViewById(R.id.iv_start_read).performClick();
+        ServerRule.await(guest::isFinishing);
+        // Android hands the guest screen's result back: the login screen closes under the main window.
+        shadowOf(login).receiveResult(choice, shadowOf(guest).getResultCode(), null);
+        assertTrue(login.isFinishing());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(guest).getNextStartedActivity()).setup();
+        ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(1);
+        GridView grid = (GridView) main.get().findViewById(R.id.gv_dis);
+        ServerRule.await(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
+        ExpectantActivity home = open(ExpectantActivity.class, shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop();
+        ServerRule.await(() -> home.homePage != null);
+        Object guestsPage = home.adapter.getPageData();
+
+        home.listView.getChildAt(home.listView.getHeaderViewsCount()).findViewById(R.id.tv_expectant_invite_create)
+                .performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_mobile).performClick();
+        Dialog phoneLogin = ShadowDialog.getLatestDialog();
+        fill(phoneLogin, "13800000001", "123456");
+        phoneLogin.findViewById(R.id.bt_login_login).performClick();
+        ServerRule.await(() -> "小满妈妈".equals(text(main.get(), R.id.tv_menu_name)) && home.adapter.getPageData() != guestsPage
+                && FileUtils.readCacheData(home, "babies_info.txt").contains("dateOfBirth")
+                && !AplusApplication.getInstance().pockets.isEmpty());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, home.adapter.getPageData().hotLabour.results.size());
+        assertEquals("小满妈妈", SpUtil.getInstance().getUserInfo(home, "nickname"));
+        assertNull("no second main window", shadowOf(login).getNextStartedActivity());
     }
 
     @Test
