@@ -72,7 +72,7 @@ class FeedApi {
 
     /**
      * Adds the votes and topics to the rows as feed rows and puts all rows newest first. A topic's
-     * row counts its posts as likeCount, which the app shows as its participants.
+     * row gives its participants as likeCount (see TopicApi.participants).
      */
     static void votesAndTopics(Call call, List<JSONObject> rows) throws JSONException {
         JSONObject user = call.user();
@@ -82,7 +82,7 @@ class FeedApi {
         for (JSONObject topic : call.store.select("topics", null, null)) {
             int posts = call.store.select("topicItems", "topicId", topic.optInt("id")).size();
             rows.add(row(topic.optInt("kind", TYPE_TOPIC), topic.optInt("id"), topic, topic.optString("createTime"))
-                    .put("postCount", posts).put("likeCount", posts));
+                    .put("postCount", posts).put("likeCount", TopicApi.participants(call, topic.optInt("id"))));
         }
         Collections.sort(rows, new Comparator<JSONObject>() {
             @Override

@@ -78,6 +78,18 @@ class TopicApi {
                 .put("timestamp", item.optString("createTime")).put("babies", ArticleApi.babies(author));
     }
 
+    /**
+     * A topic's participants as the app counts them on its pages: its posts, with the likes and
+     * comments they have.
+     */
+    static int participants(Call call, int topicId) {
+        int count = 0;
+        for (JSONObject item : call.store.select("topicItems", "topicId", topicId)) {
+            count += 1 + item.optJSONArray("likes").length() + ArticleApi.commentsOn(call, COMMENT_ITEM_TYPE, item.optInt("id")).size();
+        }
+        return count;
+    }
+
     /** The topic, its posts newest first in pages, and on the first page its most liked posts. */
     static JSONObject detail(Call call) throws JSONException {
         JSONObject topic = call.store.find("topics", call.intParam("topicId", -1));
@@ -103,7 +115,7 @@ class TopicApi {
         return new JSONObject().put("serverTime", System.currentTimeMillis() / 1000.0)
                 .put("topicInfo", new JSONObject().put("title", topic.optString("title"))
                         .put("introduction", topic.optString("introduction")).put("photos", topic.optString("photoUrl"))
-                        .put("likeCount", items.size()).put("release", topic.optString("createTime")))
+                        .put("likeCount", participants(call, topic.optInt("id"))).put("release", topic.optString("createTime")))
                 .put("topicHot", new JSONArray(call.intParam("page", 1) == 1 ? hot.subList(0, Math.min(3, hot.size())) : hot.subList(0, 0)))
                 .put("topic", FeedApi.page(call, rows));
     }

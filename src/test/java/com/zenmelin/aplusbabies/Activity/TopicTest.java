@@ -88,13 +88,15 @@ public class TopicTest {
                 Activity.RESULT_OK, shadowOf(content).getResultIntent());
         assertEquals("产褥垫多带几包", topic.topic.results.get(0).content);
         assertEquals(3, topic.topic.results.get(0).id);
+        // The page adds the new post to the post and the like it was given.
+        assertEquals("3", topic.followedText.getText().toString());
 
-        // The feed's row, the newest, counts the topic's two posts as its participants.
+        // The feed's row, the newest, counts them as the page did.
         MainActivity main = MainTest.openMain();
         ListView feed = (ListView) main.findViewById(R.id.listview);
         ServerRule.await(() -> feed.getAdapter().getCount() > 8);
         View row = feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed);
-        assertEquals("- 2人参加 -", text(row, R.id.tv_main_topic_count));
+        assertEquals("- 3人参加 -", text(row, R.id.tv_main_topic_count));
     }
 
     @Test
