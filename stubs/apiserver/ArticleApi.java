@@ -152,7 +152,33 @@ class ArticleApi {
         JSONObject comment = call.store.insert("comments", new JSONObject().put("itemType", call.intParam("itemType", 1))
                 .put("postId", call.intParam("postId", -1)).put("parentId", call.intParam("commentParent", 0))
                 .put("userId", user.optInt("id")).put("content", content).put("createTime", Store.now()));
+        notifyComment(call, comment);
         return new JSONObject().put("commentId", comment.optInt("id"));
+    }
+
+    /**
+     * Tells the author of the comment replied to (postType: 1 for an article, a vote's own type, else
+     * the itemType) and, when another user, the owner of the checklist or topic post commented on.
+     */
+    static void notifyComment(Call call, JSONObject comment) throws JSONException {
+        int itemType = comment.optInt("itemType");
+        int postId = comment.optInt("postId");
+        JSONObject post = itemType == 1 ? call.store.find("posts", postId) : null;
+        JSONObject vote = itemType == 1 && post == null ? call.store.findBy("votes", "postId", postId) : null;
+        JSONObject shown = vote == null ? post : vote;
+        JSONObject fields = new JSONObject().put("title", comment.optString("content")).put("postId", postId)
+                .put("postType", vote == null ? itemType : vote.optInt("type", FeedApi.TYPE_VOTE))
+                .put("relatedId", comment.optInt("id")).put("url", shown == null ? "" : shown.optString("photoUrl"));
+        JSONObject parent = call.store.find("comments", comment.optInt("parentId"));
+        if (parent != null) {
+            MessageApi.notify(call, parent.optInt("userId"), MessageApi.TYPE_REPLY, fields);
+        }
+        JSONObject owned = itemType == ChecklistApi.COMMENT_ITEM_TYPE ? call.store.find("checklists", postId)
+                : itemType == TopicApi.COMMENT_ITEM_TYPE ? call.store.find("topicItems", postId) : null;
+        if (owned != null && (parent == null || parent.optInt("userId") != owned.optInt("userId"))) {
+            MessageApi.notify(call, owned.optInt("userId"), itemType == ChecklistApi.COMMENT_ITEM_TYPE
+                    ? MessageApi.TYPE_CHECKLIST_COMMENT : MessageApi.TYPE_TOPIC_COMMENT, fields);
+        }
     }
 
     /** comments/&lt;id&gt;/: deletes the caller's own comment. */

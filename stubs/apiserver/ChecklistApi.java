@@ -25,6 +25,9 @@ import java.util.Map;
  */
 class ChecklistApi {
 
+    /** The itemType of the comments on a checklist, whose postId is the checklist's id (see ArticleApi). */
+    static final int COMMENT_ITEM_TYPE = 51;
+
     static void register(ApiServer server) {
         server.route("GET", "labourchecklist/home_page/", ChecklistApi::homePage);
         server.route("GET", "labourchecklist/checklist/", call -> list(call, mine(call), call.requireUser()));

@@ -16,9 +16,15 @@ import java.util.List;
  * and private letters. A notification of type 600 is one user's side of a conversation with its
  * sender; the letters between the two users are kept once, each with its read state. Sending a
  * letter gives the receiver a conversation with the sender if there was none and moves it up.
+ * Another user's reply to one's comment (type 100), comment on one's checklist (101) or topic post
+ * (102) and follow of one's pocket (200) add a notification (see notify); system ones are seed data.
  */
 class MessageApi {
 
+    static final int TYPE_REPLY = 100;
+    static final int TYPE_CHECKLIST_COMMENT = 101;
+    static final int TYPE_TOPIC_COMMENT = 102;
+    static final int TYPE_POCKET_FOLLOW = 200;
     static final int TYPE_LETTERS = 600;
     /** Letters a conversation row brings along; more are fetched a page at a time. */
     static final int ROW_LETTERS = 15;
@@ -66,11 +72,23 @@ class MessageApi {
                 .put("notificationType", notification.optInt("type")).put("notificationTitle", notification.optString("title"))
                 .put("notificationUrl", notification.optString("url")).put("relatedId", notification.optInt("relatedId"))
                 .put("postId", notification.optInt("postId")).put("postType", notification.optInt("postType"))
-                .put("postTitle", notification.has("postId") ? FeedApi.post(call, notification.optInt("postId")).optString("title") : "")
+                .put("postTitle", notification.optInt("postType") == FeedApi.TYPE_POST ? FeedApi.post(call, notification.optInt("postId")).optString("title") : "")
                 .put("link", notification.optString("link")).put("isRead", notification.optInt("isRead") != 0)
                 .put("senderName", sender == null ? "" : sender.optString("displayName"))
                 .put("senderAvatarUrl", sender == null ? "" : sender.optString("avatarUrl"))
                 .put("timestamp", notification.optString("timestamp")).put("personalLetters", letters);
+    }
+
+    /**
+     * Adds an unread notification of the type from the caller to the user, with the fields the
+     * message list reads (title, postId, postType, relatedId, url); none for the caller's own.
+     */
+    static void notify(Call call, int userId, int type, JSONObject fields) throws JSONException {
+        JSONObject sender = call.requireUser();
+        if (userId != sender.optInt("id")) {
+            call.store.insert("notifications", new JSONObject(fields.toString()).put("userId", userId).put("type", type)
+                    .put("senderId", sender.optInt("id")).put("isRead", 0).put("timestamp", Store.now()));
+        }
     }
 
     static JSONObject letter(Call call, JSONObject letter) throws JSONException {

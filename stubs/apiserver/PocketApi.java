@@ -252,6 +252,8 @@ class PocketApi {
         removeId(followers, user.optInt("id"));
         if (follow) {
             followers.put(user.optInt("id"));
+            MessageApi.notify(call, pocket.optInt("userId"), MessageApi.TYPE_POCKET_FOLLOW, new JSONObject()
+                    .put("title", pocket.optString("title")).put("relatedId", pocket.optInt("id")).put("url", cover(pocket)));
         }
         return new JSONObject();
     }

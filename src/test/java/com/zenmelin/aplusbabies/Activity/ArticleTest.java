@@ -25,6 +25,7 @@ import com.zenmelin.aplusbabies.ServerRule;
 import com.zenmelin.aplusbabies.Vo.DisBannerListVo;
 import com.zenmelin.aplusbabies.Widget.FloatingActionButton;
 import com.zenmelin.aplusbabies.Widget.swipyRefreshlayout.RefreshDirection;
+import com.zenmelin.aplusbabies.util.SpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +48,8 @@ import java.util.Scanner;
 
 /**
  * Reading an article as a logged-in user reaches it from the home feed: its page and counts,
- * liking, its comments and likers, and its source, against the API server.
+ * liking, its comments (a reply reaching the replied user's messages) and likers, and its source,
+ * against the API server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
@@ -200,6 +202,17 @@ public class ArticleTest {
         PostCommFrag reloaded = commentTab(openComments(openArticle()));
         ServerRule.await(() -> reloaded.getCount() == 2);
         assertEquals("乐乐爸爸", reloaded.comments.get(0).replyToUser.displayName);
+
+        // The reply is first in user 2's messages, and its row opens the article's comments at it.
+        SpUtil.getInstance().saveUserCredentials(comments, "2", "seedtoken2");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        ServerRule.await(() -> messages.adapter.getCount() == 2);
+        View row = messages.adapter.getView(0, null, null);
+        assertEquals("小满妈妈 回复了你 同感", text(row, R.id.tv_message_sender_name) + " "
+                + text(row, R.id.tv_message_type) + " " + text(row, R.id.tv_message_content));
+        ((ListView) messages.findViewById(R.id.lv_message_list)).performItemClick(row, 0, 0);
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        assertEquals("1 2", opened.getIntExtra("postId", -1) + " " + opened.getIntExtra(PostCommLikeActivity.EXTRA_COMMENT_ID, -1));
     }
 
     @Test

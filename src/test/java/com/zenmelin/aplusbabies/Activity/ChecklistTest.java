@@ -410,6 +410,8 @@ public class ChecklistTest {
         assertEquals(51, stored.optInt("itemType"));
         assertEquals(mine.expectantId, stored.optInt("postId"));
         assertEquals(stored.optInt("id"), comments.adapter.getComment(0).id);
+        // One's own comment tells nobody.
+        assertEquals(3, serverRule.server.store.table("notifications").length());
         // The checklist hears of it and lists it under its items.
         TextView count = (TextView) mine.findViewById(R.id.tv_my_expectant_commcount);
         ServerRule.await(() -> "1".contentEquals(count.getText()));
@@ -525,6 +527,11 @@ public class ChecklistTest {
         JSONObject reply = serverRule.server.store.findBy("comments", "content", "谢谢提醒");
         assertEquals(seen.optInt("id"), reply.optInt("parentId"));
         assertEquals(1, reply.optInt("postId"));
+        // The user replied to and the checklist's owner are told.
+        JSONObject replied = serverRule.server.store.findBy("notifications", "userId", 3);
+        assertEquals("100 51 1 " + reply.optInt("id"), replied.optInt("type") + " " + replied.optInt("postType") + " "
+                + replied.optInt("postId") + " " + replied.optInt("relatedId"));
+        assertEquals(2, serverRule.server.store.findBy("notifications", "type", 101).optInt("userId"));
         // The reply is sent: the next comment is a plain one again.
         assertEquals(null, comments.replyTarget);
     }

@@ -231,6 +231,10 @@ public class PocketTest {
         ServerRule.await(() -> followers.length() == 1);
         assertEquals(1, followers.getInt(0));
         assertEquals(View.VISIBLE, pocket.findViewById(R.id.tv_pocket_has_follow).getVisibility());
+        // The owner is told who follows which pocket.
+        JSONObject told = serverRule.server.store.findBy("notifications", "type", 200);
+        assertEquals("2 1 12 辅食笔记", told.getInt("userId") + " " + told.getInt("senderId") + " "
+                + told.getInt("relatedId") + " " + told.getString("title"));
 
         pocket.findViewById(R.id.tv_pocket_has_follow).performClick();
         ServerRule.await(() -> followers.length() == 0);

@@ -162,6 +162,10 @@ public class TopicTest {
         JSONObject comment = serverRule.server.store.find("comments", 2);
         assertEquals("夜奶真的累 52 2", comment.getString("content") + " " + comment.getInt("itemType") + " "
                 + comment.getInt("postId"));
+        // The post's author is told, with the post and the comment.
+        JSONObject told = serverRule.server.store.findBy("notifications", "type", 102);
+        assertEquals("2 1 2 2", told.getInt("userId") + " " + told.getInt("senderId") + " " + told.getInt("postId") + " "
+                + told.getInt("relatedId"));
 
         JSONObject own = serverRule.server.store.insert("topicItems", new JSONObject().put("topicId", 22).put("userId", 1)
                 .put("content", new JSONArray().put("我的月子餐")).put("backend", "ffffff").put("likes", new JSONArray())
