@@ -47,7 +47,7 @@ class ChecklistApi {
         server.route("GET", "labourchecklist/item/brands/", ChecklistApi::brands);
         server.route("GET", "labourchecklist/item/memos/", ChecklistApi::memos);
         server.route("POST", "labourchecklist/item/memos/%d/", call -> {
-            own(call, call.ids[0]).put("memos", call.param("memosContent").trim()).put("brand", call.param("brand").trim());
+            ownOfItem(call, call.ids[0]).put("memos", call.param("memosContent").trim()).put("brand", call.param("brand").trim());
             return new JSONObject();
         });
     }
@@ -76,6 +76,20 @@ class ChecklistApi {
     /** The caller's own entry of that id; another user's entry is refused. */
     static JSONObject own(Call call, int entryId) {
         return PocketApi.own(call, "checklistEntries", entryId, "物品不存在");
+    }
+
+    /**
+     * The caller's own entry of the item of the entry of that id, which may be another user's, as
+     * another user's checklist opens its items; refused where the caller has none.
+     */
+    static JSONObject ownOfItem(Call call, int entryId) {
+        JSONObject entry = call.store.find("checklistEntries", entryId);
+        for (JSONObject mine : call.store.select("checklistEntries", "userId", call.requireUser().optInt("id"))) {
+            if (entry != null && mine.optInt("itemId") == entry.optInt("itemId")) {
+                return mine;
+            }
+        }
+        throw new ApiError(40401, "物品不存在");
     }
 
     /** A checklist as the home page and the checklist headers show one. */

@@ -501,6 +501,14 @@ public class ChecklistTest {
         assertEquals("乐乐爸爸", detail.remarkAdapter.getMemos(0).userdisplayName);
         // The viewer's own remark stays the viewer's: none, and not the owner's brand.
         assertEquals(View.GONE, detail.findViewById(R.id.tv_item_detail_header_brand).getVisibility());
+        // One written there is saved on the viewer's own entry of the item.
+        detail.findViewById(R.id.rl_item_detail_header_remark_parent).performClick();
+        RemarkActivity remark = open(RemarkActivity.class, detail);
+        ServerRule.await(() -> remark.brandData != null);
+        remark.memoEdit.setText("夜里换得勤");
+        remark.findViewById(R.id.tv_expectant_title_save).performClick();
+        ServerRule.await(() -> remark.isFinishing());
+        assertEquals("夜里换得勤 ", nappies.optString("memos") + " " + entry(2, "纸尿裤 NB码").optString("memos"));
     }
 
     private JSONObject commentOnUser2sChecklist(int userId, String content) throws Exception {
