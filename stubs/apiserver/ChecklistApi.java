@@ -199,11 +199,12 @@ class ChecklistApi {
         return list(call, checklist, viewer);
     }
 
-    /** An entry goes, and with it the item when the user added it. */
+    /** An entry goes, and with it the item when a user added it and no other entry uses it. */
     static JSONObject delete(Call call) {
         JSONObject entry = own(call, call.ids[0]);
         call.store.delete("checklistEntries", entry.optInt("id"));
-        if (call.store.find("checklistItems", entry.optInt("itemId")).optInt("type") == 0) {
+        if (call.store.find("checklistItems", entry.optInt("itemId")).optInt("type") == 0
+                && call.store.findBy("checklistEntries", "itemId", entry.optInt("itemId")) == null) {
             call.store.delete("checklistItems", entry.optInt("itemId"));
         }
         return new JSONObject();

@@ -373,23 +373,36 @@ public class ChecklistTest {
         int checklistId = serverRule.server.store.findBy("checklists", "userId", 1).optInt("id");
         serverRule.server.store.insert("checklistEntries", new JSONObject().put("checklistId", checklistId)
                 .put("userId", 1).put("itemId", item.optInt("id")).put("selected", true).put("quantity", "3个"));
+        // And one of user 2's own, which the user took over.
+        JSONObject bag = serverRule.server.store.insert("checklistItems", new JSONObject().put("type", 0)
+                .put("userId", 2).put("category", "妈妈用品").put("name", "待产收纳袋").put("quantity", "1个"));
+        for (int user = 1; user <= 2; user++) {
+            serverRule.server.store.insert("checklistEntries", new JSONObject().put("checklistId", user == 1 ? checklistId : 1)
+                    .put("userId", user).put("itemId", bag.optInt("id")).put("selected", true).put("quantity", "1个"));
+        }
         ExpectantBillActivity bill = openBill(home);
         StickyListHeadersListView list = (StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill);
         row(list, R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
         AddItemActivity items = open(AddItemActivity.class, bill);
         ListView rows = (ListView) items.findViewById(R.id.lv_add_item);
-        assertEquals(3, items.adapter.getCount());
+        assertEquals(4, items.adapter.getCount());
 
         // A listed item offers no deletion.
         Dialog before = ShadowDialog.getLatestDialog();
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         assertEquals(before, ShadowDialog.getLatestDialog());
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(2), 2, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
-        ServerRule.await(() -> items.adapter.getCount() == 2);
+        for (int position = 3; position >= 2; position--) {
+            rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(position), position, position);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
+            int left = position;
+            ServerRule.await(() -> items.adapter.getCount() == left);
+        }
         assertEquals(null, entry(1, "湿巾"));
         assertEquals(null, serverRule.server.store.find("checklistItems", item.optInt("id")));
+        // The item taken over stays in its owner's checklist.
+        assertEquals(null, entry(1, "待产收纳袋"));
+        assertEquals("待产收纳袋", openOthers(home).adapter.getPockets().get(1).listItem.name);
     }
 
     @Test
