@@ -25,6 +25,9 @@ import java.util.Map;
  */
 class ChecklistApi {
 
+    /** The itemType of the comments on a checklist, whose postId is the checklist's id (see ArticleApi). */
+    static final int COMMENT_ITEM_TYPE = 51;
+
     static void register(ApiServer server) {
         server.route("GET", "labourchecklist/home_page/", ChecklistApi::homePage);
         server.route("GET", "labourchecklist/checklist/", call -> list(call, mine(call), call.requireUser()));
@@ -44,7 +47,7 @@ class ChecklistApi {
         server.route("GET", "labourchecklist/item/brands/", ChecklistApi::brands);
         server.route("GET", "labourchecklist/item/memos/", ChecklistApi::memos);
         server.route("POST", "labourchecklist/item/memos/%d/", call -> {
-            own(call, call.ids[0]).put("memos", call.param("memosContent").trim()).put("brand", call.param("brand").trim());
+            ownOfItem(call, call.ids[0]).put("memos", call.param("memosContent").trim()).put("brand", call.param("brand").trim());
             return new JSONObject();
         });
     }
@@ -73,6 +76,20 @@ class ChecklistApi {
     /** The caller's own entry of that id; another user's entry is refused. */
     static JSONObject own(Call call, int entryId) {
         return PocketApi.own(call, "checklistEntries", entryId, "物品不存在");
+    }
+
+    /**
+     * The caller's own entry of the item of the entry of that id, which may be another user's, as
+     * another user's checklist opens its items; refused where the caller has none.
+     */
+    static JSONObject ownOfItem(Call call, int entryId) {
+        JSONObject entry = call.store.find("checklistEntries", entryId);
+        for (JSONObject mine : call.store.select("checklistEntries", "userId", call.requireUser().optInt("id"))) {
+            if (entry != null && mine.optInt("itemId") == entry.optInt("itemId")) {
+                return mine;
+            }
+        }
+        throw new ApiError(40401, "物品不存在");
     }
 
     /** A checklist as the home page and the checklist headers show one. */
@@ -182,11 +199,12 @@ class ChecklistApi {
         return list(call, checklist, viewer);
     }
 
-    /** An entry goes, and with it the item when the user added it. */
+    /** An entry goes, and with it the item when a user added it and no other entry uses it. */
     static JSONObject delete(Call call) {
         JSONObject entry = own(call, call.ids[0]);
         call.store.delete("checklistEntries", entry.optInt("id"));
-        if (call.store.find("checklistItems", entry.optInt("itemId")).optInt("type") == 0) {
+        if (call.store.find("checklistItems", entry.optInt("itemId")).optInt("type") == 0
+                && call.store.findBy("checklistEntries", "itemId", entry.optInt("itemId")) == null) {
             call.store.delete("checklistItems", entry.optInt("itemId"));
         }
         return new JSONObject();

@@ -373,23 +373,36 @@ public class ChecklistTest {
         int checklistId = serverRule.server.store.findBy("checklists", "userId", 1).optInt("id");
         serverRule.server.store.insert("checklistEntries", new JSONObject().put("checklistId", checklistId)
                 .put("userId", 1).put("itemId", item.optInt("id")).put("selected", true).put("quantity", "3个"));
+        // And one of user 2's own, which the user took over.
+        JSONObject bag = serverRule.server.store.insert("checklistItems", new JSONObject().put("type", 0)
+                .put("userId", 2).put("category", "妈妈用品").put("name", "待产收纳袋").put("quantity", "1个"));
+        for (int user = 1; user <= 2; user++) {
+            serverRule.server.store.insert("checklistEntries", new JSONObject().put("checklistId", user == 1 ? checklistId : 1)
+                    .put("userId", user).put("itemId", bag.optInt("id")).put("selected", true).put("quantity", "1个"));
+        }
         ExpectantBillActivity bill = openBill(home);
         StickyListHeadersListView list = (StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill);
         row(list, R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
         AddItemActivity items = open(AddItemActivity.class, bill);
         ListView rows = (ListView) items.findViewById(R.id.lv_add_item);
-        assertEquals(3, items.adapter.getCount());
+        assertEquals(4, items.adapter.getCount());
 
         // A listed item offers no deletion.
         Dialog before = ShadowDialog.getLatestDialog();
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
         assertEquals(before, ShadowDialog.getLatestDialog());
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(2), 2, 2);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
-        ServerRule.await(() -> items.adapter.getCount() == 2);
+        for (int position = 3; position >= 2; position--) {
+            rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(position), position, position);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();
+            int left = position;
+            ServerRule.await(() -> items.adapter.getCount() == left);
+        }
         assertEquals(null, entry(1, "湿巾"));
         assertEquals(null, serverRule.server.store.find("checklistItems", item.optInt("id")));
+        // The item taken over stays in its owner's checklist.
+        assertEquals(null, entry(1, "待产收纳袋"));
+        assertEquals("待产收纳袋", openOthers(home).adapter.getPockets().get(1).listItem.name);
     }
 
     @Test
@@ -410,6 +423,8 @@ public class ChecklistTest {
         assertEquals(51, stored.optInt("itemType"));
         assertEquals(mine.expectantId, stored.optInt("postId"));
         assertEquals(stored.optInt("id"), comments.adapter.getComment(0).id);
+        // One's own comment tells nobody.
+        assertEquals(3, serverRule.server.store.table("notifications").length());
         // The checklist hears of it and lists it under its items.
         TextView count = (TextView) mine.findViewById(R.id.tv_my_expectant_commcount);
         ServerRule.await(() -> "1".contentEquals(count.getText()));
@@ -499,6 +514,14 @@ public class ChecklistTest {
         assertEquals("乐乐爸爸", detail.remarkAdapter.getMemos(0).userdisplayName);
         // The viewer's own remark stays the viewer's: none, and not the owner's brand.
         assertEquals(View.GONE, detail.findViewById(R.id.tv_item_detail_header_brand).getVisibility());
+        // One written there is saved on the viewer's own entry of the item.
+        detail.findViewById(R.id.rl_item_detail_header_remark_parent).performClick();
+        RemarkActivity remark = open(RemarkActivity.class, detail);
+        ServerRule.await(() -> remark.brandData != null);
+        remark.memoEdit.setText("夜里换得勤");
+        remark.findViewById(R.id.tv_expectant_title_save).performClick();
+        ServerRule.await(() -> remark.isFinishing());
+        assertEquals("夜里换得勤 ", nappies.optString("memos") + " " + entry(2, "纸尿裤 NB码").optString("memos"));
     }
 
     private JSONObject commentOnUser2sChecklist(int userId, String content) throws Exception {
@@ -525,6 +548,11 @@ public class ChecklistTest {
         JSONObject reply = serverRule.server.store.findBy("comments", "content", "谢谢提醒");
         assertEquals(seen.optInt("id"), reply.optInt("parentId"));
         assertEquals(1, reply.optInt("postId"));
+        // The user replied to and the checklist's owner are told.
+        JSONObject replied = serverRule.server.store.findBy("notifications", "userId", 3);
+        assertEquals("100 51 1 " + reply.optInt("id"), replied.optInt("type") + " " + replied.optInt("postType") + " "
+                + replied.optInt("postId") + " " + replied.optInt("relatedId"));
+        assertEquals(2, serverRule.server.store.findBy("notifications", "type", 101).optInt("userId"));
         // The reply is sent: the next comment is a plain one again.
         assertEquals(null, comments.replyTarget);
     }

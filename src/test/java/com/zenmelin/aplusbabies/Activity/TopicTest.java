@@ -88,13 +88,15 @@ public class TopicTest {
                 Activity.RESULT_OK, shadowOf(content).getResultIntent());
         assertEquals("产褥垫多带几包", topic.topic.results.get(0).content);
         assertEquals(3, topic.topic.results.get(0).id);
+        // The page adds the new post to the post and the like it was given.
+        assertEquals("3", topic.followedText.getText().toString());
 
-        // The feed's row, the newest, counts the topic's two posts as its participants.
+        // The feed's row, the newest, counts them as the page did.
         MainActivity main = MainTest.openMain();
         ListView feed = (ListView) main.findViewById(R.id.listview);
         ServerRule.await(() -> feed.getAdapter().getCount() > 8);
         View row = feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed);
-        assertEquals("- 2人参加 -", text(row, R.id.tv_main_topic_count));
+        assertEquals("- 3人参加 -", text(row, R.id.tv_main_topic_count));
     }
 
     @Test
@@ -160,6 +162,10 @@ public class TopicTest {
         JSONObject comment = serverRule.server.store.find("comments", 2);
         assertEquals("夜奶真的累 52 2", comment.getString("content") + " " + comment.getInt("itemType") + " "
                 + comment.getInt("postId"));
+        // The post's author is told, with the post and the comment.
+        JSONObject told = serverRule.server.store.findBy("notifications", "type", 102);
+        assertEquals("2 1 2 2", told.getInt("userId") + " " + told.getInt("senderId") + " " + told.getInt("postId") + " "
+                + told.getInt("relatedId"));
 
         JSONObject own = serverRule.server.store.insert("topicItems", new JSONObject().put("topicId", 22).put("userId", 1)
                 .put("content", new JSONArray().put("我的月子餐")).put("backend", "ffffff").put("likes", new JSONArray())
