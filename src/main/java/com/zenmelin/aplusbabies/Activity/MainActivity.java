@@ -126,17 +126,10 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** The key the messages list clears on opening. */
-    private String messageCountKey() {
-        return SpUtil.getInstance().getUserId(this) + "_sp_key_new_message_count";
-    }
-
-    private int getMessageCount() {
-        return (Integer) SpUtil.getInstance().getConfig(this, messageCountKey(), 0);
-    }
-
+    /** Shows the count the push service raises and the messages list clears on opening. */
     private void showMessageCount() {
-        int count = getMessageCount();
+        int count = (Integer) SpUtil.getInstance().getConfig(this,
+                SpUtil.getInstance().getUserId(this) + "_sp_key_new_message_count", 0);
         messageCountText.setText(String.valueOf(count));
         messageCountText.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
     }

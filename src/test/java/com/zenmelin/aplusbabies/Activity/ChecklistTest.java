@@ -65,9 +65,12 @@ public class ChecklistTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The checklist home, opened from the discovery tab's first cell. */
     static ExpectantActivity openHome() throws Exception {
-        MainActivity main = MainTest.openDiscovery();
+        return openHome(MainTest.openDiscovery());
+    }
+
+    /** The checklist home, opened from the discovery tab's first cell. */
+    static ExpectantActivity openHome(MainActivity main) throws Exception {
         GridView grid = (GridView) main.findViewById(R.id.gv_dis);
         grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
         ExpectantActivity home = open(ExpectantActivity.class, main);

@@ -70,9 +70,12 @@ public class MainTest {
         throw new AssertionError("no row for " + id);
     }
 
-    /** The main window on its discovery tab, once the server's columns and banners have arrived. */
     static MainActivity openDiscovery() throws Exception {
-        MainActivity main = openMain();
+        return openDiscovery(openMain());
+    }
+
+    /** The main window on its discovery tab, once the server's columns and banners have arrived. */
+    static MainActivity openDiscovery(MainActivity main) throws Exception {
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         GridView grid = (GridView) main.findViewById(R.id.gv_dis);
         ServerRule.await(() -> grid.getAdapter() != null);

@@ -253,7 +253,7 @@ public class ProfileTest {
     @Test
     public void registeringFinishesOnlyWithBabiesAndANicknameAndTheServerKeepsThem() throws Exception {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
-        StartTest.openPhoneLogin(login).findViewById(R.id.tv_login_register).performClick();
+        StartTest.openPhoneLogin(login, R.id.bt_login_reg_login).findViewById(R.id.tv_login_register).performClick();
         Dialog register = ShadowDialog.getLatestDialog();
         StartTest.fill(register, "13900000009", "abcdef");
         register.findViewById(R.id.bt_login_register).performClick();
@@ -315,7 +315,7 @@ public class ProfileTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCroppedAvatarIsUploadedAndTheProfilesUrlServesIt() throws Exception {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
-        StartTest.phoneLogin(login, "13800000001", "123456");
+        StartTest.phoneLogin(login, R.id.bt_login_reg_login, "13800000001", "123456");
         ServerRule.await(login::isFinishing);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UserEditActivity edit = openEdit(main);

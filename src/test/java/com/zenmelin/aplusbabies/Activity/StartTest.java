@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -79,16 +78,16 @@ public class StartTest {
         ((EditText) dialog.findViewById(R.id.et_login_password)).setText(password);
     }
 
-    /** Login screen, its login button, then the phone option: the phone login dialog. */
-    static Dialog openPhoneLogin(LoginRegActivity login) {
-        login.findViewById(R.id.bt_login_reg_login).performClick();
+    /** The screen's button that asks for a login, then the phone option: the phone login dialog. */
+    static Dialog openPhoneLogin(Activity screen, int button) {
+        screen.findViewById(button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_mobile).performClick();
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Logs in by phone from the login screen; the phone login dialog. */
-    static Dialog phoneLogin(LoginRegActivity login, String phone, String password) {
-        Dialog phoneLogin = openPhoneLogin(login);
+    /** Logs in by phone through the screen's button; the phone login dialog. */
+    static Dialog phoneLogin(Activity screen, int button, String phone, String password) {
+        Dialog phoneLogin = openPhoneLogin(screen, button);
         fill(phoneLogin, phone, password);
         phoneLogin.findViewById(R.id.bt_login_login).performClick();
         return phoneLogin;
@@ -121,7 +120,7 @@ public class StartTest {
     @Test
     public void loginWithAStoredAccountOpensTheMainScreen() throws Exception {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
-        Dialog phoneLogin = phoneLogin(login, "13800000001", "123456");
+        Dialog phoneLogin = phoneLogin(login, R.id.bt_login_reg_login, "13800000001", "123456");
         ServerRule.await(login::isFinishing);
 
         assertEquals(MainActivity.class.getName(), nextScreen(login));
@@ -133,7 +132,7 @@ public class StartTest {
     @Test
     public void registeringANewPhoneGoesOnToTheProfileInRegisterMode() throws Exception {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
-        openPhoneLogin(login).findViewById(R.id.tv_login_register).performClick();
+        openPhoneLogin(login, R.id.bt_login_reg_login).findViewById(R.id.tv_login_register).performClick();
         Dialog register = ShadowDialog.getLatestDialog();
         fill(register, "13900000009", "abcdef");
         register.findViewById(R.id.bt_login_register).performClick();
@@ -154,7 +153,7 @@ public class StartTest {
     @Test
     public void anEmptyPasswordIsRefusedWithoutSending() throws Exception {
         LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
-        Dialog phoneLogin = phoneLogin(login, "13900000010", "  ");
+        Dialog phoneLogin = phoneLogin(login, R.id.bt_login_reg_login, "13900000010", "  ");
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -235,21 +234,11 @@ public class StartTest {
         assertTrue(login.isFinishing());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(guest).getNextStartedActivity()).setup();
-        ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(1);
-        GridView grid = (GridView) main.get().findViewById(R.id.gv_dis);
-        ServerRule.await(() -> grid.getAdapter() != null);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getAdapter().getItemId(0));
-        ExpectantActivity home = open(ExpectantActivity.class, shadowOf(main.get()).getNextStartedActivity());
+        ExpectantActivity home = ChecklistTest.openHome(MainTest.openDiscovery(main.get()));
         main.pause().stop();
-        ServerRule.await(() -> home.homePage != null);
         Object guestsPage = home.adapter.getPageData();
 
-        home.listView.getChildAt(home.listView.getHeaderViewsCount()).findViewById(R.id.tv_expectant_invite_create)
-                .performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_login_mobile).performClick();
-        Dialog phoneLogin = ShadowDialog.getLatestDialog();
-        fill(phoneLogin, "13800000001", "123456");
-        phoneLogin.findViewById(R.id.bt_login_login).performClick();
+        phoneLogin(home, R.id.tv_expectant_invite_create, "13800000001", "123456");
         ServerRule.await(() -> "小满妈妈".equals(text(main.get(), R.id.tv_menu_name)) && home.adapter.getPageData() != guestsPage
                 && FileUtils.readCacheData(home, "babies_info.txt").contains("dateOfBirth")
                 && !AplusApplication.getInstance().pockets.isEmpty());
