@@ -17,6 +17,8 @@ import com.zenmelin.aplusbabies.api.LoginGuard;
 public class LoginRegActivity extends BaseActivity implements View.OnClickListener, LoginGuard.Callback {
 
     private LoginGuard loginGuard = new LoginGuard();
+    /** Whether the last button asked for a login, which may end in a registration elsewhere. */
+    private boolean loginAsked;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -30,6 +32,7 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        loginAsked = v.getId() == R.id.bt_login_reg_login;
         switch (v.getId()) {
             case R.id.bt_login_reg_login:
                 loginGuard.showLoginDialog(this, this);
@@ -57,8 +60,9 @@ public class LoginRegActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onBroadcastReceived(Intent intent) {
         super.onBroadcastReceived(intent);
-        // A login here has already opened the main screen; this is for a finished registration.
-        if ("broadcast_login_in".equals(intent.getAction()) && !isFinishing()) {
+        // A login here has already opened the main screen; this is for a registration asked for
+        // here. A later login on a guest's screens finds the guest's main screen open already.
+        if ("broadcast_login_in".equals(intent.getAction()) && loginAsked && !isFinishing()) {
             openMain();
         }
     }

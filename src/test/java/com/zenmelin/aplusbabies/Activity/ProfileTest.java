@@ -283,6 +283,7 @@ public class ProfileTest {
 
         edit.findViewById(R.id.tv_edit_save).performClick();
         ServerRule.await(edit::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, user.getInt("status"));
         assertEquals("新来的妈妈", user.getString("displayName"));
         assertEquals("北京 朝阳", user.getString("location"));

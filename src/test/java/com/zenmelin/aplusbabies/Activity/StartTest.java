@@ -222,16 +222,16 @@ public class StartTest {
 
     @Test
     public void aGuestsLaterLoginFromTheChecklistHomeFillsTheOneMainWindowAndReloadsTheHomeOnce() throws Exception {
-        LoginRegActivity login = Robolectric.buildActivity(LoginRegActivity.class).setup().get();
+        ActivityController<LoginRegActivity> loginScreen = Robolectric.buildActivity(LoginRegActivity.class).setup();
+        LoginRegActivity login = loginScreen.get();
         login.findViewById(R.id.bt_login_reg_guest).performClick();
         Intent choice = shadowOf(login).getNextStartedActivity();
+        loginScreen.pause().stop();
         GuestSelectActivity guest = open(GuestSelectActivity.class, choice);
         guest.findViewById(R.id.iv_guest_age1).performClick();
         guest.findViewById(R.id.iv_start_read).performClick();
         ServerRule.await(guest::isFinishing);
-        // Android hands the guest screen's result back: the login screen closes under the main window.
-        shadowOf(login).receiveResult(choice, shadowOf(guest).getResultCode(), null);
-        assertTrue(login.isFinishing());
+        // The guest screen's result waits until the login screen is in front again.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(guest).getNextStartedActivity()).setup();
         ExpectantActivity home = ChecklistTest.openHome(MainTest.openDiscovery(main.get()));
@@ -248,6 +248,9 @@ public class StartTest {
         assertEquals(1, home.adapter.getPageData().hotLabour.results.size());
         assertEquals("小满妈妈", SpUtil.getInstance().getUserInfo(home, "nickname"));
         assertNull("no second main window", shadowOf(login).getNextStartedActivity());
+        // Back from the main window: Android hands the result over and the login screen closes.
+        shadowOf(login).receiveResult(choice, shadowOf(guest).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     @Test
