@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -22,8 +23,19 @@ class AvatarLoadThread extends Thread {
         try {
             URL url = new URL(owner.profile.avatarUrl);
             URLConnection conn = url.openConnection();
-            InputStream is = conn.getInputStream();
-            Bitmap avatar = BitmapFactory.decodeStream(is);
+            Bitmap avatar;
+            try {
+                InputStream is = conn.getInputStream();
+                try {
+                    avatar = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                if (conn instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conn).disconnect();
+                }
+            }
             // The view is touched only through post, on the UI thread. Any failure is just logged.
             owner.avatarView.post(new AvatarSetRunnable(this, avatar));
         } catch (Exception e) {
