@@ -363,9 +363,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     Cursor cursor = getContentResolver().query(pahtUri, columns, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        imgPath = cursor.getString(cursor.getColumnIndex(columns[0]));
-                        cursor.close();
+                        try {
+                            int index = cursor.getColumnIndex(columns[0]);
+                            imgPath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+                        } finally {
+                            cursor.close();
+                        }
                     } else {
                         return;
                     }
