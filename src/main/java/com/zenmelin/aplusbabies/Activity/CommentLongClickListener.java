@@ -20,6 +20,9 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
         Logger.debug(activity.pageName, "长按进入");
         // Shifted by one, as in the item click handler: row 3 maps to comment 2.
         final int itemPos = (position - 1);
+        if (itemPos < 0) {
+            return false;
+        }
         final CommentListVo.CommentVo comment = activity.commentAdapter.getComment(itemPos);
         // Only the current user's own comments offer deletion. A comment with no user never does.
         if (comment.user != null
