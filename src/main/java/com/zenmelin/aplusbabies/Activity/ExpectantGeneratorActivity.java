@@ -322,6 +322,9 @@ public class ExpectantGeneratorActivity extends BaseActivity implements View.OnC
 					break;
 				}
 				List<String> hospitals = hospitalsByState.get(s[0]);
+				if (hospitals == null) {
+					break;
+				}
 				// With no hospital chosen, the first hospital listed for the state is preselected.
 				String def = TextUtils.isEmpty(hospitalName) ? hospitals.get(0) : hospitalName;
 				SingleWheelDialog hospitalDialog = new SingleWheelDialog(this, hospitals, def, "医院", new HospitalSelectedListener(this));
