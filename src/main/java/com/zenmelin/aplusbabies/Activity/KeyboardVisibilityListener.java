@@ -43,7 +43,11 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
             }
             activity.sending = true;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.inputView.getLayoutParams();
-            params.height = CommonUtils.dip2px(activity, 104.0F);
+            int shownHeight = CommonUtils.dip2px(activity, 104.0F);
+            if (params.height != shownHeight) {
+                params.height = shownHeight;
+                activity.inputView.setLayoutParams(params);
+            }
         }else if(activity.sending){
             activity.sending = false;
             // An empty input drops the reply target and restores the default hint.
