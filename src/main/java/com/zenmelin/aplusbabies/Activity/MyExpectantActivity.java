@@ -170,7 +170,9 @@ public class MyExpectantActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onBroadcastReceived(Intent intent) {
 		super.onBroadcastReceived(intent);
-		loadExpectantDetail();
+		if(expectantId != -1) {
+			loadExpectantDetail();
+		}
 	}
 
 	private void showCommentCount(int count) {
