@@ -18,7 +18,13 @@ class MyExpectantItemLongClickListener implements AdapterView.OnItemLongClickLis
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Same header offset as the click listener.
         int p = position - 1;
+        if (p < 0) {
+            return false;
+        }
         final UserExpectantPocketListVo.UserExpectantPocket pocket = this.activity.adapter.getPocket(p);
+        if (pocket == null) {
+            return false;
+        }
         if (!pocket.selected) {
             this.activity.showToast("暂未添加该类物品");
         } else {
