@@ -480,6 +480,9 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
             // Position 0 is the header view, so the new comment at adapter index 0 is list
             // position 1.
             commentListView.setSelection(1);
+            if (topicItem == null) {
+                return;
+            }
             // 更新评论数量
             topicItem.commentCount++;
             updateCommentCount();
