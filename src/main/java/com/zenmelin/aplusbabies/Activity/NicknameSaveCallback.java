@@ -41,7 +41,7 @@ class NicknameSaveCallback implements BaseActivity.ResultCallback<String> {
                             // space. For example, {"nickname":…} shows "nickname ".
                             JSONObject jsonObject1 = jsonObject.optJSONObject("ret");
                             StringBuilder str = new StringBuilder();
-                            Iterator<String> keyIterator = jsonObject1.keys();
+                            Iterator<String> keyIterator = jsonObject1 != null ? jsonObject1.keys() : new JSONObject().keys();
                             while (keyIterator.hasNext()) {
                                 str.append(keyIterator.next()).append(" ");
                             }
