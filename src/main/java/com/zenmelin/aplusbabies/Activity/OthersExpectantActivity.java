@@ -114,7 +114,8 @@ public class OthersExpectantActivity extends BaseActivity implements View.OnClic
                 loadExpectantDetail();
             }
 
-            // Any of these three broadcasts triggers onBroadcastReceived and a comment refetch.
+            // Any of these three broadcasts triggers onBroadcastReceived and, when an id was
+            // passed, a comment refetch.
             IntentFilter intentFilter = new IntentFilter("broadcast_post_comment_change");
             intentFilter.addAction("broadcast_pocket_edited");
             intentFilter.addAction("broadcast_login_in");
@@ -128,7 +129,9 @@ public class OthersExpectantActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onBroadcastReceived(Intent intent) {
         super.onBroadcastReceived(intent);
-        loadExpectantDetail();
+        if (expectantId != -1) {
+            loadExpectantDetail();
+        }
     }
 
     final void loadExpectantDetail() {
