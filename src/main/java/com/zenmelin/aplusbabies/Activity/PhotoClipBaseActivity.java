@@ -46,10 +46,10 @@ public abstract class PhotoClipBaseActivity extends BaseActivity {
 					if (cursor == null) {
 						break;
 					}
-					cursor.moveToFirst();
 					int column_index = cursor
 							.getColumnIndex(MediaStore.Images.Media.DATA);
-					picPath = cursor.getString(column_index);
+					picPath = cursor.moveToFirst() && column_index >= 0
+							? cursor.getString(column_index) : null;
 					cursor.close();
 				}
 
