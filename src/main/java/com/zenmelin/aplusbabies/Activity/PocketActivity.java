@@ -288,6 +288,7 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
                 emptyTipLayout.setVisibility(View.VISIBLE);
             } else {
                 itemContainer.removeAllViews();
+                emptyTipLayout.setVisibility(View.GONE);
                 for (int i = 0; i < itemList.size(); i++) {
                     PocketDetailVo.PocketItem pocketItem = itemList.get(i);
                     LinearLayout itemLayout = (LinearLayout) View.inflate(this, R.layout.layout_pocket_item, null);
@@ -369,11 +370,14 @@ public class PocketActivity extends PhotoClipBaseActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_pocket_share) {
-            // A missing shareData starts a load with show=true. The dialog below is still built
-            // with whatever shareData holds right now.
-            if (shareData == null) loadPocketShareData(true);
-            final ShareDialog dialog = new ShareDialog(this, ShareHelper.ShareType.POCKET, shareData);
-            dialog.show(footView);
+            // A missing shareData starts a load with show=true. Otherwise the dialog below is
+            // built with the shareData already loaded.
+            if (shareData == null) {
+                loadPocketShareData(true);
+            } else {
+                final ShareDialog dialog = new ShareDialog(this, ShareHelper.ShareType.POCKET, shareData);
+                dialog.show(footView);
+            }
         } else if (id == R.id.iv_pocket_back) {
             // MainActivity is started first when shouldLaunchMain says so. This screen finishes
             // either way.
