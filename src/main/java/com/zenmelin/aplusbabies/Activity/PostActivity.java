@@ -308,7 +308,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     
     @Override
     protected void onDestroy() {
-    	removeFloatingButton();
+    	if (!isFirstFocus) {
+    		removeFloatingButton();
+    	}
     	super.onDestroy();
     }
     
@@ -397,7 +399,11 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
 
     /* extract the numeric id from a scheme url, 0 if it can't be parsed */
     private int extractId(String scheme) {
-        String idStr = scheme.split("//")[1].trim();
+        String[] parts = scheme.split("//");
+        if (parts.length < 2) {
+            return 0;
+        }
+        String idStr = parts[1].trim();
         if (scheme.startsWith(TAG_SCHEME) || scheme.startsWith(SOURCE_SCHEME)) {
             idStr = idStr.split("/")[0].trim();
         }
@@ -615,7 +621,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                     vo.name = object.optString("name");
                     vo.color = object.optString("color");
                     JSONArray array = object.optJSONArray("tags");
-                    for (int i=0; i<array.length(); ++i) {
+                    for (int i=0; array != null && i<array.length(); ++i) {
                         DisBannerListVo.TagVo tagVo = new DisBannerListVo.TagVo();
                         JSONObject object1 = (JSONObject)array.opt(i);
                         tagVo.id = object1.optInt("id");
@@ -628,7 +634,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-            } else if (url.startsWith(HTTP_PREFIX)) {
+            } else if (url.startsWith(HTTP_PREFIX) || url.startsWith("https://")) {
                 openUrl(url);
 
             } else if (url.startsWith(POST_SCHEME)) {
