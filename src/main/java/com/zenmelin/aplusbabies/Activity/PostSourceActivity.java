@@ -75,8 +75,8 @@ public class PostSourceActivity extends AlphTitleActivity implements SwipyRefres
 
     @Override
     public void onRefresh(RefreshDirection direction) {
-        // A top pull restarts from page 1 and re-enables paging. A bottom pull does nothing while
-        // the list is empty. When hasMore is false, it stops the spinner with a toast.
+        // A top pull restarts from page 1 and re-enables paging. A bottom pull only stops the
+        // spinner while the list is empty. When hasMore is false, it stops the spinner with a toast.
         if (direction == RefreshDirection.TOP) {
             page = 1;
             loadPosts();
@@ -89,6 +89,8 @@ public class PostSourceActivity extends AlphTitleActivity implements SwipyRefres
                     showToast("没有更多数据");
                     refreshLayout.setRefreshing(false);
                 }
+            } else {
+                refreshLayout.setRefreshing(false);
             }
         }
     }
