@@ -65,6 +65,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     boolean hasMoreItems = true;
     boolean hasMoreTags = true;
     boolean hasMoreUsers = true;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         if (TYPE_ITEM.equals(searchType)) {
             // Only item searches get the delayed task, 500 ms after creation.
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new SearchTimerTask(this), 500);
         }
     }
@@ -288,6 +289,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             MobclickAgent.onPageStart(pageName);
             TCAgent.onPageStart(getApplicationContext(), pageName);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
