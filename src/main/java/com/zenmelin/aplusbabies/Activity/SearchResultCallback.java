@@ -29,6 +29,11 @@ class SearchResultCallback implements BaseActivity.ResultCallback<SearchResultVo
                     // A null body is handled the same way as an exhausted list.
                     searchActivity.showNoMoreData();
                 } else {
+                    // A response for a keyword that is no longer in the box is ignored, so it
+                    // cannot change the results or the cursors of the current search.
+                    if (!searchActivity.keywordEdit.getText().toString().equals(resultVo.keyword)) {
+                        break;
+                    }
                     String currentPage;
                     // Cursors are strings that are overwritten with the response's next value
                     // further down. "1" marks the first page.
@@ -144,7 +149,7 @@ class SearchResultCallback implements BaseActivity.ResultCallback<SearchResultVo
                     }
                     // The view is refreshed only if the box still holds this response's keyword
                     // and is not empty. The adapter and cursors above have already been updated
-                    // either way.
+                    // even when the box is empty.
                     if (searchActivity.keywordEdit
                             .getText().toString().equals(resultVo.keyword)
                             && searchActivity.keywordEdit.length() > 0)
