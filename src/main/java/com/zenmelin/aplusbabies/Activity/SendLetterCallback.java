@@ -23,12 +23,9 @@ class SendLetterCallback implements BaseActivity.ResultCallback<SendLetterResult
         // Status 32 maps to send state 0, and any other status maps to 1.
         int sendStatus = (status == 32 ? 0 : 1);
 
-        // 只更新当前可见范围内的消息
-        if (index >= activity.firstVisibleIndex && index <= activity.firstVisibleIndex + activity.lastVisibleIndex) {
-            // A null result keeps the local letter id.
-            int letterId = (result == null ? letter.id : result.letterId);
-            activity.adapter.updateLetterStatus(letter.id, sendStatus, letterId);
-        }
+        // 更新消息的发送状态. A null result keeps the local letter id.
+        int letterId = (result == null ? letter.id : result.letterId);
+        activity.adapter.updateLetterStatus(letter.id, sendStatus, letterId);
 
         // This scrolls to the newest letter whatever the outcome.
         activity.chatListView.setSelection(activity.adapter.getCount() - 1);
