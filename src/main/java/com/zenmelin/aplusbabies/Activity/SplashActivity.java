@@ -152,8 +152,9 @@ public class SplashActivity extends BaseActivity {
             }
             ages[1] = 12 - birthMonth + currentMonth;
         }
-        // Borrow a month, using the length of the birth month. Continuing: 10 months, 31-25+10 =
-        // 16 days. If the months were already 0, they wrap to 11 and another year is borrowed.
+        // Borrow a month, using the length of the month before the current date. Continuing: 10
+        // months, 31-25+10 = 16 days. If the months were already 0, they wrap to 11 and another
+        // year is borrowed.
         if (ages[2] < 0) {
             ages[1]--;
             if (ages[1] < 0) {
@@ -164,7 +165,10 @@ public class SplashActivity extends BaseActivity {
                 }
                 ages[1] = 11;
             }
-            ages[2] = getDaysInMonth(birthYear, birthMonth) - birthDay + currentDay;
+            int prevYear = currentMonth == 1 ? currentYear - 1 : currentYear;
+            int prevMonth = currentMonth == 1 ? 12 : currentMonth - 1;
+            int prevMonthDays = getDaysInMonth(prevYear, prevMonth);
+            ages[2] = prevMonthDays - Math.min(birthDay, prevMonthDays) + currentDay;
         }
 
         Logger.info(pageName, "年" + "---》" + ages[0] + "月" + "---》" + ages[1] + "日" + "---》" + ages[2]);

@@ -258,11 +258,12 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
         splash.splashInfo = new SplashDataListVo();
         splash.splashInfo.serverTime = "" + seconds(2026, 2, 10);
-        // A day count that goes below zero borrows the birth month's length (March's 31 here).
+        // A day count that goes below zero borrows the length of the month before the later date
+        // (January's 31, then March's 31 for the due date).
         assertArrayEquals(new int[]{0, 10, 16}, splash.calculateAge("" + seconds(2025, 3, 25), true));
         assertArrayEquals(new int[]{1, 0, 0}, splash.calculateAge("" + seconds(2025, 2, 10), true));
         assertNull("not born yet", splash.calculateAge("" + seconds(2026, 4, 1), true));
-        assertArrayEquals(new int[]{0, 1, 19}, splash.calculateAge("" + seconds(2026, 4, 1), false));
+        assertArrayEquals(new int[]{0, 1, 22}, splash.calculateAge("" + seconds(2026, 4, 1), false));
         assertNull("past the due date", splash.calculateAge("" + seconds(2026, 2, 1), false));
     }
 
