@@ -270,6 +270,7 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
         // Request code 1 with data means a new item was posted. Everything else, including code 1
         // with null data, goes to the Umeng SSO handler.
         if (requestCode == 1 && data != null) {
+            if (topic == null) return;
             String url = data.getStringExtra("url_topic_bg_sel");
             String content = data.getStringExtra("content");
             int id = data.getIntExtra("id", 0);
