@@ -15,8 +15,7 @@ class TopicRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
             topicActivity.refreshLayout.setRefreshing(false);
             topicActivity.showToast("当前无网络");
         } else {
-            // The refresh direction is ignored. With no topic loaded, nothing happens and the
-            // spinner keeps running.
+            // The refresh direction is ignored. With no topic loaded, the spinner is stopped.
             if (topicActivity.topic != null) {
                 // More is loaded only while the adapter holds fewer entries than topic.count.
                 if (topicActivity.topicAdapter.getItemCount() < topicActivity.topic.count) {
@@ -25,6 +24,8 @@ class TopicRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
                     topicActivity.showToast("没有更多数据");
                     topicActivity.refreshLayout.setRefreshing(false);
                 }
+            } else {
+                topicActivity.refreshLayout.setRefreshing(false);
             }
         }
     }
