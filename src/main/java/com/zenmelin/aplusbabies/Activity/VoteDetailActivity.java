@@ -347,9 +347,9 @@ public class VoteDetailActivity extends BaseActivity implements View.OnClickList
                 ssoHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
-        // With RESULT_OK and data, the returned list replaces the current one for any request
-        // code.
-        if (resultCode == RESULT_OK && data != null) {
+        // With RESULT_OK and data from the vote result page (request code 1), the returned list
+        // replaces the current one.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             comments = (CommentListVo) data.getSerializableExtra(VoteResultActivity.COMMENT_LIST_KEY);
             commentAdapter.setComments(comments.commentList);
             showCommentCount();
