@@ -28,7 +28,7 @@ public class LoginDialogController implements View.OnClickListener {
     private SocialLoginManager.LoginCallback callback;
     private RegisterDialog registerDialog;
 
-    // true until the login dialog has been shown
+    // true until the login dialog has been shown, and again once it hands off to the register dialog
     private boolean isLoginPending = true;
 
     public LoginDialogController(BaseActivity context) {
@@ -116,6 +116,7 @@ public class LoginDialogController implements View.OnClickListener {
                 registerDialog = new RegisterDialog(activity);
                 registerDialog.show(callback);
                 dismiss();
+                isLoginPending = true;
                 break;
             case R.id.tv_login_forgot_password:
                 Toast.makeText(activity, "忘记密码", Toast.LENGTH_SHORT).show();
