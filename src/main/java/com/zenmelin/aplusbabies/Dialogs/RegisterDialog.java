@@ -48,10 +48,11 @@ public class RegisterDialog implements View.OnClickListener {
 
     public void show(SocialLoginManager.LoginCallback callback) {
         dialog = dialogBuilder.create();
-        // Screen width minus 32dp, set before show() so the first layout uses it.
-        dialog.getWindow().getAttributes().width = CommonUtils.getScreenWidth(activity) - CommonUtils.dip2px(activity, 32.0F);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
+        // Screen width minus 32dp, applied after show() because installing the content resets it.
+        dialog.getWindow().getAttributes().width = CommonUtils.getScreenWidth(activity) - CommonUtils.dip2px(activity, 32.0F);
+        dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         // The callback is set after show(), so it must not be needed before a button can be
         // clicked.
         this.callback = callback;
