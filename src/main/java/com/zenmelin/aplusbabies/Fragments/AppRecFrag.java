@@ -38,11 +38,11 @@ public class AppRecFrag extends CommonBaseFramgent {
 	}
 
 	/**
-	 * The adapter is built once, from recAppList.splashList on the first load with data. Later
-	 * calls only notify that adapter and never bind it to a newer recAppList.
+	 * The adapter is built from recAppList.splashList whenever data is present, so each load
+	 * binds the current recAppList. Without data, an existing adapter is only notified.
 	 */
 	final void refreshList(){
-		if(adapter == null) {
+		if(adapter == null || recAppList != null) {
 			// With no data yet there is nothing to bind, so the user gets a toast instead of a
 			// list.
 			if (recAppList == null) {
