@@ -105,6 +105,7 @@ public class HomeDisFrag extends InnerBaseFragment implements View.OnClickListen
 		if(bannerList != null){
 			switch(v.getId()){
 			case R.id.iv_dis_banner_1:
+				if(findBannerByType(bannerType1) == null) break;
 				Intent intent = new Intent(getActivity(), HotPocketsNewActivity.class);
 				// Each extra repeats the lookup, and both lookups return the same entry.
 				intent.putExtra("pic_hot_title", findBannerByType(bannerType1).insidePhotoUrl);
@@ -112,6 +113,7 @@ public class HomeDisFrag extends InnerBaseFragment implements View.OnClickListen
 				startActivity(intent);
 				break;
 			case R.id.iv_dis_banner_2:
+				if(findBannerByType(bannerType2) == null) break;
 				intent = new Intent(getActivity(), TopicVoteActivity.class);
 				intent.putExtra("pic_hot_title", findBannerByType(bannerType2).insidePhotoUrl);
 				intent.putExtra("color_hot_title", findBannerByType(bannerType2).color);
