@@ -39,9 +39,9 @@ public class HomeFrag extends com.zenmelin.aplusbabies.Fragments.BaseFragment {
 		boolean newUser = getArguments().getBoolean("intent_key_new_user");
 		// Get the ViewPager and set it's PagerAdapter so that it can display items
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
-		// The pager adapter is given the activity's fragment manager, not the child fragment
+		// The pager adapter is given the child fragment manager, not the activity's fragment
 		// manager.
-		pagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager(), newUser);
+		pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), newUser);
 		viewPager.setAdapter(pagerAdapter);
 
 		SlidingTabLayout tabLayout = (SlidingTabLayout)view.findViewById(R.id.sliding_tabs);
