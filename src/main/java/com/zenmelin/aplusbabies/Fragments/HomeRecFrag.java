@@ -197,6 +197,8 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
 
     Handler handler = new Handler();
 
+    private Timer timer;
+
     /**
      * Auto scroll is stopped here so the pager stops paging once the fragment is gone.
      */
@@ -204,6 +206,9 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
     public void onDestroy() {
         super.onDestroy();
         bannerPager.setAutoScroll(false);
+        if (timer != null) {
+            timer.cancel();
+        }
         getActivity().unregisterReceiver(receiver);
     }
 
@@ -270,7 +275,7 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
         // New users see the refresh spinner after 500 ms; posts and banners load only after
         // bannerDelayMs (4000 ms). The Timer's tasks post their work to the refresh layout.
         if (getArguments().getBoolean("intent_key_new_user")) {
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new HomeRecRefreshTimerTask(this), 500);
             timer.schedule(new HomeRecScrollTimerTask(this), bannerDelayMs);
         } else {
@@ -365,6 +370,8 @@ public class HomeRecFrag extends InnerBaseFragment implements SwipyRefreshLayout
                 ((BaseActivity) getActivity()).showToast("\u6ca1\u6709\u66f4\u591a\u6570\u636e");
                 refreshLayout.setRefreshing(false);
             }
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
