@@ -47,7 +47,7 @@ public class InnerBaseFragment extends BaseFragment {
             pageStarted = true;
             onPageStart();
             firstVisibilityPending = false;
-        } else if(pageStarted) {
+        } else if(!isVisibleToUser && pageStarted) {
             pageStarted = false;
             onPageEnd();
         }
