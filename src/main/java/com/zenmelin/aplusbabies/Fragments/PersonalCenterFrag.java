@@ -229,6 +229,10 @@ public class PersonalCenterFrag extends BaseFragment{
         if (!CommonUtils.isLoggedIn(getActivity()) && isSelf) {
             state = ViewState.GUEST;
         } else if (state != ViewState.NETWORK_ERROR){
+            if (state == ViewState.GUEST) {
+                userId = SpUtil.getInstance().getUserId(getActivity());
+                loadProfile();
+            }
             state = ViewState.NORMAL;
         }
         updateViewState();
