@@ -197,6 +197,7 @@ public class CheckBox extends CompoundButton {
     protected void onDraw(@NonNull Canvas canvas) {
         super.onDraw(canvas);
         int rippleSize = 0;
+        int rippleAlpha = 255;
         long timeSpent = System.currentTimeMillis() - pressTime;
         switch (state) {
             case STATE_PRESSED:
@@ -217,7 +218,7 @@ public class CheckBox extends CompoundButton {
                     // Alpha and radius both run back down over the duration. At 100 ms, alpha is
                     // 255*100/200 = 127 and a radius of 40 becomes 20.
                     int alpha = Math.round(255 * (ANIMATION_DURATION - timeSpent) / ANIMATION_DURATION);
-                    ripplePaint.setAlpha(alpha);
+                    rippleAlpha = alpha;
                     rippleSize = Math.round(rippleRadius * (ANIMATION_DURATION - timeSpent) / ANIMATION_DURATION);
                 } else {
                     // Returning to idle here ends the redraw loop after one more frame.
@@ -229,6 +230,7 @@ public class CheckBox extends CompoundButton {
         }
         if (isChecked()) {
             ripplePaint.setColor(fadedColor(checkedColor));
+            ripplePaint.setAlpha(Math.round(ripplePaint.getAlpha() * rippleAlpha / 255f));
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, rippleSize, ripplePaint);
             checkedPaint.setColor(checkedColor);
             checkedPaint.setStyle(Paint.Style.FILL);
@@ -247,6 +249,7 @@ public class CheckBox extends CompoundButton {
         } else {
             // Unchecked draws only the outline, with no tick.
             ripplePaint.setColor(fadedColor(uncheckedColor));
+            ripplePaint.setAlpha(Math.round(ripplePaint.getAlpha() * rippleAlpha / 255f));
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, rippleSize, ripplePaint);
             uncheckedPaint.setColor(uncheckedColor);
             uncheckedPaint.setStyle(Paint.Style.STROKE);
