@@ -68,7 +68,7 @@ public class DotsIndicator extends LinearLayout {
         this.count = count;
         this.currentIndex = currentIndex;
         this.setGravity(Gravity.CENTER);
-        this.setCount(count);
+        this.reset(count, currentIndex);
     }
 
     public void setCurrentIndex(int index) {
