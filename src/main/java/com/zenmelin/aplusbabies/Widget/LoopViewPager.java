@@ -74,8 +74,24 @@ public class LoopViewPager extends ViewPager {
             }
             scrollScheduled = true;
         } else {
+            handler.removeMessages(MSG_AUTO_SCROLL);
             scrollScheduled = false;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            setAutoScroll(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(MSG_AUTO_SCROLL);
+        scrollScheduled = false;
+        super.onDetachedFromWindow();
     }
 
     /**
