@@ -115,7 +115,10 @@ public class MyRichEditText extends ScrollView {
         if (TextUtils.isEmpty(txt)) {
             container.removeView(currentEditText);
         } else {
-            int cursorPos = currentEditText.getSelectionStart(); // 光标的位置
+            int cursorPos = currentEditText.getSelectionStart() - currentEditText.getText().toString().indexOf(txt); // 光标的位置
+            if (cursorPos < 0) {
+                cursorPos = 0;
+            }
             // The selection is measured on untrimmed text, so it is clamped to the trimmed length.
             // Example: "ab " with the cursor at 3 becomes 2.
             if (cursorPos > txt.length()) {
@@ -148,7 +151,13 @@ public class MyRichEditText extends ScrollView {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         container.addView(imgLayout, index, lp);
-        bitmaps.add(bitmap);
+        int bitmapIndex = 0;
+        for (int i = 0; i < index; i++) {
+            if (container.getChildAt(i) instanceof LinearLayout) {
+                bitmapIndex++;
+            }
+        }
+        bitmaps.add(bitmapIndex, bitmap);
 
         // If nothing follows the image, an empty field is appended so text can continue below it.
         if (currentView == null) {
@@ -156,6 +165,8 @@ public class MyRichEditText extends ScrollView {
         } else if (currentView instanceof EditText){
             currentEditText = (EditText)currentView;
             currentEditText.requestFocus();
+        } else if (currentEditText.getParent() == null) {
+            addEditText(index + 1);
         } else {
             currentEditText.clearFocus();
         }
