@@ -146,6 +146,24 @@ public class PickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        scrollTask = null;
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (measured){
@@ -242,6 +260,9 @@ public class PickerView extends View {
         lastTouchY =event.getY();
     }
     private void onTouchMove(MotionEvent event){
+        if (items.size() == 0) {
+            return;
+        }
         //比較與標準值多少.
         offset+=event.getY() - lastTouchY;
         //MaxOffset 絕對值是當Item排列時Item與Item間的距離.負值
