@@ -115,7 +115,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		CommentListVo.CommentVo comment = getComment(position);
-		// Avatar, name and date are set only when the comment has a user.
+		// Avatar, name and date come from the user; they are cleared when the comment has none.
 		if(comment.user != null){
 			Logger.debug("ExpectantCommAdapter", position+"《------》"+ comment.user.toString());
 			// A blank avatar URL shows the default profile icon, rounded locally.
@@ -129,6 +129,10 @@ public class CommentAdapter extends BaseAdapter {
 			holder.nicknameView.setText(comment.user.displayName);
 			holder.dateView.setText(comment.commentTime == null ? "很久很久之前..." 
 					: CommonUtils.formatDate(comment.commentTime));
+		}else{
+			holder.avatarView.setImageDrawable(null);
+			holder.nicknameView.setText("");
+			holder.dateView.setText("");
 		}
 		
 		String babies = joinBabies(comment.babies);
