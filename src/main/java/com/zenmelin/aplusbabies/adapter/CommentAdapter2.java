@@ -118,6 +118,10 @@ public class CommentAdapter2 extends BaseAdapter {
             holder.nickname.setText(comment.user.displayName);
             // A missing comment time shows a fixed placeholder text.
             holder.date.setText(comment.commentTime == null ? "很久很久之前..." : CommonUtils.formatTime(comment.commentTime));
+        } else {
+            holder.avatar.setImageBitmap(BitmapUtils.toRoundBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_profile_def)));
+            holder.nickname.setText("");
+            holder.date.setText("");
         }
 
         // babies
@@ -149,7 +153,7 @@ public class CommentAdapter2 extends BaseAdapter {
             holder.content.setMovementMethod(new SpanLinkMovementMethod());
         }
         // 点击头像, 打开个人主页
-        holder.avatar.setOnClickListener(new CommentAvatarClickListener2(this, comment));
+        holder.avatar.setOnClickListener(comment.user == null ? null : new CommentAvatarClickListener2(this, comment));
 
         return convertView;
     }
