@@ -118,6 +118,11 @@ public class CommentListAdapter extends BaseAdapter {
             holder.nickname.setText(comm.user.displayName);
             // A null commentTime shows a fixed placeholder text instead of a formatted time.
             holder.date.setText(comm.commentTime == null ? "很久很久之前..." : CommonUtils.formatTime(comm.commentTime));
+        } else {
+            holder.avatar.setImageBitmap(BitmapUtils.toAvatarBitmap(
+                    BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_profile_def)));
+            holder.nickname.setText("");
+            holder.date.setText(comm.commentTime == null ? "很久很久之前..." : CommonUtils.formatTime(comm.commentTime));
         }
         String babiesString = joinWithComma(comm.babies);
         // babies must not be null. The line is hidden with GONE when the list is empty or joins to
@@ -148,7 +153,7 @@ public class CommentListAdapter extends BaseAdapter {
         }
         // A new listener on each bind, so the tap opens the user of the comment now shown in this
         // recycled row.
-        holder.avatar.setOnClickListener(new CommentUserClickListener(this, comm));
+        holder.avatar.setOnClickListener(comm.user == null ? null : new CommentUserClickListener(this, comm));
         return convertView;
     }
 
