@@ -37,7 +37,7 @@ class FirstOptionVoteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainListItemVo.MainListResult result = adapter.getResult(position);
+        final MainListItemVo.MainListResult result = adapter.getResult(position);
         holder.buttonLayout.setVisibility(View.GONE);
         holder.resultLayout.setVisibility(View.VISIBLE);
         holder.leftNameText.setText(leftOption.option);
@@ -57,7 +57,7 @@ class FirstOptionVoteListener implements View.OnClickListener {
                 @Override
                 public void onResult(VotePercentageVo vo, int code) {
                     if (code == 32) {
-                        adapter.getResult(position).votePercentage = vo;
+                        result.votePercentage = vo;
                     } else {
                         activity.showToast("投票失败");
                     }
