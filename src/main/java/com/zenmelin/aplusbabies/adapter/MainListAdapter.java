@@ -296,10 +296,10 @@ public class MainListAdapter extends BaseAdapter {
                 topicViewHolder.countText.setText("");
             }
 
-            // badge.x and badge.y are percentages of width, and both are scaled by width. For
-            // example, y = 10 with width 328 gives a top margin of 32.
-            int logoMarginY = (int)(mainListResult.badge.y * width * 0.01);
-            int logoMarginX = (int)(mainListResult.badge.x * width * 0.01);
+            // badge.x and badge.y are percentages of width, and both are scaled by width in pixels.
+            // For example, y = 10 with width 328 at density 1 gives a top margin of 32.
+            int logoMarginY = (int)(mainListResult.badge.y * CommonUtils.dpToPx(context, width) * 0.01);
+            int logoMarginX = (int)(mainListResult.badge.x * CommonUtils.dpToPx(context, width) * 0.01);
 
             // Badge sizes are given against a 375-wide reference and scaled to the screen width.
             // For example, 75 on a 1080 px screen gives 216 px.
@@ -385,6 +385,8 @@ public class MainListAdapter extends BaseAdapter {
                 {
                     voteViewHolder.buttonLayout.setVisibility(View.VISIBLE);
                     voteViewHolder.resultLayout.setVisibility(View.GONE);
+                    voteViewHolder.leftProgressBar.setProgress(0.0F);
+                    voteViewHolder.rightProgressBar.setProgress(0.0F);
                     voteViewHolder.leftButton.setText(leftOption.option);
                     voteViewHolder.rightButton.setText(rightOption.option);
 
