@@ -675,9 +675,9 @@ public class MainListAdapter2 extends BaseAdapter {
                 holder.countText.setText("");
             }
             // Badge x and y are percentages of the photo width. Example: y 10 on 328 gives a
-            // margin of 32.
-            int y = (int)(item.badge.y * photoWidth * 0.01);
-            int x = (int)(item.badge.x * photoWidth * 0.01);
+            // margin of 32 dp, converted to px.
+            int y = CommonUtils.dip2px(context, (float)(item.badge.y * photoWidth * 0.01));
+            int x = CommonUtils.dip2px(context, (float)(item.badge.x * photoWidth * 0.01));
             // Badge size is scaled from a 375-wide layout to the screen width in px. Example:
             // width 75 on a 1080 px screen gives 216.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
