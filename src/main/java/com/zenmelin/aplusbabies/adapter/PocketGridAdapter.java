@@ -145,7 +145,7 @@ public class PocketGridAdapter extends BaseAdapter {
 			holder.rightLayout.setVisibility(View.INVISIBLE);
 		}
 		// 设置集合项的列间距
-		if(position < 2){
+		if(position < 1){
 			convertView.setPadding(0, CommonUtils.dip2px(context, 12.0F), 0, CommonUtils.dip2px(context, 12.0F));
 		}else{
 			convertView.setPadding(0, 0, 0, CommonUtils.dip2px(context, 12.0F));
