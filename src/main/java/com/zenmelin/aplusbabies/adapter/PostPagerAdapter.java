@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.zenmelin.aplusbabies.Fragments.BaseFragment;
 import com.zenmelin.aplusbabies.Fragments.PostCommFrag;
@@ -74,6 +75,16 @@ public class PostPagerAdapter extends FragmentPagerAdapter {
 			fragments.put(position, f);
 		}
 		return f;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// Also caches fragments restored by the FragmentManager, which skip getItem.
+		Object o = super.instantiateItem(container, position);
+		if(o instanceof BaseFragment){
+			fragments.put(position, (BaseFragment)o);
+		}
+		return o;
 	}
 	
 }
