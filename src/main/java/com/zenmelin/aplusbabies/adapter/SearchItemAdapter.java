@@ -49,8 +49,8 @@ public class SearchItemAdapter extends BaseAdapter {
     private List<ItemType> types;
     private SearchState searchType;         //搜索的类型
     /**
-     * Set only when getView binds the ITEM_HEADER row. getItem uses it for ITEM_CONTENT rows, so
-     * those lookups depend on the header having been bound first.
+     * Taken from the row kinds when getItem looks up an ITEM_CONTENT row, and also set when
+     * getView binds the ITEM_HEADER row.
      */
     private int headerPosition;            //用于给内容排序查找是的头部位置
 
@@ -253,6 +253,7 @@ public class SearchItemAdapter extends BaseAdapter {
             case ITEM_CONTENT:
                 // Offset from the content header, clamped to the list bounds, e.g. header at 7 and
                 // position 9 give index 1.
+                headerPosition = types.indexOf(ItemType.ITEM_HEADER);
                 itemindex = position - headerPosition - 1;
                 Logger.d("SearchItemAdapter", String.format("guan itemindex   itemindex:%d,itemsize:%d", itemindex, result.items.size()));
                 int result_size = result.items.size();
