@@ -13,7 +13,6 @@ import com.zenmelin.aplusbabies.App.AplusApplication;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.TagListVo;
 import com.zenmelin.aplusbabies.util.CommonUtils;
-import com.zenmelin.aplusbabies.util.SpUtil;
 
 /**
  * Shows tag results, dimming the ones whose id is in the read list kept in preferences.
@@ -107,10 +106,7 @@ public class TagListAdapter extends BaseAdapter {
     }
 
     private boolean isReaded(int posId) {
-        // Read ids are kept as one string; a tag counts as read when its id text appears anywhere
-        // in it.
-        String posIdReaded = (String) SpUtil.getInstance().getConfig(context, "postid_readed", (Object) "");
-        return posIdReaded.contains("" + posId);
+        return CommonUtils.isPostRead(context, posId);
     }
 
     private void setItemAlpha(TagViewHolder viewHolder, float alpha) {
