@@ -36,6 +36,13 @@ public class LabourChecklistApi {
             "}" +
             "]";
     
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    }
+    
     private static LabourChecklistApi instance = null;
     private WeakReference<BaseActivity> activityRef = null;
 
@@ -93,8 +100,8 @@ public class LabourChecklistApi {
             } else {
                 // The flags are sent as "1" or "0" inside the JSON string, not as JSON booleans.
                 String extractItems = String.format(ITEM_JSON_TEMPLATE,
-                        itemName, count,
-                        category, isChoose ? "1" : "0", isFinished ? "1" : "0");
+                        escapeJson(itemName), escapeJson(count),
+                        escapeJson(category), isChoose ? "1" : "0", isFinished ? "1" : "0");
                 
                 ApiRequestImpl apiRequestImpl = new ApiRequestImpl(activity,
                         "labourchecklist/item/create/",
