@@ -56,9 +56,9 @@ public class PocketListLoader {
         List<PocketVo> pockets = new ArrayList<PocketVo>();
         List<PocketVo> selectedPockets = new ArrayList<PocketVo>();
         
-        // A null or empty list leaves the application-wide lists as they were, without clearing
+        // A null list leaves the application-wide lists as they were, without clearing
         // them.
-        if (allPockets != null && allPockets.size() > 0) {
+        if (allPockets != null) {
             Iterator<PocketVo> iterator = allPockets.iterator();
             PocketVo pocketVo;
             
