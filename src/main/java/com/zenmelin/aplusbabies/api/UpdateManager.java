@@ -40,6 +40,8 @@ public class UpdateManager{
         }
         if (instance == null) {
             instance = new UpdateManager(activity);
+        } else if (instance.activityRef.get() == null) {
+            instance.activityRef = new WeakReference<BaseActivity>(activity);
         }
         return instance;
     }
@@ -56,6 +58,7 @@ public class UpdateManager{
         }
         if (downloading) {
             listener.onResult(false , null, downloading);
+            return;
         }
         ApiRequestImpl request = new ApiRequestImpl(activity, "updates/", new UpdateMsgParser());
         request.addParam("channel", ChannelUtil.getChannel(activity));
