@@ -37,6 +37,9 @@ public class BrandListParser extends ResponseParser {
 		vo.retMsg = jsonObject.optString("retMsg");// 返回信息
 
 		JSONObject data = jsonObject.optJSONObject("data");
+		if (data == null) {
+			return vo;
+		}
 		vo.showBrandsCount = data.optInt("showBrandsCount");
 
 		JSONArray array = data.optJSONArray("brandsList");
