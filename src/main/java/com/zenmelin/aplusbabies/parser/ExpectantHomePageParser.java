@@ -39,6 +39,9 @@ public class ExpectantHomePageParser extends ResponseParser {
         vo.retMsg = jsonObject.optString("retMsg");// 返回信息
 
         JSONObject mainObj = jsonObject.optJSONObject("data");
+        if(mainObj == null){
+            return vo;
+        }
         vo.page = mainObj.optInt("page");
         
         JSONObject myLabourObj = mainObj.optJSONObject("myLabourChecklist");
