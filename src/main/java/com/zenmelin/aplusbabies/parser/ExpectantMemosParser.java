@@ -34,6 +34,8 @@ public class ExpectantMemosParser extends ResponseParser{
 		vo.retMsg = itemObj.optString("retMsg");
 		
 		JSONObject dataItem = itemObj.optJSONObject("data");
+		if (dataItem == null)
+			return vo;
 		
 		JSONObject memoListItem = dataItem.optJSONObject("memosList");
 		
