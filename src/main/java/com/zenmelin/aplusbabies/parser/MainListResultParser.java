@@ -39,6 +39,9 @@ public class MainListResultParser extends ResponseParser {
         vo.retMsg = object.optString("retMsg");
 
         JSONObject dataObj = object.optJSONObject("data");
+        if(dataObj == null){
+            return vo;
+        }
         vo.id = dataObj.optInt("id");
         vo.commentCount = dataObj.optInt("commentCount");
         vo.followCount = dataObj.optInt("followCount");
