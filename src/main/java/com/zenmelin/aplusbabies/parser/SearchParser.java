@@ -22,6 +22,8 @@ public class SearchParser extends ResponseParser{
 		searchResult.retMsg = jsonObject.optString("retMsg");
 		
 		JSONObject data = jsonObject.optJSONObject("data");
+		if (data == null)
+			return searchResult;
 		searchResult.keyword = data.optString("keyWord");
 		
 		JSONObject usersObject = data.optJSONObject("users");
