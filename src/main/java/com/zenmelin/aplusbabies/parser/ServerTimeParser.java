@@ -24,7 +24,9 @@ public class ServerTimeParser<S> extends ResponseParser{
         st.retCode = jsonObject.optInt("retCode");
         st.retMsg = jsonObject.optString("retMsg");
         JSONObject obj = jsonObject.optJSONObject("data");
-        st.serverTime = obj.optString("serverTime");
+        if(obj != null){
+            st.serverTime = obj.optString("serverTime");
+        }
         return st;
     }
 }
