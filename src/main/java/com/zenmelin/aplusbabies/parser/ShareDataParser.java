@@ -26,7 +26,10 @@ public class ShareDataParser extends ResponseParser {
         //解析data对象
         JSONObject data = jsonObject.optJSONObject("data");
         //解析分享的内容
-        JSONObject shareShow = data.optJSONObject("shareShow");
+        JSONObject shareShow = data == null ? null : data.optJSONObject("shareShow");
+        if (shareShow == null) {
+            return shareData;
+        }
         shareData.id = shareShow.optInt("id");
         shareData.title = shareShow.optString("title");
         shareData.type = shareShow.optInt("type");
