@@ -29,6 +29,7 @@ public class TagListParser extends ResponseParser {
         tagListVo.retMsg = jsonObject.optString("retMsg");
         //解析data对象
         JSONObject data = jsonObject.optJSONObject("data");
+        if (data == null) return tagListVo;
         tagListVo.page = data.optInt("page");
         JSONObject postsList = data.optJSONObject("postsList");
         tagListVo.count = postsList.optInt("count");
