@@ -41,9 +41,12 @@ public class TopicItemParser extends ResponseParser{
 			vo.retCode = obj.optInt("retCode");
 			vo.retMsg = obj.optString("retMsg");
 			vo.topicTitle = obj.optString("topicTitle");
-			// Expects "topicPostInfo" to be present, because its fields are read below without a
-			// null check.
+			// When "topicPostInfo" is absent, only the code, message and title are
+			// filled in.
 			JSONObject topicPostInfo = obj.optJSONObject("topicPostInfo");
+			if(topicPostInfo == null){
+				return vo;
+			}
 			
 			vo.backend = topicPostInfo.optString("backend");
 			vo.canProfile = topicPostInfo.optInt("canProfile");
