@@ -38,7 +38,11 @@ public class VotePercentageParser extends ResponseParser {
 		vo.retCode = jsonObject.optInt("retCode"); // 返回码
 		vo.retMsg = jsonObject.optString("retMsg");// 返回信息
 
-        JSONObject votePercentageObj = jsonObject.optJSONObject("data").optJSONObject("votePercentage");
+        JSONObject dataObj = jsonObject.optJSONObject("data");
+        JSONObject votePercentageObj = dataObj == null ? null : dataObj.optJSONObject("votePercentage");
+		if(votePercentageObj == null){
+			return vo;
+		}
 		vo.voteCount = votePercentageObj.optInt("voteCount");
 		vo.isVote = votePercentageObj.optBoolean("isVote");
         vo.postId = votePercentageObj.optInt("postId");//投票帖子的id
