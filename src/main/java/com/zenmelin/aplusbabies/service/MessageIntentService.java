@@ -107,15 +107,17 @@ public class MessageIntentService extends UmengBaseIntentService {
 		intent.putExtra(StatisticsReceiver.JSON_EXTRA, msg);
 		intent.putExtra(StatisticsReceiver.ACTION_EXTRA, Action.CLICK);
 		intent.putExtra(StatisticsReceiver.MESSAGE_EXTRA, msgVo);
-		builder.setContentIntent(PendingIntent.getBroadcast(context, nofifiationId, intent, PendingIntent.FLAG_ONE_SHOT));
+		intent.setAction(Action.CLICK.name());
+		builder.setContentIntent(PendingIntent.getBroadcast(context, nofifiationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 		
 		Intent intent2 = new Intent(MessageIntentService.this, StatisticsReceiver.class);
 		intent2.putExtra(StatisticsReceiver.JSON_EXTRA, msg);
 		intent2.putExtra(StatisticsReceiver.MESSAGE_EXTRA, msgVo);
 		intent2.putExtra(StatisticsReceiver.ACTION_EXTRA, Action.DELETE);
+		intent2.setAction(Action.DELETE.name());
 		// Intents that differ only in extras count as equal for PendingIntent, so the dismiss
 		// intent uses id+1 to avoid sharing the tap intent's request code.
-		builder.setDeleteIntent(PendingIntent.getBroadcast(context, nofifiationId+1, intent2, PendingIntent.FLAG_ONE_SHOT));
+		builder.setDeleteIntent(PendingIntent.getBroadcast(context, nofifiationId+1, intent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 		manager.notify(nofifiationId, builder.build());
 
 	}
