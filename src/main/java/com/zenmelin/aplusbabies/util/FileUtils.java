@@ -50,6 +50,7 @@ public class FileUtils {
 		}
 	    try {
 	            FileOutputStream fos=new FileOutputStream(file);  
+	            try {
 	            if(bmpObject.compress(Bitmap.CompressFormat.JPEG, 50, fos))
 					try {
 						fos.flush();
@@ -57,6 +58,9 @@ public class FileUtils {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+	            } finally {
+	            	fos.close();
+	            }
 	    
 	            
 	    } catch (FileNotFoundException e) { 
@@ -75,6 +79,7 @@ public class FileUtils {
 		}
 	    try {
 	            FileOutputStream fos=new FileOutputStream(file);  
+	            try {
 	            if(bmpObject.compress(Bitmap.CompressFormat.PNG, 100, fos))
 					try {
 						fos.flush();
@@ -82,6 +87,9 @@ public class FileUtils {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+	            } finally {
+	            	fos.close();
+	            }
 	    
 	            
 	    } catch (FileNotFoundException e) { 
@@ -112,6 +120,14 @@ public class FileUtils {
             Logger.info("saveImage", "图片缓存成功----->" + url);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 	
