@@ -11,6 +11,6 @@ public class PocketComparator implements Comparator {
     }
 
     public int compareItems(UserExpectantPocketListVo.UserExpectantPocket pocket1, UserExpectantPocketListVo.UserExpectantPocket pocket2) {
-        return pocket1.listItem.type == 0 ? 1 : (pocket2.listItem.type == 0 ? -1 :pocket1.id - pocket2.id);
+        return pocket1.listItem.type == 0 ? (pocket2.listItem.type == 0 ? pocket1.id - pocket2.id : 1) : (pocket2.listItem.type == 0 ? -1 :pocket1.id - pocket2.id);
     }
 }
