@@ -34,7 +34,7 @@ public class SpanLinkMovementMethod extends LinkMovementMethod {
 			ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
 
 			if (links.length != 0) {
-				if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+				if (action == MotionEvent.ACTION_UP) {
 					ClickableSpan link = links[0];
 					link.onClick(widget);  /* widget is TextView here */
 				}
