@@ -12,8 +12,8 @@ class ColumnsRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
 
         @Override
         public void onRefresh(RefreshDirection refreshDirection) {
-            // Nothing happens until the first page has arrived. More pages load only while fewer
-            // rows are shown than the reported count; otherwise the spinner stops here.
+            // Until the first page has arrived, the spinner only stops. More pages load only while
+            // fewer rows are shown than the reported count; otherwise the spinner stops here.
             if(activity.columList != null){
                 if(activity.adapter.getCount() < activity.columList.count) {
                     activity.loadPosts();
@@ -21,6 +21,8 @@ class ColumnsRefreshListener implements SwipyRefreshLayout.OnRefreshListener {
                     activity.showToast("没有更多数据");
                     activity.refreshLayout.setRefreshing(false);
                 }
+            } else {
+                activity.refreshLayout.setRefreshing(false);
             }
         }
     }

@@ -24,6 +24,8 @@ class VoteLoadMoreListener implements SwipyRefreshLayout.OnRefreshListener {
             } else {
                 owner.loadTopicVotes();
             }
+        } else {
+            owner.refreshLayout.setRefreshing(false);
         }
     }
 }
