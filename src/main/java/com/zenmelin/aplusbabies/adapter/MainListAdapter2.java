@@ -26,7 +26,6 @@ import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.zenmelin.aplusbabies.Vo.VotePercentageVo;
 import com.zenmelin.aplusbabies.Widget.RoundCornerProgressBar;
 import com.zenmelin.aplusbabies.util.CommonUtils;
-import com.zenmelin.aplusbabies.util.SpUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -764,7 +763,7 @@ public class MainListAdapter2 extends BaseAdapter {
             }
         }
 
-        // Posts whose id appears in the stored "postid_readed" string are dimmed to 0.7.
+        // Posts whose id is in the stored "postid_readed" list are dimmed to 0.7.
         if ( isPostRead(item.id)) {
             setItemAlpha(holder, 0.7f);
         } else setItemAlpha(holder, 1.0f);
@@ -898,12 +897,7 @@ public class MainListAdapter2 extends BaseAdapter {
     }
 
     private boolean isPostRead(int postId) {
-        String postIds = (String) SpUtil.getInstance().getConfig(context,
-                "postid_readed", (Object) "" );
-        if (postIds.contains(postId + "")) {
-            return true;
-        }
-        return false;
+        return CommonUtils.isPostRead(context, postId);
     }
 
     private void setItemAlpha(ItemViewHolder holder, float alpha) {

@@ -14,7 +14,6 @@ import com.zenmelin.aplusbabies.App.AplusApplication;
 import com.zenmelin.aplusbabies.R;
 import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.zenmelin.aplusbabies.util.CommonUtils;
-import com.zenmelin.aplusbabies.util.SpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +103,7 @@ public class TagsContentAdapter extends BaseAdapter {
     }
 
     private boolean isPostRead(int postId) {
-        // Reads the "postid_readed" string, empty by default, and tests whether it contains the
-        // id's decimal text.
-        return ((String) SpUtil.getInstance().getConfig(context, "postid_readed", (Object) "")).contains("" + postId);
+        return CommonUtils.isPostRead(context, postId);
     }
 
     private void applyAlpha(TagListAdapter.TagViewHolder holder, float alpha) {
