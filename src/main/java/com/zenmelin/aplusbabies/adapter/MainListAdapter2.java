@@ -617,6 +617,8 @@ public class MainListAdapter2 extends BaseAdapter {
         } else {
             holder.buttonLayout.setVisibility(View.VISIBLE);
             holder.resultLayout.setVisibility(View.GONE);
+            holder.leftProgressBar.setProgress(0.0F);
+            holder.rightProgressBar.setProgress(0.0F);
             holder.leftButton.setText(ol.option);
             holder.rightButton.setText(or.option);
             holder.leftButton.setOnClickListener(
