@@ -27,9 +27,11 @@ public class PostSourceParser extends ResponseParser{
 			vo.retCode = root.optInt("retCode");
 			vo.retMsg = root.optString("retMsg");
 			
-			// Expects "data" to be present, because page, source and postsList are read from it
-			// without a null check.
+			// An error reply carries no "data"; then only the code and message are filled in.
 			JSONObject data = root.optJSONObject("data");
+			if(data == null){
+				return vo;
+			}
 			vo.page = data.optInt("page");
 			JSONObject source = data.optJSONObject("source");
 			

@@ -28,9 +28,12 @@ public class SearchTagsParser extends ResponseParser{
 			vo.retCode = root.optInt("retCode");
 			vo.retMsg = root.optString("retMsg");
 			
-			// Expects both "data" and its "tags" object to be present, because they are read
-			// without null checks.
+			// An error reply carries no "data"; then only the code and message are filled in. A
+			// reply with "data" is expected to hold its "tags" object.
 			JSONObject data = root.optJSONObject("data");
+			if(data == null){
+				return vo;
+			}
 			vo.keyword = data.optString("keyWord");
 			
 			JSONObject tags = data.optJSONObject("tags");
