@@ -67,10 +67,11 @@ public class LoginDialogController implements View.OnClickListener {
     public void show2(SocialLoginManager.LoginCallback callback) {
         dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Same width as BaseDialog, screen width minus 32dp. It is set before show() so the first
-        // layout uses it.
-        dialog.getWindow().getAttributes().width = CommonUtils.getScreenWidth(activity) - CommonUtils.dip2px(activity, 32.0F);
         dialog.show();
+        // Same width as BaseDialog, screen width minus 32dp, applied after show() because
+        // installing the content resets it.
+        dialog.getWindow().getAttributes().width = CommonUtils.getScreenWidth(activity) - CommonUtils.dip2px(activity, 32.0F);
+        dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         this.callback = callback;
         isLoginPending = false;
     }
