@@ -409,9 +409,12 @@ public class PhotoClipAty extends BaseActivity implements OnTouchListener {
 					FileOutputStream fOut = null;
 
 					fOut = new FileOutputStream(cacheFile);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+						fOut.flush();
+					} finally {
+						fOut.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
