@@ -27,8 +27,12 @@ class PocketSelectListener implements CreatePocketDialog.PocketSavedListener {
             activity.savePostHint.setVisibility(View.VISIBLE);
             activity.savePostHint.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.post_hint_in));
 
-            // HintHideTimerTask hides the hint after 3000 ms, running on a Timer thread.
-            new Timer().schedule(new HintHideTimerTask(this), 3000L);
+            // HintHideTimerTask hides the hint after 3000 ms, running on the screen's Timer thread,
+            // which ends with the screen.
+            if (activity.hintTimer == null) {
+                activity.hintTimer = new Timer();
+            }
+            activity.hintTimer.schedule(new HintHideTimerTask(this), 3000L);
         }
     }
 }

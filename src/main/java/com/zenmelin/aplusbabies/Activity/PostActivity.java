@@ -48,6 +48,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Timer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -130,6 +131,7 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     ImageView shareImageView;
     TextView pocketNameView;
     int pocketId = -1;
+    Timer hintTimer;
 
     // 第一次显示检测hint要看的
     private boolean isFirstFocus = true;
@@ -310,6 +312,9 @@ public class PostActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
     	if (!isFirstFocus) {
     		removeFloatingButton();
+    	}
+    	if (hintTimer != null) {
+    		hintTimer.cancel();
     	}
     	super.onDestroy();
     }
