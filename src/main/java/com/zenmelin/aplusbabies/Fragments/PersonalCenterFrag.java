@@ -284,7 +284,7 @@ public class PersonalCenterFrag extends BaseFragment{
         // The adapter is set only once, so the pager is moved to the first tab only on the first
         // build.
         if (pagerAdapter == null) {
-            pagerAdapter = new PersonalCenterPagerAdapter(this,getActivity().getSupportFragmentManager());
+            pagerAdapter = new PersonalCenterPagerAdapter(this,getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
         }
