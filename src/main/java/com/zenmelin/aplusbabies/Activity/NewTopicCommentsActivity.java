@@ -419,6 +419,9 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
         switch (viewId) {
             case R.id.iv_new_topic_user_avatar:
                 // 进入发帖人的个人页面
+                if (topicItem == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, PersonalCenterActivity.class);
                 intent.putExtra("intent_key_user_id", topicItem.userId);
                 startActivity(intent);
