@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.zenmelin.aplusbabies.Fragments.BaseFragment;
 import com.zenmelin.aplusbabies.Fragments.HomeDisFrag;
@@ -57,5 +58,15 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
             fragments.put(position,fragment);
         }
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Also caches fragments restored by the FragmentManager, which skip getItem.
+        Object o = super.instantiateItem(container, position);
+        if (o instanceof BaseFragment) {
+            fragments.put(position, (BaseFragment) o);
+        }
+        return o;
     }
 }
