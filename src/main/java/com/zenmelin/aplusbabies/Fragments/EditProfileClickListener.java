@@ -14,6 +14,10 @@ class EditProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The editor writes into the loaded profile, so nothing opens before it has arrived.
+        if (frag.profile == null) {
+            return;
+        }
         Intent intent = new Intent(frag.getActivity(), UserEditActivity.class);
         // The current profile goes to the editor as an extra.
         intent.putExtra("mProfileVo", frag.profile);
