@@ -211,6 +211,20 @@ public class ChecklistTest {
     }
 
     @Test
+    public void anItemNameWithQuotesIsSentAsTyped() throws Exception {
+        ExpectantBillActivity bill = openBill();
+        row(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
+        AddItemActivity items = open(AddItemActivity.class, bill);
+        items.findViewById(R.id.tv_title_right).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_name)).setText("\"小\"湿巾");
+        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_quantity)).setText("3");
+        dialog.findViewById(R.id.tv_dialog_add_item_confirm).performClick();
+        ServerRule.await(() -> items.adapter.getCount() == 3);
+        assertEquals("3个", entry(1, "\"小\"湿巾").optString("quantity"));
+    }
+
+    @Test
     public void addingAnItemWithABrand() throws Exception {
         ExpectantBillActivity bill = openBill();
         row(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
@@ -566,6 +580,8 @@ public class ChecklistTest {
         View row = row(mine.listView, R.id.tv_my_expectant_name, "哺乳文胸");
         ListView rows = mine.listView.getWrappedList();
         int position = rows.getPositionForView(row);
+        // The header row above the items offers no deletion.
+        assertFalse(rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0));
         rows.getOnItemLongClickListener().onItemLongClick(rows, row, position, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_line_tips).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm_confirm).performClick();

@@ -271,4 +271,18 @@ public class MessageTest {
         assertEquals(PostActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("postId", -1));
     }
+
+    @Test
+    public void aPushWhoseIdFollowsAnEarlierOnesOpensItsOwnScreen() throws Exception {
+        MainTest.openMain();
+        // Push ids come from the push time: .1 and .2 give ids 1 and 2, and the first one's
+        // dismiss intent is posted under id 2 as well.
+        push("{\"type\":\"1\",\"id\":\"2\",\"title\":\"新生儿护理要点更新\",\"pushTime\":\"1765030000.1\"}",
+                "{\"type\":\"1\",\"id\":\"3\",\"title\":\"待产包清单\",\"pushTime\":\"1765030000.2\"}");
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.await(() -> shadowOf(manager).getNotification(2) != null);
+
+        Intent intent = tap(shadowOf(manager).getNotification(2));
+        assertEquals(3, intent.getIntExtra("postId", -1));
+    }
 }

@@ -62,6 +62,20 @@ public class ParserTest {
     }
 
     @Test
+    public void anErrorReplyWithoutDataGivesItsCodeAndMessage() throws JSONException {
+        ResponseParser<?>[] parsers = {new BrandListParser(), new ExpectantHomePageParser(),
+                new ExpectantMemosParser(), new MainListResultParser(), new PostSourceParser(),
+                new SearchParser(), new SearchTagsParser(), new ServerTimeParser<Object>(),
+                new ShareDataParser(), new TagListParser(), new TopicItemParser(), new VotePercentageParser()};
+        for (ResponseParser<?> parser : parsers) {
+            BaseVo vo = parser.parse("{'retCode':10001,'retMsg':'请重新登录'}");
+            String name = parser.getClass().getSimpleName();
+            assertEquals(name, 10001, vo.retCode);
+            assertEquals(name, "请重新登录", vo.retMsg);
+        }
+    }
+
+    @Test
     public void retCodeAndRetMsgAreCopiedFromTheTopLevelOfTheReply() throws JSONException {
         Map<ResponseParser<?>, String> minimal = new LinkedHashMap<>();
         minimal.put(new SimpleResultParser(), "{}");
