@@ -40,8 +40,8 @@ public class ServerRule extends ExternalResource {
     /** Logs the app in as the seed's user 1, as a finished login leaves it, upload token included. */
     public static void logIn() throws Exception {
         SpUtil.getInstance().saveUserCredentials(RuntimeEnvironment.getApplication(), "1", "seedtoken1");
-        SpUtil.getInstance().saveUserCredentialsIfPresent(RuntimeEnvironment.getApplication(), "status", "3");
-        SpUtil.getInstance().saveUserCredentialsIfPresent(RuntimeEnvironment.getApplication(), "avatar_token",
+        SpUtil.getInstance().saveUserInfoIfPresent(RuntimeEnvironment.getApplication(), "status", "3");
+        SpUtil.getInstance().saveUserInfoIfPresent(RuntimeEnvironment.getApplication(), "avatar_token",
                 current.uploadToken());
     }
 

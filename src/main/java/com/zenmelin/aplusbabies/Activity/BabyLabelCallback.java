@@ -23,7 +23,7 @@ class BabyLabelCallback extends JsonResponseHandler {
     @Override
     public void onSuccess(JSONObject json) {
         SpUtil.getInstance().saveUserCredentials(activity, "" + json.optInt("userId"), json.optString("token"));
-        SpUtil.getInstance().saveUserCredentialsIfPresent(activity, "status", "" + json.optInt("status"));
+        SpUtil.getInstance().saveUserInfoIfPresent(activity, "status", "" + json.optInt("status"));
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -237,8 +237,8 @@ public class MainActivity extends BaseActivity {
             public void onResult(ProfileVo profile, int responseCode) {
                 if (responseCode == 32) {
                     nameText.setText(profile.displayName);
-                    SpUtil.getInstance().saveUserCredentialsIfPresent(MainActivity.this, "nickname", profile.displayName);
-                    SpUtil.getInstance().saveUserCredentialsIfPresent(MainActivity.this, "avatarUrl", profile.avatarUrl);
+                    SpUtil.getInstance().saveUserInfoIfPresent(MainActivity.this, "nickname", profile.displayName);
+                    SpUtil.getInstance().saveUserInfoIfPresent(MainActivity.this, "avatarUrl", profile.avatarUrl);
                     SpUtil.getInstance().putPreference(MainActivity.this, SpUtil.USER_INFO_PREFS, SpUtil.BABY_INFO,
                             TextUtils.join(" ", profile.babies));
                     AplusApplication.getInstance().displayImage(profile.avatarUrl, avatarView);

@@ -22,7 +22,7 @@ class RegisterFinishCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject jsonObject) {
         StatsReporter.trackEvent(owner, "finish_register");
         // Save status==3
-        owner.userSession.saveUserCredentialsIfPresent(owner, "status", "3");
+        owner.userSession.saveUserInfoIfPresent(owner, "status", "3");
         // postid_readed is reset to an empty value for the newly registered user.
         owner.userSession.putConfig((Context) owner, "postid_readed", (Object) "");
         // Runs last, after the status and config are saved.

@@ -21,7 +21,7 @@ class UpdateAvatarCallback extends JsonResponseHandler {
     public void onSuccess(JSONObject response) {
         // The URL is stored only after the server accepts it. The broadcast follows so receivers
         // read the new value.
-        SpUtil.getInstance().saveUserCredentialsIfPresent(activity.getApplicationContext(), "avatarUrl",
+        SpUtil.getInstance().saveUserInfoIfPresent(activity.getApplicationContext(), "avatarUrl",
                 avatarUrl);
         activity.sendBroadcast(new Intent("broadcast_change_avatar"));
     }

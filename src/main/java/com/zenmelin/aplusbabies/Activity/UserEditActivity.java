@@ -328,7 +328,7 @@ public class UserEditActivity extends PhotoClipBaseActivity implements View.OnCl
                 editWhat = "\u6635\u79f0";
                 profile.displayName = nickName;
                 nickText.setText(nickName);
-                SpUtil.getInstance().saveUserCredentialsIfPresent(this, "nickname", nickName);
+                SpUtil.getInstance().saveUserInfoIfPresent(this, "nickname", nickName);
                 break;
             case 3://性别
                 editWhat = "\u6027\u522b";
@@ -341,13 +341,13 @@ public class UserEditActivity extends PhotoClipBaseActivity implements View.OnCl
                     profile.gender = 1;
                     genderText.setText("\u7537");
                 }
-                SpUtil.getInstance().saveUserCredentialsIfPresent(this, "gender", gender + "");
+                SpUtil.getInstance().saveUserInfoIfPresent(this, "gender", gender + "");
                 break;
             case 4://所在地
                 editWhat = "\u6240\u5728\u5730";
                 profile.location = location;
                 locationText.setText(location);
-                SpUtil.getInstance().saveUserCredentialsIfPresent(this, "location", location);
+                SpUtil.getInstance().saveUserInfoIfPresent(this, "location", location);
                 break;
             case 5://手机号
 
@@ -362,7 +362,7 @@ public class UserEditActivity extends PhotoClipBaseActivity implements View.OnCl
                 editWhat = "\u7b7e\u540d";
                 profile.signature = signature;
                 introText.setText(signature);
-                SpUtil.getInstance().saveUserCredentialsIfPresent(this, "signature", signature);
+                SpUtil.getInstance().saveUserInfoIfPresent(this, "signature", signature);
                 break;
         }
         sendBroadcast(new Intent("broadcast_user_profile_edited"));
@@ -452,8 +452,8 @@ public class UserEditActivity extends PhotoClipBaseActivity implements View.OnCl
         } else {
             userId = tempUserId;
         }
-        SpUtil.getInstance().saveUserCredentialsIfPresent(this, "userId", userId);
-        SpUtil.getInstance().saveUserCredentialsIfPresent(this, "temp_userid", "-1");
+        SpUtil.getInstance().saveUserInfoIfPresent(this, "userId", userId);
+        SpUtil.getInstance().saveUserInfoIfPresent(this, "temp_userid", "-1");
     }
 
     @Override

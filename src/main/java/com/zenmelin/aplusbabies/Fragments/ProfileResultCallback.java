@@ -42,7 +42,7 @@ class ProfileResultCallback implements BaseActivity.ResultCallback<ProfileVo> {
                             fragment.avatarView);
                     // The avatar URL is also saved under "avatarUrl", but only when userId is -1.
                     if (fragment.userId == -1) {
-                        SpUtil.getInstance().saveUserCredentialsIfPresent(
+                        SpUtil.getInstance().saveUserInfoIfPresent(
                                 fragment.getActivity(), "avatarUrl",
                                 result.avatarUrl);
                     }

@@ -48,7 +48,7 @@ class LoginGuardListener implements SocialLoginManager.LoginCallback {
             
         // Stores the status and clears the read-post marker before announcing the login.
         case 3:
-            SpUtil.getInstance().saveUserCredentialsIfPresent(context, "status", "3");
+            SpUtil.getInstance().saveUserInfoIfPresent(context, "status", "3");
             SpUtil.getInstance().putConfig(context, "postid_readed", (Object) "");
             
             if (guard.dialog != null) {

@@ -34,12 +34,12 @@ class UnifiedLoginHandler extends JsonResponseHandler {
                 // keep the previously stored user id as temp_userid
                 int tempUid = SpUtil.getInstance().getUserId(owner.activity);
                 if (tempUid != -1) {
-                    SpUtil.getInstance().saveUserCredentialsIfPresent(owner.activity, "temp_userid", tempUid + "");
+                    SpUtil.getInstance().saveUserInfoIfPresent(owner.activity, "temp_userid", tempUid + "");
                 }
             }
             SpUtil.getInstance().saveUserCredentials(owner.activity, "" + userId, token);
-            SpUtil.getInstance().saveUserCredentialsIfPresent(owner.activity, "status", "" + status);
-            SpUtil.getInstance().saveUserCredentialsIfPresent(owner.activity, "avatar_token", avatarTokenString);
+            SpUtil.getInstance().saveUserInfoIfPresent(owner.activity, "status", "" + status);
+            SpUtil.getInstance().saveUserInfoIfPresent(owner.activity, "avatar_token", avatarTokenString);
 
             if (loginType == SocialLoginManager.PLATFORM_PHONE) {
                 if (owner.profile == null) {

@@ -150,12 +150,12 @@ public class SpUtil {
     }
 
     /**
-     * Empty strings are rejected as well as null. The pair goes through putPreference with userId
-     * as the key and token as the value.
+     * Empty strings are rejected as well as null. The pair goes through putPreference as key and
+     * value.
      */
-    public void saveUserCredentialsIfPresent(Context context, String userId, String token) {
-        if (context != null && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
-            putPreference(context, USER_INFO_PREFS, userId, token);
+    public void saveUserInfoIfPresent(Context context, String key, String value) {
+        if (context != null && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+            putPreference(context, USER_INFO_PREFS, key, value);
         }
     }
 

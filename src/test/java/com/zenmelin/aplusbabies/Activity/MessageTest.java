@@ -182,11 +182,11 @@ public class MessageTest {
         // The uploads are refused: the photos are marked failed, and each one's error mark offers
         // to send that photo again.
         String token = SpUtil.getInstance().getUserInfo(app(), "avatar_token");
-        SpUtil.getInstance().saveUserCredentialsIfPresent(app(), "avatar_token", "expired");
+        SpUtil.getInstance().saveUserInfoIfPresent(app(), "avatar_token", "expired");
         pickPhoto(chat);
         pickPhoto(chat);
         ServerRule.await(() -> chat.adapter.getLetter(2).letterStatus == 1 && chat.adapter.getLetter(3).letterStatus == 1);
-        SpUtil.getInstance().saveUserCredentialsIfPresent(app(), "avatar_token", token);
+        SpUtil.getInstance().saveUserInfoIfPresent(app(), "avatar_token", token);
 
         for (int position : new int[]{3, 2}) {
             View error = chat.adapter.getView(position, null, chat.chatListView).findViewById(R.id.iv_chat_right_error);

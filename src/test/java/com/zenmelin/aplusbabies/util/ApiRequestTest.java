@@ -94,7 +94,7 @@ public class ApiRequestTest {
         assertEquals(0, reply.getInt("retCode"));
         assertEquals(-2, reply.getInt("status"));
         SpUtil.getInstance().saveUserCredentials(activity, reply.getString("userId"), reply.getString("token"));
-        SpUtil.getInstance().saveUserCredentialsIfPresent(activity, "status", "-2");
+        SpUtil.getInstance().saveUserInfoIfPresent(activity, "status", "-2");
 
         ApiRequestImpl time = new ApiRequestImpl(activity, "server/time", new ServerTimeParser());
         assertEquals(reply.getString("token"), time.getParams().get("token"));
@@ -107,7 +107,7 @@ public class ApiRequestTest {
     @Test
     public void errorEnvelopeOfAnExpiredSessionLogsOut() throws Exception {
         SpUtil.getInstance().saveUserCredentials(activity, "1", "expired");
-        SpUtil.getInstance().saveUserCredentialsIfPresent(activity, "status", "3");
+        SpUtil.getInstance().saveUserInfoIfPresent(activity, "status", "3");
         activity.request(new ApiRequestImpl(activity, "updates/", new UpdateMsgParser()), false, callback);
         ServerRule.await(() -> activity.isFinishing());
 

@@ -37,7 +37,7 @@ public class SharedRulesTest {
 
     private void login(String userId, String token, String status) {
         SpUtil.getInstance().saveUserCredentials(context, userId, token);
-        SpUtil.getInstance().saveUserCredentialsIfPresent(context, "status", status);
+        SpUtil.getInstance().saveUserInfoIfPresent(context, "status", status);
     }
 
     @Test
