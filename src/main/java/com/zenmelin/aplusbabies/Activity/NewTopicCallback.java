@@ -31,7 +31,7 @@ class NewTopicCallback implements BaseActivity.ResultCallback<TopicVo> {
                         activity.commentListView.setSelection(count + 1);
                     }
                 } else {
-                    activity.adapter.prependTopic(vo);
+                    activity.adapter.appendTopic(vo);
                 }
                 activity.pageNumber++;
                 // An empty "next" or the text "null" ends paging; pageNumber still advances.

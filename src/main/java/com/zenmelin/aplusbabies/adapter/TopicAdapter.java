@@ -56,10 +56,10 @@ public class TopicAdapter extends BaseAdapter implements View.OnClickListener{
 	}
 	
 	/**
-	 * Puts the current results after the new page's results, then adopts the new topic object (its
-	 * hot list, count and servertime). Example: current [a,b] plus new [x] gives [x,a,b].
+	 * Puts the current results before the new page's results, then adopts the new topic object (its
+	 * hot list, count and servertime). Example: current [a,b] plus new [x] gives [a,b,x].
 	 */
-	public void prependTopic(TopicVo topic){
+	public void appendTopic(TopicVo topic){
 		if(topic != null && !CommonUtils.isEmpty(topic.results)){
 			// getCount() is 0 whenever this.topic or its results are null or empty, so
 			// this.topic.results is only read when it exists.
