@@ -419,6 +419,9 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
         switch (viewId) {
             case R.id.iv_new_topic_user_avatar:
                 // 进入发帖人的个人页面
+                if (topicItem == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, PersonalCenterActivity.class);
                 intent.putExtra("intent_key_user_id", topicItem.userId);
                 startActivity(intent);
@@ -480,6 +483,9 @@ public class NewTopicCommentsActivity extends CommonTitleActivity {
             // Position 0 is the header view, so the new comment at adapter index 0 is list
             // position 1.
             commentListView.setSelection(1);
+            if (topicItem == null) {
+                return;
+            }
             // 更新评论数量
             topicItem.commentCount++;
             updateCommentCount();

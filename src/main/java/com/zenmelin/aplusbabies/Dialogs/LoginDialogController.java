@@ -28,7 +28,7 @@ public class LoginDialogController implements View.OnClickListener {
     private SocialLoginManager.LoginCallback callback;
     private RegisterDialog registerDialog;
 
-    // true until the login dialog has been shown
+    // true until the login dialog has been shown, and again once it hands off to the register dialog
     private boolean isLoginPending = true;
 
     public LoginDialogController(BaseActivity context) {
@@ -67,10 +67,11 @@ public class LoginDialogController implements View.OnClickListener {
     public void show2(SocialLoginManager.LoginCallback callback) {
         dialog = dialogBuilder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Same width as BaseDialog, screen width minus 32dp. It is set before show() so the first
-        // layout uses it.
-        dialog.getWindow().getAttributes().width = CommonUtils.getScreenWidth(activity) - CommonUtils.dip2px(activity, 32.0F);
         dialog.show();
+        // Same width as BaseDialog, screen width minus 32dp, applied after show() because
+        // installing the content resets it.
+        dialog.getWindow().getAttributes().width = CommonUtils.getScreenWidth(activity) - CommonUtils.dip2px(activity, 32.0F);
+        dialog.getWindow().setAttributes(dialog.getWindow().getAttributes());
         this.callback = callback;
         isLoginPending = false;
     }
@@ -116,6 +117,7 @@ public class LoginDialogController implements View.OnClickListener {
                 registerDialog = new RegisterDialog(activity);
                 registerDialog.show(callback);
                 dismiss();
+                isLoginPending = true;
                 break;
             case R.id.tv_login_forgot_password:
                 Toast.makeText(activity, "忘记密码", Toast.LENGTH_SHORT).show();

@@ -229,6 +229,10 @@ public class PersonalCenterFrag extends BaseFragment{
         if (!CommonUtils.isLoggedIn(getActivity()) && isSelf) {
             state = ViewState.GUEST;
         } else if (state != ViewState.NETWORK_ERROR){
+            if (state == ViewState.GUEST) {
+                userId = SpUtil.getInstance().getUserId(getActivity());
+                loadProfile();
+            }
             state = ViewState.NORMAL;
         }
         updateViewState();
@@ -280,7 +284,7 @@ public class PersonalCenterFrag extends BaseFragment{
         // The adapter is set only once, so the pager is moved to the first tab only on the first
         // build.
         if (pagerAdapter == null) {
-            pagerAdapter = new PersonalCenterPagerAdapter(this,getActivity().getSupportFragmentManager());
+            pagerAdapter = new PersonalCenterPagerAdapter(this,getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
         }

@@ -26,7 +26,6 @@ import com.zenmelin.aplusbabies.Vo.MainListItemVo;
 import com.zenmelin.aplusbabies.Vo.VotePercentageVo;
 import com.zenmelin.aplusbabies.Widget.RoundCornerProgressBar;
 import com.zenmelin.aplusbabies.util.CommonUtils;
-import com.zenmelin.aplusbabies.util.SpUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -618,6 +617,8 @@ public class MainListAdapter2 extends BaseAdapter {
         } else {
             holder.buttonLayout.setVisibility(View.VISIBLE);
             holder.resultLayout.setVisibility(View.GONE);
+            holder.leftProgressBar.setProgress(0.0F);
+            holder.rightProgressBar.setProgress(0.0F);
             holder.leftButton.setText(ol.option);
             holder.rightButton.setText(or.option);
             holder.leftButton.setOnClickListener(
@@ -675,9 +676,9 @@ public class MainListAdapter2 extends BaseAdapter {
                 holder.countText.setText("");
             }
             // Badge x and y are percentages of the photo width. Example: y 10 on 328 gives a
-            // margin of 32.
-            int y = (int)(item.badge.y * photoWidth * 0.01);
-            int x = (int)(item.badge.x * photoWidth * 0.01);
+            // margin of 32 dp, converted to px.
+            int y = CommonUtils.dip2px(context, (float)(item.badge.y * photoWidth * 0.01));
+            int x = CommonUtils.dip2px(context, (float)(item.badge.x * photoWidth * 0.01));
             // Badge size is scaled from a 375-wide layout to the screen width in px. Example:
             // width 75 on a 1080 px screen gives 216.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -764,7 +765,7 @@ public class MainListAdapter2 extends BaseAdapter {
             }
         }
 
-        // Posts whose id appears in the stored "postid_readed" string are dimmed to 0.7.
+        // Posts whose id is in the stored "postid_readed" list are dimmed to 0.7.
         if ( isPostRead(item.id)) {
             setItemAlpha(holder, 0.7f);
         } else setItemAlpha(holder, 1.0f);
@@ -898,12 +899,7 @@ public class MainListAdapter2 extends BaseAdapter {
     }
 
     private boolean isPostRead(int postId) {
-        String postIds = (String) SpUtil.getInstance().getConfig(context,
-                "postid_readed", (Object) "" );
-        if (postIds.contains(postId + "")) {
-            return true;
-        }
-        return false;
+        return CommonUtils.isPostRead(context, postId);
     }
 
     private void setItemAlpha(ItemViewHolder holder, float alpha) {

@@ -182,11 +182,11 @@ public class MessageTest {
         // The uploads are refused: the photos are marked failed, and each one's error mark offers
         // to send that photo again.
         String token = SpUtil.getInstance().getUserInfo(app(), "avatar_token");
-        SpUtil.getInstance().saveUserCredentialsIfPresent(app(), "avatar_token", "expired");
+        SpUtil.getInstance().saveUserInfoIfPresent(app(), "avatar_token", "expired");
         pickPhoto(chat);
         pickPhoto(chat);
         ServerRule.await(() -> chat.adapter.getLetter(2).letterStatus == 1 && chat.adapter.getLetter(3).letterStatus == 1);
-        SpUtil.getInstance().saveUserCredentialsIfPresent(app(), "avatar_token", token);
+        SpUtil.getInstance().saveUserInfoIfPresent(app(), "avatar_token", token);
 
         for (int position : new int[]{3, 2}) {
             View error = chat.adapter.getView(position, null, chat.chatListView).findViewById(R.id.iv_chat_right_error);
@@ -270,5 +270,19 @@ public class MessageTest {
         Intent intent = tap(notification);
         assertEquals(PostActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("postId", -1));
+    }
+
+    @Test
+    public void aPushWhoseIdFollowsAnEarlierOnesOpensItsOwnScreen() throws Exception {
+        MainTest.openMain();
+        // Push ids come from the push time: .1 and .2 give ids 1 and 2, and the first one's
+        // dismiss intent is posted under id 2 as well.
+        push("{\"type\":\"1\",\"id\":\"2\",\"title\":\"新生儿护理要点更新\",\"pushTime\":\"1765030000.1\"}",
+                "{\"type\":\"1\",\"id\":\"3\",\"title\":\"待产包清单\",\"pushTime\":\"1765030000.2\"}");
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        ServerRule.await(() -> shadowOf(manager).getNotification(2) != null);
+
+        Intent intent = tap(shadowOf(manager).getNotification(2));
+        assertEquals(3, intent.getIntExtra("postId", -1));
     }
 }
