@@ -116,14 +116,13 @@ public class CommentListAdapter extends BaseAdapter {
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_profile_def)));
             else AplusApplication.getInstance().displayImage(comm.user.avatarUrl, holder.avatar);
             holder.nickname.setText(comm.user.displayName);
-            // A null commentTime shows a fixed placeholder text instead of a formatted time.
-            holder.date.setText(comm.commentTime == null ? "很久很久之前..." : CommonUtils.formatTime(comm.commentTime));
         } else {
             holder.avatar.setImageBitmap(BitmapUtils.toAvatarBitmap(
                     BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_profile_def)));
             holder.nickname.setText("");
-            holder.date.setText(comm.commentTime == null ? "很久很久之前..." : CommonUtils.formatTime(comm.commentTime));
         }
+        // A null commentTime shows a fixed placeholder text instead of a formatted time.
+        holder.date.setText(comm.commentTime == null ? "很久很久之前..." : CommonUtils.formatTime(comm.commentTime));
         String babiesString = joinWithComma(comm.babies);
         // babies must not be null. The line is hidden with GONE when the list is empty or joins to
         // an empty string.

@@ -212,31 +212,29 @@ public class ChecklistTest {
 
     @Test
     public void anItemNameWithQuotesIsSentAsTyped() throws Exception {
-        ExpectantBillActivity bill = openBill();
-        row(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
-        AddItemActivity items = open(AddItemActivity.class, bill);
-        items.findViewById(R.id.tv_title_right).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_name)).setText("\"小\"湿巾");
-        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_quantity)).setText("3");
-        dialog.findViewById(R.id.tv_dialog_add_item_confirm).performClick();
-        ServerRule.await(() -> items.adapter.getCount() == 3);
+        addItem("\"小\"湿巾");
         assertEquals("3个", entry(1, "\"小\"湿巾").optString("quantity"));
     }
 
-    @Test
-    public void addingAnItemWithABrand() throws Exception {
+    /** Adds an item of quantity 3 to the first category from the bill and returns the item list. */
+    private static AddItemActivity addItem(String name) throws Exception {
         ExpectantBillActivity bill = openBill();
         row(((StickyListHeadersListView) bill.findViewById(R.id.eslv_expectant_bill)), R.id.tv_expectant_name, "产褥垫").findViewById(R.id.iv_header_plus).performClick();
         AddItemActivity items = open(AddItemActivity.class, bill);
         assertEquals(2, items.adapter.getCount());
         items.findViewById(R.id.tv_title_right).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_name)).setText("湿巾");
+        ((EditText) dialog.findViewById(R.id.et_add_item_dialog_name)).setText(name);
         ((EditText) dialog.findViewById(R.id.et_add_item_dialog_quantity)).setText("3");
         dialog.findViewById(R.id.tv_dialog_add_item_confirm).performClick();
         ServerRule.await(() -> items.adapter.getCount() == 3);
         assertFalse(dialog.isShowing());
+        return items;
+    }
+
+    @Test
+    public void addingAnItemWithABrand() throws Exception {
+        AddItemActivity items = addItem("湿巾");
         JSONObject added = entry(1, "湿巾");
         assertTrue(added.optBoolean("selected"));
         assertEquals("3个", added.optString("quantity"));
