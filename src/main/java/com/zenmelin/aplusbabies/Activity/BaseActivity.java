@@ -193,6 +193,8 @@ public class BaseActivity extends AppCompatActivity {
         // The signature covers only the parameters present at this point, so every other addParam
         // must come before this call; anything added afterwards is unsigned.
         request.addParam("apisig", CommonUtils.signParams(request.getParams()));
+        // A new request is answered again after an earlier one was cancelled.
+        isDestroyed = false;
         if (showDialog) {
             showProgressDialog(msg);
             if (progressDialog != null) {
@@ -297,7 +299,8 @@ public class BaseActivity extends AppCompatActivity {
                         callback.onResult((T) msg.obj, 32);
                     } else if (retCode == RET_CODE_LOGIN_REQUIRED
                             || retCode == RET_CODE_SESSION_EXPIRED
-                            || retCode == 37) {
+                            || retCode == 37
+                            || retCode == RET_CODE_ACCOUNT_KICKED) {
                         //登陆信息过期,重新登陆
                         PushHelper.removeAlias(activity, "genius_baby", "" + SpUtil.getInstance().getUserId(activity));
                         SpUtil.getInstance().clearUserInfo(activity);

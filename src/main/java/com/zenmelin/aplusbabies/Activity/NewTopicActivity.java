@@ -207,7 +207,8 @@ public class NewTopicActivity extends CommonTitleActivity
         return result;
     }
 
-    // Returns 1 if the comment count grew, 0 if not, or -1 if the item is not in the list
+    // Returns 1 if the comment count grew, 0 if it shrank, or -1 if it is unchanged or the item is
+    // not in the list
     private int updateCommentCountInList(int topicId, List<TopicItemVo> listData, int count)
     {
         int result = -1;
@@ -218,8 +219,8 @@ public class NewTopicActivity extends CommonTitleActivity
             {
                 if (itemVo.id == topicId)
                 {
-                    // An equal count gives 0, the same as a smaller one.
-                    result = itemVo.commentCount < count ? 1 : 0;
+                    // An equal count gives -1, so nothing is redrawn.
+                    result = itemVo.commentCount < count ? 1 : itemVo.commentCount > count ? 0 : -1;
                     itemVo.commentCount = count;
                     break;
                 }

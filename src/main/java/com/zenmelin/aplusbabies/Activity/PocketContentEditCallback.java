@@ -8,7 +8,8 @@ import com.zenmelin.aplusbabies.util.JsonResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Runs after the content edit is saved; it updates the cache, broadcasts, then closes the screen.
+ * Runs after the content edit is saved; it updates the post and the cached counts, broadcasts,
+ * then closes the screen.
  */
 class PocketContentEditCallback extends JsonResponseHandler {
     final PocketContentEditActivity activity;
@@ -23,7 +24,7 @@ class PocketContentEditCallback extends JsonResponseHandler {
         // Counts are adjusted only when a target pocket was chosen through
         // PocketChoosePocketListener.
         if (activity.movePost == 1) AplusApplication.getInstance().adjustItemCounts(activity.pocketId, activity.toPocketId);
-        AplusApplication.getInstance().findPocket(activity.pocketId).introduction = activity.content;
+        activity.pocketItem.introduction = activity.content;
         Intent intent = new Intent("broadcast_pocket_edited");
         intent.putExtra("broadcast_pocket_edited_action", 16);
         // Unlike the other edit broadcasts, this one also carries the edited post's id.

@@ -192,6 +192,7 @@ public class PocketTest {
                 .put("private", false).put("posts", new JSONArray()).put("followers", new JSONArray())
                 .put("updateTime", "1765000000"));
         PocketActivity pocket = openFromFeed(11);
+        String pocketIntroduction = AplusApplication.getInstance().findPocket(11).introduction;
         itemMenu(pocket, 0, R.id.ll_pocket_item_edit);
         PocketContentEditActivity edit = Robolectric.buildActivity(PocketContentEditActivity.class,
                 shadowOf(pocket).getNextStartedActivity()).setup().get();
@@ -209,6 +210,7 @@ public class PocketTest {
         assertEquals("[2]", pocket(13).getJSONArray("posts").toString());
         assertEquals("护理要看这篇", pocket(13).getJSONObject("introductions").getString("2"));
         assertEquals(1, AplusApplication.getInstance().findPocket(11).itemCount);
+        assertEquals(pocketIntroduction, AplusApplication.getInstance().findPocket(11).introduction);
         assertEquals(1, AplusApplication.getInstance().findPocket(13).itemCount);
         // The page reloads without the moved item.
         ServerRule.await(() -> pocket.itemContainer.getChildCount() == 1);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,6 +167,13 @@ public class TopicTest {
         JSONObject told = serverRule.server.store.findBy("notifications", "type", 102);
         assertEquals("2 1 2 2", told.getInt("userId") + " " + told.getInt("senderId") + " " + told.getInt("postId") + " "
                 + told.getInt("relatedId"));
+        // The same count told again leaves the topic's count where the comment put it.
+        int count = newTopic.adapter.getTopic().likeCount;
+        newTopic.sendBroadcast(new Intent(NewTopicActivity.BROADCAST_COMMENT_COUNT_UPDATE_DATA)
+                .putExtra(NewTopicActivity.KEY_TOPIC_ID, comments.topicItem.id)
+                .putExtra(NewTopicActivity.KEY_COMMENT_COUNT, comments.topicItem.commentCount));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, newTopic.adapter.getTopic().likeCount);
 
         JSONObject own = serverRule.server.store.insert("topicItems", new JSONObject().put("topicId", 22).put("userId", 1)
                 .put("content", new JSONArray().put("我的月子餐")).put("backend", "ffffff").put("likes", new JSONArray())

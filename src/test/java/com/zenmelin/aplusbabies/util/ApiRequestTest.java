@@ -1,6 +1,7 @@
 package com.zenmelin.aplusbabies.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import apiserver.ApiServer;
 
 /**
  * The app's request path against the API replacement server: ApiRequestImpl, HttpUtil.execute2
@@ -105,7 +109,7 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void errorEnvelopeOfAnExpiredSessionLogsOut() throws Exception {
+    public void errorEnvelopeOfAnExpiredOrKickedSessionLogsOut() throws Exception {
         SpUtil.getInstance().saveUserCredentials(activity, "1", "expired");
         SpUtil.getInstance().saveUserInfoIfPresent(activity, "status", "3");
         activity.request(new ApiRequestImpl(activity, "updates/", new UpdateMsgParser()), false, callback);
@@ -115,6 +119,29 @@ public class ApiRequestTest {
         assertEquals(-1, SpUtil.getInstance().getUserId(activity));
         assertEquals(LoginRegActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // An account signed in on another device is logged out the same way.
+        serverRule.server.route(null, "account/", call -> {
+            throw new ApiServer.ApiError(BaseActivity.RET_CODE_ACCOUNT_KICKED, "账号已在其他设备登录");
+        });
+        BaseActivity kicked = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ServerRule.logIn();
+        kicked.request(new ApiRequestImpl(kicked, "account/", new UpdateMsgParser()), false, callback);
+        ServerRule.await(() -> kicked.isFinishing());
+        assertEquals(-1, SpUtil.getInstance().getUserId(kicked));
+    }
+
+    @Test
+    public void aCancelledRequestLeavesLaterRequestsAnswered() throws Exception {
+        activity.request(new ApiRequestImpl(activity, "updates/", new UpdateMsgParser()), true,
+                (reply, responseCode) -> { });
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.request(new ApiRequestImpl(activity, "updates/", new UpdateMsgParser()), true, callback);
+        ServerRule.await(() -> code != null);
+
+        assertEquals(32, (int) code);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
